@@ -1,0 +1,5 @@
+package com.dalravex.assistance_core.dbdao;
+
+public class ViewConfigDao {
+
+}

@@ -1,0 +1,7 @@
+package net.dortatra.sz.flycam;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public class NotifyReceiver {
+}
