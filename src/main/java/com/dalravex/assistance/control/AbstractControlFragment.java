@@ -188,7 +188,7 @@ public abstract class AbstractControlFragment extends BaseRefreshNotitleFragment
                 if (!TextUtils.isEmpty(devicesTemplateEntity.getHandler())&&devicesTemplateEntity.getHandler().length()>0){
                     try {
                         fragment=(AbstractEqtFragment)Class.forName(devicesTemplateEntity.getHandler()).newInstance();
-                    } catch (InstantiationException e1) {
+                    } catch (java.lang.InstantiationException e1) {
                         e1.printStackTrace();
                     } catch (IllegalAccessException e1) {
                         e1.printStackTrace();

@@ -260,7 +260,7 @@ public class DeviceBindFragment extends BaseTitleFragment {
             selection.put("bname", "");
             selection.put("btype", "");
 
-            Boolean success = mDBManager.update(DevicesEntity.class, config, selection);
+            Boolean success = mDBManager.update(DevicesEntity.class, config, selection) > 0;
             Log.e("test", "oldbname = " + success);
         }
         //  更新被绑定的开关的状态，
@@ -273,7 +273,7 @@ public class DeviceBindFragment extends BaseTitleFragment {
             selection.put("bname", devicesEntity.getName());
             selection.put("btype", zyt.ha_attr2str(HA_ATTR_E.HA_ATTR_BINDED));
 
-            Boolean success = mDBManager.update(DevicesEntity.class, config, selection);
+            Boolean success = mDBManager.update(DevicesEntity.class, config, selection) > 0;
             Log.e("test", "newbname = " + success);
         }
         // UPDATE设置或者解绑该开关的绑定名字和开关状态
@@ -291,7 +291,7 @@ public class DeviceBindFragment extends BaseTitleFragment {
         } else {
             selection.put("btype", zyt.ha_attr2str(HA_ATTR_E.HA_ATTR_BIND));
         }
-        Boolean success = mDBManager.update(DevicesEntity.class, config, selection);
+        Boolean success = mDBManager.update(DevicesEntity.class, config, selection) > 0;
         Log.e("test", "devicename = " + success);
 
     }

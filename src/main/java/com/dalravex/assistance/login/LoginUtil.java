@@ -454,7 +454,7 @@ public class LoginUtil {
     }
 
     public void insertUserInfo(String gw_id) {
-        boolean flag = dbManager.deleteUser(zytCore.getmZytInfo().getUserName());
+        boolean flag = dbManager.deleteUser(zytCore.getmZytInfo().getUserName()) > 0;
         LogUtil.e("delete", String.valueOf(flag));
 
         UserEntity userEntity = new UserEntity();

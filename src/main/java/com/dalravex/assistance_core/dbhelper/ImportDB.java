@@ -42,8 +42,7 @@ public class ImportDB {
 	}
 
 	/**
-	 * Picks the target directory from GlobalVariable.applicationType and authorities. Then copies
-	 * DB_NAME from assets only if it is missing, or also over an existing file when copy is true.
+	 * Copies DB_NAME from assets into the app's database directory only if it is missing, or also over an existing file when copy is true.
 	 * IOExceptions are only printed, never thrown.
 	 */
 	public void creatDB(Context mContext, boolean copy) {
@@ -67,7 +66,8 @@ public class ImportDB {
 			str = OFFICE_DB_DIR;
 		}
 		Log.e("ImportDB", "ImportDB==str="+str);
-		File file = new File(str);
+		// The database goes where the app opens it (Context.getDatabasePath), whatever str says.
+		File file = mContext.getDatabasePath(DB_NAME).getParentFile();
 		if(!file.exists()) {
 			// The databases directory may not exist before first use, and FileOutputStream cannot
 			// create parent directories.

@@ -8,12 +8,9 @@ import com.dalravex.assistance_core.dbhelper.DBManager;
 import com.dalravex.assistance_core.mobile.MobilePhoneInfo;
 
 /**
- * Holds the app-wide managers. The native library loads when the class initialises, before any
- * constructor runs.
+ * Holds the app-wide managers.
  */
 public class ZytCore {
-
-    static{System.loadLibrary("zyt-droid");}
 
     /** client info */
     private ZytInfo mZytInfo;

@@ -132,7 +132,7 @@ public class DealDoorbellFragment extends BaseFragment implements View.OnClickLi
         if (bundle != null) {
             String uid = bundle.getString("uid", "");
             callSid = bundle.getString("sid", "");
-            DevicesEntity singleDevicesEntity = AppContext.getZytCore().getmDBManager().getSingleDevicesEntity(uid);
+            DevicesEntity singleDevicesEntity = (DevicesEntity) AppContext.getZytCore().getmDBManager().getSingleDevicesEntity(uid);
             if (singleDevicesEntity != null) {
                 label = singleDevicesEntity.getLabel();
             } else {

@@ -3,7 +3,6 @@ package com.dalravex.assistance.commom.widget.sortlistview;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -17,11 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The pinyin A-Z list that the IR brand and model screens show. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class SortViewTest {
 
     @Test

@@ -1,0 +1,7 @@
+package com.dalravex.assistance_core.camerabean;
+
+/**
+ * 设备是否已绑定
+ */
+public class CheckDeviceBindOrNotBean extends ResultBean {
+}

@@ -1,0 +1,7 @@
+package com.dalravex.assistance_core.camerabean;
+
+/**
+ * 画面翻转状态
+ */
+public class FrameReverseStatusBean extends ResultBean {
+}

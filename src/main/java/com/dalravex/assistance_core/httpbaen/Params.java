@@ -1,0 +1,36 @@
+package com.dalravex.assistance_core.httpbaen;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+/**
+ * 解析网关 equipment/get3 返回的XML：根节点下每个子节点为一个 HeatingPlantBean
+ */
+public class Params {
+    private static final Params PARAMS = new Params();
+
+    public static Params getParams() {
+        return PARAMS;
+    }
+
+    public List<HeatingPlantBean> parseXml(InputStream in) throws Exception {
+        List<HeatingPlantBean> list = new ArrayList<>();
+        NodeList nodes = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement().getChildNodes();
+        for (int i = 0; i < nodes.getLength(); i++) {
+            if (nodes.item(i).getNodeType() != Node.ELEMENT_NODE) continue;
+            HeatingPlantBean bean = new HeatingPlantBean();
+            NamedNodeMap attrs = ((Element) nodes.item(i)).getAttributes();
+            for (int j = 0; j < attrs.getLength(); j++) bean.setAttribute(attrs.item(j).getNodeName(), attrs.item(j).getNodeValue());
+            list.add(bean);
+        }
+        return list;
+    }
+}

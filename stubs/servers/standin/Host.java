@@ -1,0 +1,100 @@
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dalravex.assistance.commom.AppContext;
+import com.dalravex.assistance_core.service.PushService2;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Plays the part of Android's system for the app under Robolectric: it binds the app's in-process
+ * push service, runs the main looper in real time, and brings up each activity the app starts.
+ */
+public final class Host {
+    private static Activity current;
+
+    /** Makes bindService hand out the real PushService2 binder, as the system would. */
+    public static void bindServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, PushService2.class).putExtra("deviceID", AppContext.getZytInfo().getClientID());
+        IBinder binder = Robolectric.buildService(PushService2.class, intent).create().get().onBind(intent);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService2.class), binder);
+    }
+
+    /** Starts the stand-ins, binds the services and launches the activity. */
+    public static Activity launch(Class<? extends Activity> activity) throws Exception {
+        StandIns.start();
+        bindServices();
+        current = Robolectric.buildActivity(activity).setup().get();
+        return current;
+    }
+
+    /** Runs the app until an activity of the given class is up, starting each one it asks for. */
+    public static <T extends Activity> T waitFor(Class<T> activity, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!activity.isInstance(current) && System.currentTimeMillis() < end) {
+            idle(100);
+        }
+        if (!activity.isInstance(current)) throw new AssertionError("no " + activity.getSimpleName() + ", still " + current);
+        return activity.cast(current);
+    }
+
+    /** Runs the main looper and background work for about the given time. */
+    public static void idle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) start(next);
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            current = Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static Activity current() {
+        return current;
+    }
+
+    /** The texts the screen shows, one per line: "[hint]" for an empty field. */
+    public static String texts(Activity activity) {
+        StringBuilder sb = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            if (t.getText().length() > 0) sb.append(t.getText()).append('\n');
+            else if (t instanceof EditText && t.getHint() != null) sb.append('[').append(t.getHint()).append("]\n");
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
+        }
+    }
+}
