@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dalravex.assistance.commom.AppContext;
 import com.dalravex.assistance_core.service.PushService2;
@@ -20,6 +21,7 @@ import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Plays the part of Android's system for the app under Robolectric: it binds the app's in-process
@@ -38,10 +40,10 @@ public final class Host {
 
     /** Starts the stand-ins, binds the services and launches the activity. */
     public static Activity launch(Class<? extends Activity> activity) throws Exception {
+        if (Boolean.getBoolean("host.log")) org.robolectric.shadows.ShadowLog.stream = System.out;
         StandIns.start();
         bindServices();
-        current = Robolectric.buildActivity(activity).setup().get();
-        return current;
+        return start(activity);
     }
 
     /** Runs the app until an activity of the given class is up, starting each one it asks for. */
@@ -65,6 +67,12 @@ public final class Host {
         } while (System.currentTimeMillis() < end);
     }
 
+    /** Starts an activity of the running app, as a tap on the launcher icon would. */
+    public static Activity start(Class<? extends Activity> activity) {
+        current = Robolectric.buildActivity(activity).setup().get();
+        return current;
+    }
+
     @SuppressWarnings("unchecked")
     private static void start(Intent intent) {
         try {
@@ -79,10 +87,33 @@ public final class Host {
         return current;
     }
 
+    /** Types into the current screen's field, as a user would. */
+    public static void type(int id, String text) {
+        ((EditText) current.findViewById(id)).setText(text);
+    }
+
+    /** Taps the view, then lets the app run for the given time. */
+    public static void click(int id, long millis) throws InterruptedException {
+        current.findViewById(id).performClick();
+        idle(millis);
+    }
+
+    /** The text of the latest toast, plain or with the app's own toast view. */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        if (toast.getView() == null) return ShadowToast.getTextOfLatestToast();
+        return texts(toast.getView()).trim();
+    }
+
     /** The texts the screen shows, one per line: "[hint]" for an empty field. */
     public static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    public static String texts(View view) {
         StringBuilder sb = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), sb);
+        collect(view, sb);
         return sb.toString();
     }
 

@@ -1,5 +1,8 @@
 package standin;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
 
@@ -7,16 +10,31 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Properties;
 
 /**
  * Starts the stand-ins that the tests and the start share, once per JVM: the MQTT broker
- * (Moquette, a served broker) on broker.example:1886 with the app's MQTT credentials.
+ * (Moquette, a served broker) on broker.example:1886 with the app's MQTT credentials, and the
+ * cloud ({@link Cloud}) and the gateways of stubs/data/cloud.json ({@link Gateway}).
  */
 public final class StandIns {
     public static final String MQTT_USER = "YOUR_MQTT_USERNAME";
     public static final String MQTT_PASSWORD = "YOUR_MQTT_PASSWORD";
     private static Server broker;
+    private static Cloud cloud;
+    private static final Map<String, Gateway> gateways = new HashMap<>();
+
+    /** A running gateway stand-in by its id, e.g. to read a device's state. */
+    public static Gateway gateway(String id) {
+        return gateways.get(id);
+    }
+
+    /** The running cloud stand-in, e.g. for the SMS codes it sent. */
+    public static Cloud cloud() {
+        return cloud;
+    }
 
     public static synchronized void start() throws Exception {
         if (broker != null) return;
@@ -35,5 +53,14 @@ public final class StandIns {
         Server server = new Server();
         server.startServer(new MemoryConfig(p));
         broker = server;
+        File data = new File("stubs/data");
+        cloud = new Cloud(data);
+        cloud.start();
+        for (Object o : JSON.parseObject(new String(Files.readAllBytes(new File(data, "cloud.json").toPath()), StandardCharsets.UTF_8)).getJSONArray("gateways")) {
+            JSONObject g = (JSONObject) o;
+            Gateway gateway = new Gateway(g.getString("gateway"), new File(data, g.getString("config")), new File(data, "gateway-state.json"));
+            gateway.start(MQTT_USER, MQTT_PASSWORD);
+            gateways.put(gateway.id, gateway);
+        }
     }
 }

@@ -253,10 +253,8 @@ public class LoginUtil {
         } else if (version > menuEntity.getSync_version()) {
             result = true;
         }
-        if (result) {
-            result = downloadMenuData(dbManager, version);
-        }
-        return result;
+        // A table that is already up to date needs no download.
+        return !result || downloadMenuData(dbManager, version);
     }
 
     private boolean downloadMenuData(DBManager dbManager, int version) {
@@ -297,10 +295,8 @@ public class LoginUtil {
         } else if (version > styleEntity.getSync_version()) {
             result = true;
         }
-        if (result) {
-            result = downloadIconData(dbManager, version, theme_uuid);
-        }
-        return result;
+        // A table that is already up to date needs no download.
+        return !result || downloadIconData(dbManager, version, theme_uuid);
     }
 
     private boolean downloadIconData(DBManager dbManager, int version, String theme_uuid) {
@@ -465,7 +461,7 @@ public class LoginUtil {
         userEntity.setSession_id(zytCore.getmZytInfo().getUserToken());
         userEntity.setImage("");
         userEntity.setUser_alias("");
-        userEntity.setDesc("");
+        userEntity.setDesc("true");// LoginFragment fills the remembered password in when desc is "true"
         userEntity.setDef_room_no("");
         Log.e("test", userEntity.toString());
         dbManager.addEntity(UserEntity.class, userEntity);

@@ -78,7 +78,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener {
 	public void loadUrl(){ 
 		String url = "";
 		if(GlobalVariable.applicationType == GlobalVariable.officeZytType)
-			url = GlobalVariable.HOST + GlobalVariable.OFFICE_WEB+"OfficeUI/Index.html?username="
+			url = GlobalVariable.HOST + GlobalVariable.WEB+"OfficeUI/Index.html?username="
 					+ AssistanceManager.getmAssistanceManager().getmZytCore().getmZytInfo().getUserName()+"&_="+getRandom();
 		if(GlobalVariable.applicationType == GlobalVariable.communityZytType)
 			url = GlobalVariable.HOST + GlobalVariable.COMMNUITY_WEB + "complain/index.html?username="

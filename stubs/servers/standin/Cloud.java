@@ -1,0 +1,228 @@
+package standin;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the maker's cloud (cloud-service.example) and the camera cloud
+ * (camera-cloud.example), both on 127.0.0.1:80. It keeps accounts with passwords, sends SMS
+ * codes (logged, and readable through {@link #lastCode}), hands out tokens that later calls must
+ * carry, binds each gateway of stubs/data/cloud.json to its owner's phone when that phone
+ * registers, and serves each gateway's configuration XML from stubs/data.
+ */
+public class Cloud {
+    private final JSONObject data;
+    private final File dataDir;
+    private final Map<String, String> passwords = new ConcurrentHashMap<>();
+    private final Map<String, String> codes = new ConcurrentHashMap<>();
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    private final Map<String, JSONArray> bindings = new ConcurrentHashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    private HttpServer server;
+
+    public Cloud(File dataDir) throws Exception {
+        this.dataDir = dataDir;
+        data = JSON.parseObject(new String(Files.readAllBytes(new File(dataDir, "cloud.json").toPath()), StandardCharsets.UTF_8));
+    }
+
+    public void start() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** The last SMS code sent to a phone for registration (type 0) or a password reset (type 1). */
+    public String lastCode(String phone, int type) {
+        return codes.get(phone + ":" + type);
+    }
+
+    private void handle(HttpExchange ex) {
+        try {
+            Map<String, String> p = form(ex);
+            String path = ex.getRequestURI().getPath();
+            String user = tokens.get(ex.getRequestHeaders().getFirst("token") == null ? "" : ex.getRequestHeaders().getFirst("token").replace("Bearer ", ""));
+            Object reply;
+            if (path.startsWith("/openapi/")) {
+                reply = camera(path.substring("/openapi/".length()), JSON.parseObject(p.get("")).getJSONObject("params"));
+            } else if (path.endsWith("/Service/CodeAuthorize")) {
+                reply = codeAuthorize(p.get("userName"), Integer.parseInt(p.get("type")));
+            } else if (path.endsWith("/Service/UserRegister")) {
+                reply = register(p.get("userName"), p.get("password"), p.get("code"));
+            } else if (path.endsWith("/Service/ResetPassword")) {
+                reply = resetPassword(p.get("userName"), p.get("password"), p.get("code"));
+            } else if (path.endsWith("/Service/UserLogin")) {
+                reply = login(p.get("userName"), p.get("password"));
+            } else if (user == null) {
+                send(ex, 401, "unauthorized");
+                return;
+            } else {
+                reply = authorized(path, p, user);
+            }
+            if (reply == null) send(ex, 404, "not found");
+            else send(ex, 200, reply instanceof String ? (String) reply : JSON.toJSONString(reply));
+        } catch (Exception e) {
+            e.printStackTrace();
+            send(ex, 500, String.valueOf(e));
+        }
+    }
+
+    private Object authorized(String path, Map<String, String> p, String user) throws Exception {
+        if (path.endsWith("/Service/App/Menu")) return obj("indexMenu", data.get("menus"));
+        if (path.endsWith("/Service/App/IconStyle")) {
+            JSONArray styles = new JSONArray();
+            for (Object o : data.getJSONArray("iconStyles")) {
+                JSONArray s = (JSONArray) o;
+                styles.add(obj("uuid", s.getString(0) + "-" + s.getString(1), "handlerName", s.get(0), "actionItemImage", s.get(1),
+                        "newsImage", s.get(2), "defColor", s.get(3), "heightColor", s.get(3), "selectColor", s.get(3),
+                        "fontSize", 64, "backgroundColor", "ffffffff", "backgroundSize", 0, "backgroundType", 0, "themeUuid", data.get("theme")));
+            }
+            return obj("result", "1", "iconStyle", styles);
+        }
+        JSONObject gateway = bound(user, p.get("gatewayID") != null ? p.get("gatewayID") : p.get("deviceID"));
+        if (gateway == null) return obj("result", 0, "msg", "没有此网关的权限");
+        if (path.endsWith("/Device/Download")) {
+            return new String(Files.readAllBytes(new File(dataDir, gateway.getString("config")).toPath()), StandardCharsets.UTF_8);
+        }
+        if (path.endsWith("/mobileAuthorize/getCameraUser")) {
+            return obj("result", 1, "msg", "", "extdata", obj("phoneNum", gateway.getString("cameraUser")));
+        }
+        if (path.endsWith("/Device/getDevicePassword")) {
+            return obj("result", "1", "msg", "", "extdata", md5(gateway.getString("doorPassword")));
+        }
+        if (path.endsWith("/Device/removeUser")) {
+            JSONArray list = bindings.get(p.get("userName"));
+            if (list != null) list.removeIf(g -> ((JSONObject) g).getString("gateway").equals(gateway.getString("gateway")));
+            return obj("result", 1, "msg", "删除成功");
+        }
+        return null;
+    }
+
+    private Object codeAuthorize(String phone, int type) {
+        boolean registered = passwords.containsKey(phone);
+        if (type == 0 && registered) return obj("result", 0, "msg", "该手机号已注册");
+        if (type == 1 && !registered) return obj("result", 0, "msg", "该手机号未注册");
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(phone + ":" + type, code);
+        System.out.println("[cloud] SMS code for " + phone + ": " + code);
+        return obj("result", 1, "msg", "验证码已发送");
+    }
+
+    /** A code is good once, for the phone and purpose it was sent for. */
+    private boolean takeCode(String phone, int type, String code) {
+        return code != null && codes.remove(phone + ":" + type, code);
+    }
+
+    private Object register(String phone, String password, String code) {
+        if (passwords.containsKey(phone)) return obj("result", 0, "msg", "该手机号已注册");
+        if (!takeCode(phone, 0, code)) return obj("result", 0, "msg", "验证码错误");
+        passwords.put(phone, password);
+        JSONArray list = new JSONArray();
+        for (Object o : data.getJSONArray("gateways")) {
+            JSONObject g = (JSONObject) o;
+            if (phone.equals(g.getString("owner"))) list.add(g);
+        }
+        bindings.put(phone, list);
+        return obj("result", 1, "msg", "注册成功");
+    }
+
+    private Object resetPassword(String phone, String password, String code) {
+        if (!passwords.containsKey(phone)) return obj("result", 0, "msg", "该手机号未注册");
+        if (!takeCode(phone, 1, code)) return obj("result", 0, "msg", "验证码错误");
+        passwords.put(phone, password);
+        return obj("result", 1, "msg", "密码已重置");
+    }
+
+    private Object login(String phone, String password) {
+        if (!passwords.containsKey(phone)) return obj("result", 0, "msg", "用户不存在");
+        if (!passwords.get(phone).equals(password)) return obj("result", 0, "msg", "密码错误");
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, phone);
+        JSONArray gateways = new JSONArray();
+        for (Object o : bindings.get(phone)) {
+            JSONObject g = (JSONObject) o;
+            gateways.add(obj("gateway", g.get("gateway"), "configVersion", g.get("configVersion"), "label", g.get("label"),
+                    "deviceID", g.get("deviceID"), "gatewayVersion", g.get("gatewayVersion"), "user_type", 0, "permission", ""));
+        }
+        return obj("result", 1, "msg", "登录成功", "userToken", token, "theme", obj("uuid", data.get("theme")),
+                "sync", new Object[]{obj("tableName", "APP_INDEX_MENU", "version", data.get("menuVersion")),
+                        obj("tableName", "APP_ICON_STYLE", "version", data.get("iconVersion"))},
+                "gateway", gateways);
+    }
+
+    private JSONObject bound(String user, String id) {
+        for (Object o : bindings.getOrDefault(user, new JSONArray())) {
+            JSONObject g = (JSONObject) o;
+            if (g.getString("gateway").equals(id) || g.getString("deviceID").equals(id)) return g;
+        }
+        return null;
+    }
+
+    /** The camera cloud: a phone registered there gets a user token. */
+    private Object camera(String method, JSONObject params) {
+        if (method.equals("userToken")) {
+            if (data.getJSONArray("cameraAccounts").contains(params.getString("phone"))) {
+                return obj("result", obj("code", "0", "msg", "", "data", obj("userToken", "cam-" + UUID.randomUUID())));
+            }
+            return obj("result", obj("code", "TK1004", "msg", "用户不存在"));
+        }
+        return obj("result", obj("code", "OP1009", "msg", "不支持的接口"));
+    }
+
+    private static Map<String, String> form(HttpExchange ex) throws Exception {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = ex.getRequestBody()) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
+        }
+        String text = body.toString("UTF-8");
+        Map<String, String> map = new HashMap<>();
+        map.put("", text);
+        if (!text.startsWith("{")) {
+            for (String pair : text.split("&")) {
+                int i = pair.indexOf('=');
+                if (i > 0) map.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+            }
+        }
+        return map;
+    }
+
+    private static void send(HttpExchange ex, int status, String body) {
+        try (OutputStream out = ex.getResponseBody()) {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+            ex.sendResponseHeaders(status, bytes.length);
+            out.write(bytes);
+        } catch (Exception ignored) {
+        }
+    }
+
+    static JSONObject obj(Object... kv) {
+        JSONObject o = new JSONObject(true);
+        for (int i = 0; i < kv.length; i += 2) o.put((String) kv[i], kv[i + 1]);
+        return o;
+    }
+
+    static String md5(String s) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) sb.append(String.format("%02x", b & 0xff));
+        return sb.toString();
+    }
+}

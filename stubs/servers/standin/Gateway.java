@@ -1,0 +1,154 @@
+package standin;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dalravex.assistance.utils.ZipUtil;
+import com.solrono.assistance.ControlXML;
+import com.solrono.assistance.HA_ATTRID_E;
+import com.solrono.assistance.HA_ATTR_E;
+import com.solrono.assistance.HA_CMDID_E;
+import com.solrono.assistance.MSG_TYPE_E;
+import com.solrono.assistance.ProtocolMessage;
+import com.solrono.assistance.XmlDocumentWrap;
+import com.solrono.assistance.XmlNodeList;
+import com.solrono.assistance.XmlNodeWrap;
+import com.solrono.assistance.zyt;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.fusesource.mqtt.client.BlockingConnection;
+import org.fusesource.mqtt.client.MQTT;
+import org.fusesource.mqtt.client.Message;
+import org.fusesource.mqtt.client.QoS;
+import org.fusesource.mqtt.client.Topic;
+
+/**
+ * Stand-in for a home gateway (a device): it reads its configuration XML from stubs/data, keeps
+ * a state per device (first values from stubs/data/gateway-state.json, by haid), and answers the
+ * app's messages on the MQTT broker: reads with the state, controls by changing it, the security
+ * commands with the armed state, scenes by applying their outputs, switch binding by storing it.
+ */
+public class Gateway {
+    public final String id;
+    /** device name → attribute → value */
+    public final Map<String, Map<HA_ATTRID_E, String>> devices = new ConcurrentHashMap<>();
+    private final Map<String, XmlNodeWrap> scenes = new LinkedHashMap<>();
+    private final String securityDevice;
+
+    public Gateway(String id, File config, File states) throws Exception {
+        this.id = id;
+        JSONObject initial = JSON.parseObject(new String(Files.readAllBytes(states.toPath()), StandardCharsets.UTF_8));
+        XmlDocumentWrap doc = new XmlDocumentWrap();
+        doc.load_buffer(new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8));
+        String security = "";
+        XmlNodeList list = doc.root().select_nodes("equipments/equipment");
+        for (int i = 0; i < list.size(); i++) {
+            XmlNodeWrap eq = list.get(i);
+            Map<HA_ATTRID_E, String> state = new ConcurrentHashMap<>();
+            JSONObject first = initial.getJSONObject(eq.attribute("haid"));
+            if (first != null) {
+                for (String key : first.keySet()) state.put(HA_ATTRID_E.valueOf(key), value(first.getString(key)));
+            }
+            devices.put(eq.attribute("name"), state);
+            if (eq.attribute("haid").equals("07000402")) security = eq.attribute("name");
+        }
+        securityDevice = security;
+        XmlNodeList sceneList = doc.root().select_nodes("scenes/scene");
+        for (int i = 0; i < sceneList.size(); i++) scenes.put(sceneList.get(i).attribute("name"), sceneList.get(i));
+    }
+
+    /** "HA_ATTR_ON" → its wire form "X7101"; anything else as it is. */
+    static String value(String v) {
+        return v.startsWith("HA_ATTR_") ? zyt.ha_attr2str(HA_ATTR_E.valueOf(v)) : v;
+    }
+
+    public String state(String device, HA_ATTRID_E attr) {
+        return devices.get(device).get(attr);
+    }
+
+    /** Connects to the broker and answers on its own thread. */
+    public void start(String user, String password) throws Exception {
+        MQTT mqtt = new MQTT();
+        mqtt.setHost("127.0.0.1", 1886);
+        mqtt.setClientId("gateway-" + id);
+        mqtt.setUserName(user);
+        mqtt.setPassword(password);
+        final BlockingConnection connection = mqtt.blockingConnection();
+        connection.connect();
+        connection.subscribe(new Topic[]{new Topic("private/" + id, QoS.AT_LEAST_ONCE)});
+        Thread thread = new Thread(() -> {
+            while (true) {
+                try {
+                    Message message = connection.receive();
+                    message.ack();
+                    for (String line : new String(message.getPayload(), StandardCharsets.UTF_8).split("\r\n")) {
+                        ProtocolMessage request = ProtocolMessage.fromXml(ZipUtil.deCompressBase64(line.trim()));
+                        if (request == null) continue;
+                        ProtocolMessage reply = answer(request);
+                        String client = request.getFrom().split("@")[0];
+                        connection.publish("private/" + client, ZipUtil.enCompressionBase64Str(reply.toXml()).getBytes(StandardCharsets.UTF_8), QoS.AT_LEAST_ONCE, false);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+            }
+        }, "gateway-" + id);
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    synchronized ProtocolMessage answer(ProtocolMessage request) {
+        ControlXML in = request.getAttr();
+        HA_CMDID_E cmd = in.getCmdId();
+        ProtocolMessage reply = new ProtocolMessage(MSG_TYPE_E.MSG_REQUEST);
+        ControlXML out = reply.getAttrEditable();
+        out.setCmdId(cmd);
+        out.setEqName(in.getEqName());
+        reply.setTo(request.getFrom());
+        reply.setFrom(id);
+        String device = in.getEqName();
+        if (zyt.get_big_cmd(cmd) == HA_CMDID_E.HA_CMDID_IAS) {
+            device = securityDevice;
+            if (cmd == HA_CMDID_E.HA_CMDID_IAS_SET) devices.get(device).put(HA_ATTRID_E.HA_ATTRID_IAS_STATUS, in.getValue(HA_ATTRID_E.HA_ATTRID_IAS_STATUS));
+            out.setValue(HA_ATTRID_E.HA_ATTRID_IAS_STATUS, state(device, HA_ATTRID_E.HA_ATTRID_IAS_STATUS));
+            return reply;
+        }
+        if (cmd == HA_CMDID_E.HA_CMDID_SCENE_ACTIVE) {
+            XmlNodeWrap scene = scenes.get(in.getValue(HA_ATTRID_E.HA_ATTRID_UUID));
+            if (scene == null) {
+                reply.setError("未找到场景!");
+                return reply;
+            }
+            XmlNodeList outputs = scene.select_nodes("output/equipment");
+            for (int i = 0; i < outputs.size(); i++) {
+                XmlNodeWrap cmdNode = outputs.get(i).select_single("cmd");
+                Map<HA_ATTRID_E, String> target = devices.get(cmdNode.attribute("eq"));
+                for (XmlNodeWrap v = cmdNode.first_child(); !v.empty() && target != null; v = v.next_sibling()) {
+                    target.put(HA_ATTRID_E.swigToEnum(Integer.parseInt(v.name().substring(1), 16)), v.child_value());
+                }
+            }
+            out.setValue(HA_ATTRID_E.HA_ATTRID_UUID, in.getValue(HA_ATTRID_E.HA_ATTRID_UUID));
+            return reply;
+        }
+        Map<HA_ATTRID_E, String> state = devices.get(device);
+        if (state == null) {
+            reply.setError("未找到电器!");
+            return reply;
+        }
+        if (cmd == HA_CMDID_E.HA_CMDID_SETTINGS_DEV_BIND || cmd == HA_CMDID_E.HA_CMDID_SETTINGS_DEV_UNBIND) {
+            state.put(HA_ATTRID_E.HA_ATTRID_BINDING_NAME, in.getValue(HA_ATTRID_E.HA_ATTRID_BINDING_NAME));
+        } else if (cmd != HA_CMDID_E.HA_CMDID_DEV_READ) {
+            for (HA_ATTRID_E attr : HA_ATTRID_E.values()) {
+                if (in.existAttr(attr)) state.put(attr, in.getValue(attr));
+            }
+        }
+        for (Map.Entry<HA_ATTRID_E, String> e : state.entrySet()) out.setValue(e.getKey(), e.getValue());
+        return reply;
+    }
+}
