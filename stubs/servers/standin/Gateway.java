@@ -93,9 +93,10 @@ public class Gateway {
                         String client = request.getFrom().split("@")[0];
                         connection.publish("private/" + client, ZipUtil.enCompressionBase64Str(reply.toXml()).getBytes(StandardCharsets.UTF_8), QoS.AT_LEAST_ONCE, false);
                     }
+                } catch (InterruptedException e) {
+                    return;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    return;
                 }
             }
         }, "gateway-" + id);
@@ -115,6 +116,10 @@ public class Gateway {
         String device = in.getEqName();
         if (zyt.get_big_cmd(cmd) == HA_CMDID_E.HA_CMDID_IAS) {
             device = securityDevice;
+            if (!devices.containsKey(device)) {
+                reply.setError("未找到电器!");
+                return reply;
+            }
             if (cmd == HA_CMDID_E.HA_CMDID_IAS_SET) devices.get(device).put(HA_ATTRID_E.HA_ATTRID_IAS_STATUS, in.getValue(HA_ATTRID_E.HA_ATTRID_IAS_STATUS));
             out.setValue(HA_ATTRID_E.HA_ATTRID_IAS_STATUS, state(device, HA_ATTRID_E.HA_ATTRID_IAS_STATUS));
             return reply;

@@ -18,9 +18,15 @@ import com.dalravex.assistance.commom.AppContext;
 import com.dalravex.assistance_core.service.PushService2;
 
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -28,7 +34,8 @@ import org.robolectric.shadows.ShadowToast;
  * push service, runs the main looper in real time, and brings up each activity the app starts.
  */
 public final class Host {
-    private static Activity current;
+    private static final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private static final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
 
     /** Makes bindService hand out the real PushService2 binder, as the system would. */
     public static void bindServices() {
@@ -49,11 +56,11 @@ public final class Host {
     /** Runs the app until an activity of the given class is up, starting each one it asks for. */
     public static <T extends Activity> T waitFor(Class<T> activity, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
-        while (!activity.isInstance(current) && System.currentTimeMillis() < end) {
+        while (!activity.isInstance(current()) && System.currentTimeMillis() < end) {
             idle(100);
         }
-        if (!activity.isInstance(current)) throw new AssertionError("no " + activity.getSimpleName() + ", still " + current);
-        return activity.cast(current);
+        if (!activity.isInstance(current())) throw new AssertionError("no " + activity.getSimpleName() + ", still " + current());
+        return activity.cast(current());
     }
 
     /** Runs the main looper and background work for about the given time. */
@@ -63,38 +70,62 @@ public final class Host {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) start(next);
+            backToTop();
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
     }
 
     /** Starts an activity of the running app, as a tap on the launcher icon would. */
     public static Activity start(Class<? extends Activity> activity) {
-        current = Robolectric.buildActivity(activity).setup().get();
-        return current;
+        return start(new Intent(RuntimeEnvironment.getApplication(), activity));
     }
 
+    /** Brings up a new activity over the current one, which is paused and stopped. */
     @SuppressWarnings("unchecked")
-    private static void start(Intent intent) {
+    private static Activity start(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            current = Robolectric.buildActivity(cls, intent).setup().get();
+            ActivityController<? extends Activity> below = stack.peek();
+            boolean cover = below != null && !below.get().isFinishing();
+            if (cover) below.pause();
+            stack.push(Robolectric.buildActivity(cls, intent).setup());
+            if (cover) {
+                below.stop();
+                stopped.add(below);
+            }
+            return current();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
     }
 
+    /** Destroys finished activities; the one that comes back on top is restarted. */
+    private static void backToTop() {
+        boolean removed = false;
+        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+            if (c.get().isFinishing()) {
+                stack.remove(c);
+                stopped.remove(c);
+                c.destroy();
+                removed = true;
+            }
+        }
+        ActivityController<? extends Activity> top = stack.peek();
+        if (removed && top != null && stopped.remove(top)) top.restart().start().resume();
+    }
+
     public static Activity current() {
-        return current;
+        return stack.isEmpty() ? null : stack.peek().get();
     }
 
     /** Types into the current screen's field, as a user would. */
     public static void type(int id, String text) {
-        ((EditText) current.findViewById(id)).setText(text);
+        ((EditText) current().findViewById(id)).setText(text);
     }
 
     /** Taps the view, then lets the app run for the given time. */
     public static void click(int id, long millis) throws InterruptedException {
-        current.findViewById(id).performClick();
+        current().findViewById(id).performClick();
         idle(millis);
     }
 

@@ -10,6 +10,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -171,7 +172,7 @@ public class ControlFragment extends BaseFragment {
     private void register() {
         IntentFilter intentFilter= new IntentFilter();
         intentFilter.addAction("dalravex.security.read.control.notify");
-        getActivity().registerReceiver(receiver, intentFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, intentFilter);
     }
     @Override
     public void onDestroyView() {
@@ -200,7 +201,7 @@ public class ControlFragment extends BaseFragment {
             isLoaded = false;
         }
 
-        activity.unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
 
         mSecurityControlManager.removeLister();// 移除监听，清除消息列表
         super.onDestroy();

@@ -1,5 +1,6 @@
 package com.dalravex.assistance.login;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -401,7 +402,8 @@ public class LoginUtil {
             flag = true;
         }
 
-        insertGatewayEntity(gatewayData);
+        // The security PIN of a config that is not downloaded again is kept.
+        insertGatewayEntity(gatewayData, gatewayEntity == null ? "" : gatewayEntity.getSecurity_password());
 
         if (flag) {
             result = downloadGateway(gatewayData);
@@ -409,14 +411,14 @@ public class LoginUtil {
         return result;
     }
 
-    private void insertGatewayEntity(UserLoginEntity.GatewayData gatewayData) {
+    private void insertGatewayEntity(UserLoginEntity.GatewayData gatewayData, String securityPassword) {
         GatewayEntity gatewayEntity = new GatewayEntity();
         gatewayEntity.setGateway_uuid(gatewayData.getGateway());
         gatewayEntity.setXml_version(gatewayData.getConfigVersion());
         gatewayEntity.setLabel(gatewayData.getLabel());
         gatewayEntity.setDevice_id(gatewayData.getDeviceID());
         gatewayEntity.setGateway_version(gatewayData.getGatewayVersion());
-        gatewayEntity.setSecurity_password("");
+        gatewayEntity.setSecurity_password(securityPassword);
         gatewayEntity.setNet_code("");
         gatewayEntity.setLocal_ip("");
         LogUtil.e("GatewayEntity", gatewayEntity.toString());
@@ -437,6 +439,12 @@ public class LoginUtil {
         ConfigEntity configEntity = new ConfigEntity();
         configEntity.init(data, gatewayData.getGateway());
         configEntity.writeData();
+        // 保存配置中的安防密码
+        ContentValues where = new ContentValues();
+        where.put("gateway_uuid", gatewayID);
+        ContentValues security = new ContentValues();
+        security.put("security_password", configEntity.getSecutityPass());
+        dbManager.update(GatewayEntity.class, where, security);
         return result;
     }
 

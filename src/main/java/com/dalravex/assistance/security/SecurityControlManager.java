@@ -139,10 +139,10 @@ public class SecurityControlManager implements IMessageSendListener {
                     HA_ATTR_E securityState =  zyt.str2ha_attr(status);
                     if(securityState == HA_ATTR_E.HA_ATTR_IAS_NORMAL) {
                         //正常模式
-                        ext = "已布防";
+                        ext = "室内布防";
                     }else if(securityState == HA_ATTR_E.HA_ATTR_IAS_AROUND) {
                         //周界模式
-                        ext = "未布防";
+                        ext = "周界布防";
                     }else if(securityState == HA_ATTR_E.HA_ATTR_IAS_CANCEL) {
                         //撤销模式
                         ext = "未布防";
@@ -157,12 +157,12 @@ public class SecurityControlManager implements IMessageSendListener {
                 //设置安防状态
                 if(mValue.equals(zyt.ha_attr2str(HA_ATTR_E.HA_ATTR_IAS_NORMAL)))  {
                     //正常模式
-                    ext = "已布防";
+                    ext = "室内布防";
                     msg = "设置安防状态成功!";
                 }
                 else if(mValue.equals(zyt.ha_attr2str(HA_ATTR_E.HA_ATTR_IAS_AROUND))) {
                     //周界模式
-                    ext = "未布防";
+                    ext = "周界布防";
                     msg = "设置安防状态成功!";
                 }
                 else if(mValue.equals(zyt.ha_attr2str(HA_ATTR_E.HA_ATTR_IAS_CANCEL))) {

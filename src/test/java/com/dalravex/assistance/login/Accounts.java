@@ -9,23 +9,29 @@ import standin.Host;
 import standin.StandIns;
 
 /** Test helper: an account registered with the cloud stand-in, and a login through the screen. */
-final class Accounts {
-    static final String PHONE = "13800138000";
+public final class Accounts {
+    public static final String PHONE = "13800138000";
 
-    static void register(String password) {
+    public static void register(String password) {
         String clientID = AppContext.getZytInfo().getClientID();
         LoginHttp.getInstance().codeAuthorize(PHONE, clientID, 0);
         LoginHttp.getInstance().userRegister(PHONE, password, clientID, StandIns.cloud().lastCode(PHONE, 0));
     }
 
     /** On the login screen: types the account and taps 登录. */
-    static void submit(String phone, String password) throws InterruptedException {
+    public static void submit(String phone, String password) throws InterruptedException {
         Host.type(R.id.userNameEditT, phone);
         Host.type(R.id.passwordEditT, password);
         Host.click(R.id.btn_login, 500);
     }
 
-    static MainActivity logIn(String password) throws InterruptedException {
+    /** Registers the account and logs it in through the login screen. */
+    public static MainActivity registerAndLogIn() throws InterruptedException {
+        register("pw1234");
+        return logIn("pw1234");
+    }
+
+    public static MainActivity logIn(String password) throws InterruptedException {
         submit(PHONE, password);
         return Host.waitFor(MainActivity.class, 10000);
     }

@@ -117,7 +117,7 @@ public class LightFragment extends AbstractEqtFragment {
 
         // The raw binding type and name travel with the computed status, and an empty error string
         // means no error.
-        Map<String,String> notify=new HashMap();
+        HashMap<String,String> notify=new HashMap<>();
         notify.put("status",state);
         notify.put("btype",btype);
         notify.put("bname",bname);

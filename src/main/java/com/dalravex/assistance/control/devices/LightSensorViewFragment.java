@@ -51,7 +51,7 @@ public class LightSensorViewFragment extends AbstractEqtFragment {
                 if (label_temperature != null) {
                     // parseDouble throws on an empty or non-numeric value. The result is printed
                     // as a double, so "25" shows as "25.0".
-                    double Humidity = Double.parseDouble(attr.getValue(HA_ATTRID_E.HA_ATTRID_CUR_TEMP));
+                    double Humidity = Double.parseDouble(attr.getValue(HA_ATTRID_E.HA_ATTRID_CUR_LIGHT));
                     label_temperature.setText(Humidity + "");
                 }
             }

@@ -62,7 +62,7 @@ public class TemperatureViewFragment extends AbstractEqtFragment {
             ControlXML xml = msg.getAttr();
             if (null != xml && label_light != null) {
                 // The value shown is the current-light attribute, whatever the variable is called.
-                String temperature = xml.getValue(HA_ATTRID_E.HA_ATTRID_CUR_LIGHT);
+                String temperature = xml.getValue(HA_ATTRID_E.HA_ATTRID_CUR_TEMP);
                 // A missing value leaves the previous text on the label.
                 if (null != temperature) {
                     label_light.setText(temperature);

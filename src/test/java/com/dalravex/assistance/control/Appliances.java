@@ -1,0 +1,60 @@
+package com.dalravex.assistance.control;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.dalravex.assistance.R;
+
+import standin.Host;
+
+/** Test helper: the appliances tab and its device grid, as a user reaches them. */
+final class Appliances {
+    /** Taps the 电器 tab, turns to the page of the given space and lets the states come in. */
+    static void openSpace(Activity main, int page) throws InterruptedException {
+        ((ViewGroup) main.findViewById(R.id.menuContents)).getChildAt(1).performClick();
+        Host.idle(1000);
+        ((ViewPager) main.findViewById(R.id.vp_control)).setCurrentItem(page);
+        Host.idle(2000);
+    }
+
+    /** The grid tile labelled so, on the page that shows it. */
+    static View tile(Activity main, String label) {
+        GridView grid = find(main.getWindow().getDecorView(), label);
+        if (grid == null) throw new AssertionError("no tile " + label);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View tile = grid.getChildAt(i);
+            if (label.contentEquals(((TextView) tile.findViewById(R.id.label_item)).getText())) return tile;
+        }
+        throw new AssertionError("tile " + label + " not laid out");
+    }
+
+    static void tap(Activity main, String label) throws InterruptedException {
+        View tile = tile(main, label);
+        GridView grid = (GridView) tile.getParent();
+        grid.performItemClick(tile, grid.indexOfChild(tile), 0);
+        Host.idle(1500);
+    }
+
+    static String status(Activity main, String label) {
+        return ((TextView) tile(main, label).findViewById(R.id.statusView)).getText().toString();
+    }
+
+    private static GridView find(View v, String label) {
+        if (v instanceof GridView && v.getId() == R.id.gv_devices && v.isShown()) {
+            for (int i = 0; i < ((GridView) v).getChildCount(); i++) {
+                if (label.contentEquals(((TextView) ((GridView) v).getChildAt(i).findViewById(R.id.label_item)).getText())) return (GridView) v;
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                GridView g = find(((ViewGroup) v).getChildAt(i), label);
+                if (g != null) return g;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,41 @@
+package com.dalravex.assistance.control;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+
+import com.dalravex.assistance.R;
+import com.dalravex.assistance.commom.AppContext;
+import com.dalravex.assistance.commom.baseactivity.MainActivity;
+import com.dalravex.assistance.commom.baseactivity.SplashActivity;
+import com.dalravex.assistance.login.Accounts;
+import com.dalravex.assistance.login.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.Host;
+
+/** 切换网关: the second bound gateway's devices show after the switch. */
+@RunWith(RobolectricTestRunner.class)
+public class SwitchGatewayTest {
+    @Test
+    public void switchToSecondGatewayShowsItsDevices() throws Exception {
+        Host.launch(SplashActivity.class);
+        Host.waitFor(LoginActivity.class, 5000);
+        MainActivity main = Accounts.registerAndLogIn();
+        Appliances.openSpace(main, 1);
+        Host.click(R.id.label_back_btn, 500);
+        Host.waitFor(SwitchGatewayActivity.class, 3000);
+        ListView list = (ListView) Host.current().findViewById(R.id.lv_switch_gw);
+        assertEquals(2, list.getCount());
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Host.waitFor(MainActivity.class, 8000);
+        Host.idle(1500);
+
+        assertEquals("ZYT00002", AppContext.getZytInfo().getGwID());
+        Appliances.openSpace(main, 1);
+        Appliances.tile(main, "办公灯");
+    }
+}
