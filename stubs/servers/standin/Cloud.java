@@ -35,6 +35,7 @@ public class Cloud {
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Map<String, JSONArray> bindings = new ConcurrentHashMap<>();
+    private final Map<String, String> uploaded = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private HttpServer server;
 
@@ -52,6 +53,11 @@ public class Cloud {
     /** The last SMS code sent to a phone for registration (type 0) or a password reset (type 1). */
     public String lastCode(String phone, int type) {
         return codes.get(phone + ":" + type);
+    }
+
+    /** A gateway pushes its configuration; Device/Download serves it from then on. */
+    public void upload(String gateway, String config) {
+        uploaded.put(gateway, config);
     }
 
     private void handle(HttpExchange ex) {
@@ -99,6 +105,7 @@ public class Cloud {
         JSONObject gateway = bound(user, p.get("gatewayID") != null ? p.get("gatewayID") : p.get("deviceID"));
         if (gateway == null) return obj("result", 0, "msg", "没有此网关的权限");
         if (path.endsWith("/Device/Download")) {
+            if (uploaded.containsKey(gateway.getString("gateway"))) return uploaded.get(gateway.getString("gateway"));
             return new String(Files.readAllBytes(new File(dataDir, gateway.getString("config")).toPath()), StandardCharsets.UTF_8);
         }
         if (path.endsWith("/mobileAuthorize/getCameraUser")) {
@@ -186,7 +193,7 @@ public class Cloud {
         return obj("result", obj("code", "OP1009", "msg", "不支持的接口"));
     }
 
-    private static Map<String, String> form(HttpExchange ex) throws Exception {
+    static Map<String, String> form(HttpExchange ex) throws Exception {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         try (InputStream in = ex.getRequestBody()) {
             byte[] buf = new byte[4096];

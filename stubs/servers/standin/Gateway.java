@@ -14,12 +14,27 @@ import com.solrono.assistance.XmlNodeList;
 import com.solrono.assistance.XmlNodeWrap;
 import com.solrono.assistance.zyt;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.DeflaterOutputStream;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 import org.fusesource.mqtt.client.BlockingConnection;
 import org.fusesource.mqtt.client.MQTT;
@@ -32,6 +47,8 @@ import org.fusesource.mqtt.client.Topic;
  * a state per device (first values from stubs/data/gateway-state.json, by haid), and answers the
  * app's messages on the MQTT broker: reads with the state, controls by changing it, the security
  * commands with the armed state, scenes by applying their outputs, switch binding by storing it.
+ * {@link #serveLan} adds its LAN HTTP service: the configuration (zlib-deflated), saving and
+ * removing equipment in it, and the push of the configuration to the cloud.
  */
 public class Gateway {
     public final String id;
@@ -39,9 +56,14 @@ public class Gateway {
     public final Map<String, Map<HA_ATTRID_E, String>> devices = new ConcurrentHashMap<>();
     private final Map<String, XmlNodeWrap> scenes = new LinkedHashMap<>();
     private final String securityDevice;
+    private final File config;
 
     public Gateway(String id, File config, File states) throws Exception {
         this.id = id;
+        // works on a copy, so that saving equipment leaves stubs/data as it is
+        this.config = File.createTempFile("gateway-" + id, ".xml");
+        this.config.deleteOnExit();
+        Files.copy(config.toPath(), this.config.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         JSONObject initial = JSON.parseObject(new String(Files.readAllBytes(states.toPath()), StandardCharsets.UTF_8));
         XmlDocumentWrap doc = new XmlDocumentWrap();
         doc.load_buffer(new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8));
@@ -102,6 +124,85 @@ public class Gateway {
         }, "gateway-" + id);
         thread.setDaemon(true);
         thread.start();
+    }
+
+    /** The LAN HTTP service (/service/...) on 127.0.0.1:port. */
+    public void serveLan(int port) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/service/", ex -> {
+            try {
+                String path = ex.getRequestURI().getPath();
+                Map<String, String> p = Cloud.form(ex);
+                byte[] body;
+                if (path.endsWith("/system/downconfig")) {
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    try (DeflaterOutputStream z = new DeflaterOutputStream(out)) {
+                        z.write(Files.readAllBytes(config.toPath()));
+                    }
+                    body = out.toByteArray();
+                } else if (path.endsWith("/equipment/save")) {
+                    body = ("<result>" + saveEquipment(p) + "</result>").getBytes(StandardCharsets.UTF_8);
+                } else if (path.endsWith("/equipment/remove")) {
+                    body = (removeEquipment(p.get("name")) ? "<result code=\"1\"/>" : "<result code=\"0\" message=\"未找到电器\"/>").getBytes(StandardCharsets.UTF_8);
+                } else if (path.endsWith("/system/synchronous")) {
+                    StandIns.cloud().upload(id, new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8));
+                    body = "<result code=\"1\"/>".getBytes(StandardCharsets.UTF_8);
+                } else {
+                    body = null;
+                }
+                ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+                if (body != null) ex.getResponseBody().write(body);
+            } catch (Exception e) {
+                e.printStackTrace();
+                ex.sendResponseHeaders(500, -1);
+            }
+            ex.close();
+        });
+        server.start();
+    }
+
+    /** Adds an equipment to the configuration, or changes the one named; answers its name. */
+    private synchronized String saveEquipment(Map<String, String> p) throws Exception {
+        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(config);
+        String name = p.containsKey("name") ? p.get("name") : "eq" + System.currentTimeMillis();
+        Element eq = equipment(doc, name);
+        if (eq == null) {
+            eq = doc.createElement("equipment");
+            eq.setAttribute("uuid", UUID.randomUUID().toString());
+            eq.setAttribute("name", name);
+            eq.setAttribute("allowedremote", "true");
+            eq.appendChild(doc.createElement("params"));
+            doc.getElementsByTagName("equipments").item(0).appendChild(eq);
+            devices.put(name, new ConcurrentHashMap<>());
+        }
+        for (String key : new String[]{"haid", "customicon", "label", "controlequipmentname", "typename", "role", "extfield", "equipmentid"}) {
+            if (p.containsKey(key)) eq.setAttribute(key, p.get(key));
+        }
+        if (p.containsKey("spatialname")) eq.setAttribute("spatialname", p.get("spatialname"));
+        write(doc);
+        return name;
+    }
+
+    private synchronized boolean removeEquipment(String name) throws Exception {
+        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(config);
+        Element eq = equipment(doc, name);
+        if (eq == null) return false;
+        eq.getParentNode().removeChild(eq);
+        devices.remove(name);
+        write(doc);
+        return true;
+    }
+
+    private static Element equipment(Document doc, String name) {
+        NodeList list = doc.getElementsByTagName("equipment");
+        for (int i = 0; i < list.getLength(); i++) {
+            if (name.equals(((Element) list.item(i)).getAttribute("name"))) return (Element) list.item(i);
+        }
+        return null;
+    }
+
+    private void write(Document doc) throws Exception {
+        TransformerFactory.newInstance().newTransformer().transform(new DOMSource(doc), new StreamResult(config));
     }
 
     synchronized ProtocolMessage answer(ProtocolMessage request) {

@@ -3,6 +3,8 @@ package standin;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import com.solrono.assistance.GlobalEntity;
+
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
 
@@ -62,5 +64,7 @@ public final class StandIns {
             gateway.start(MQTT_USER, MQTT_PASSWORD);
             gateways.put(gateway.id, gateway);
         }
+        // the home gateway's LAN service, at the port the app's GlobalEntity names
+        gateways.get("ZYT00001").serveLan(GlobalEntity.getSERVER_PORT());
     }
 }

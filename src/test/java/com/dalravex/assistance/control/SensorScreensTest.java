@@ -1,0 +1,46 @@
+package com.dalravex.assistance.control;
+
+import static org.junit.Assert.assertTrue;
+
+import com.dalravex.assistance.commom.baseactivity.MainActivity;
+import com.dalravex.assistance.commom.baseactivity.SplashActivity;
+import com.dalravex.assistance.control.devices.DevicesControlsActivity;
+import com.dalravex.assistance.login.Accounts;
+import com.dalravex.assistance.login.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.Host;
+
+/** The sensor screens show the values the gateway reads out, each its own quantity. */
+@RunWith(RobolectricTestRunner.class)
+public class SensorScreensTest {
+    private static String screen(MainActivity main, String label) throws InterruptedException {
+        Appliances.tap(main, label);
+        Host.waitFor(DevicesControlsActivity.class, 3000);
+        Host.idle(1500);
+        String texts = Host.texts(Host.current());
+        Host.current().finish();
+        Host.idle(500);
+        return texts;
+    }
+
+    @Test
+    public void sensorScreensShowGatewayValues() throws Exception {
+        Host.launch(SplashActivity.class);
+        Host.waitFor(LoginActivity.class, 5000);
+        MainActivity main = Accounts.registerAndLogIn();
+        Appliances.openSpace(main, 1);
+        String temperature = screen(main, "温度");
+        assertTrue(temperature, temperature.contains("26.5"));
+        String humidity = screen(main, "湿度");
+        assertTrue(humidity, humidity.contains("55"));
+        String pm = screen(main, "空气质量");
+        assertTrue(pm, pm.contains("35"));
+        Appliances.openSpace(main, 2);
+        String light = screen(main, "光照");
+        assertTrue(light, light.contains("320"));
+    }
+}
