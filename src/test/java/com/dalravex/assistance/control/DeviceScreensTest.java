@@ -33,7 +33,7 @@ public class DeviceScreensTest {
     private static DevicesControlsActivity open(MainActivity main, String label) throws InterruptedException {
         Appliances.tap(main, label);
         DevicesControlsActivity screen = Host.waitFor(DevicesControlsActivity.class, 3000);
-        Host.idle(1000); // the screen reads the device's state first
+        Host.idle(2500); // the screen reads the device's state first
         return screen;
     }
 
