@@ -3,6 +3,7 @@ package standin;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.dalravex.assistance_core.utils.UUIDUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -14,7 +15,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
@@ -112,7 +112,7 @@ public class Cloud {
             return obj("result", 1, "msg", "", "extdata", obj("phoneNum", gateway.getString("cameraUser")));
         }
         if (path.endsWith("/Device/getDevicePassword")) {
-            return obj("result", "1", "msg", "", "extdata", md5(gateway.getString("doorPassword")));
+            return obj("result", "1", "msg", "", "extdata", UUIDUtil.MD5(gateway.getString("doorPassword")));
         }
         if (path.endsWith("/Device/removeUser")) {
             JSONArray list = bindings.get(p.get("userName"));
@@ -225,11 +225,5 @@ public class Cloud {
         JSONObject o = new JSONObject(true);
         for (int i = 0; i < kv.length; i += 2) o.put((String) kv[i], kv[i + 1]);
         return o;
-    }
-
-    static String md5(String s) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) sb.append(String.format("%02x", b & 0xff));
-        return sb.toString();
     }
 }
