@@ -129,6 +129,16 @@ public final class Host {
         idle(millis);
     }
 
+    /** Taps the digits on the app's password pad (PasswordView: 1-9, then blank, 0, back). */
+    public static void pad(View root, String digits) throws InterruptedException {
+        android.widget.GridView pad = (android.widget.GridView) root.findViewById(com.dalravex.assistance.R.id.password_keyboard);
+        for (char c : digits.toCharArray()) {
+            int position = c == '0' ? 10 : c - '1';
+            pad.performItemClick(null, position, position);
+        }
+        idle(1500);
+    }
+
     /** The text of the latest toast, plain or with the app's own toast view. */
     public static String lastToast() {
         Toast toast = ShadowToast.getLatestToast();

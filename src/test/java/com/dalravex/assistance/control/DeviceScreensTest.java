@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dalravex.assistance.R;
@@ -42,15 +41,6 @@ public class DeviceScreensTest {
         Host.idle(500);
     }
 
-    private static void pad(String digits) throws InterruptedException {
-        GridView pad = (GridView) Host.current().findViewById(R.id.password_keyboard);
-        for (char c : digits.toCharArray()) {
-            int position = c == '0' ? 10 : c - '1';
-            pad.performItemClick(null, position, position);
-        }
-        Host.idle(1500);
-    }
-
     @Test
     public void curtainLevelLedColourAndDoorLock() throws Exception {
         Host.launch(SplashActivity.class);
@@ -66,10 +56,10 @@ public class DeviceScreensTest {
         close();
 
         open(main, "入户门锁");
-        pad("111111");
+        Host.pad(Host.current().getWindow().getDecorView(), "111111");
         assertEquals("密码错误", Host.lastToast());
         assertEquals(View.GONE, Host.current().findViewById(R.id.line_door).getVisibility());
-        pad("123456");
+        Host.pad(Host.current().getWindow().getDecorView(), "123456");
         Host.click(R.id.img_door_open, 1500);
         assertEquals("X7101", gateway.state("lock1", HA_ATTRID_E.HA_ATTRID_ON_OFF_STATUS));
         close();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dalravex.assistance.R;
@@ -38,13 +37,7 @@ public class SecurityTest {
 
     /** Types the PIN on the password pad of the popup. */
     private static void enterPin(String pin) throws InterruptedException {
-        ViewGroup popup = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        GridView pad = (GridView) popup.findViewById(R.id.password_keyboard);
-        for (char c : pin.toCharArray()) {
-            int position = c == '0' ? 10 : c - '1';
-            pad.performItemClick(null, position, position);
-        }
-        Host.idle(1500);
+        Host.pad(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), pin);
     }
 
     @Test
