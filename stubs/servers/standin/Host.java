@@ -63,6 +63,15 @@ public final class Host {
         return activity.cast(current());
     }
 
+    /** Runs the app until the condition holds, failing after the given time (a generous limit). */
+    public static void until(java.util.function.BooleanSupplier condition, long millis, String what) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            idle(100);
+        }
+    }
+
     /** Runs the main looper and background work for about the given time. */
     public static void idle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
