@@ -37,11 +37,18 @@ public class Cloud {
     private final Map<String, JSONArray> bindings = new ConcurrentHashMap<>();
     private final Map<String, String> uploaded = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
+    private final CameraCloud camera;
     private HttpServer server;
 
     public Cloud(File dataDir) throws Exception {
         this.dataDir = dataDir;
         data = JSON.parseObject(new String(Files.readAllBytes(new File(dataDir, "cloud.json").toPath()), StandardCharsets.UTF_8));
+        camera = new CameraCloud(dataDir);
+    }
+
+    /** The camera cloud (the LeChange open API), answering under /openapi/. */
+    public CameraCloud camera() {
+        return camera;
     }
 
     public void start() throws Exception {
@@ -67,7 +74,7 @@ public class Cloud {
             String user = tokens.get(ex.getRequestHeaders().getFirst("token") == null ? "" : ex.getRequestHeaders().getFirst("token").replace("Bearer ", ""));
             Object reply;
             if (path.startsWith("/openapi/")) {
-                reply = camera(path.substring("/openapi/".length()), JSON.parseObject(p.get("")).getJSONObject("params"));
+                reply = camera.answer(path.substring("/openapi/".length()), JSON.parseObject(p.get("")).getJSONObject("params"));
             } else if (path.endsWith("/Service/CodeAuthorize")) {
                 reply = codeAuthorize(p.get("userName"), Integer.parseInt(p.get("type")));
             } else if (path.endsWith("/Service/UserRegister")) {
@@ -110,6 +117,10 @@ public class Cloud {
         }
         if (path.endsWith("/mobileAuthorize/getCameraUser")) {
             return obj("result", 1, "msg", "", "extdata", obj("phoneNum", gateway.getString("cameraUser")));
+        }
+        if (path.endsWith("/mobileAuthorize/setCameraUser")) {
+            gateway.put("cameraUser", p.get("phone"));
+            return obj("result", 1, "msg", "绑定成功", "extdata", obj("phoneNum", p.get("phone")));
         }
         if (path.endsWith("/Device/getDevicePassword")) {
             return obj("result", "1", "msg", "", "extdata", UUIDUtil.MD5(gateway.getString("doorPassword")));
@@ -180,17 +191,6 @@ public class Cloud {
             if (g.getString("gateway").equals(id) || g.getString("deviceID").equals(id)) return g;
         }
         return null;
-    }
-
-    /** The camera cloud: a phone registered there gets a user token. */
-    private Object camera(String method, JSONObject params) {
-        if (method.equals("userToken")) {
-            if (data.getJSONArray("cameraAccounts").contains(params.getString("phone"))) {
-                return obj("result", obj("code", "0", "msg", "", "data", obj("userToken", "cam-" + UUID.randomUUID())));
-            }
-            return obj("result", obj("code", "TK1004", "msg", "用户不存在"));
-        }
-        return obj("result", obj("code", "OP1009", "msg", "不支持的接口"));
     }
 
     static Map<String, String> form(HttpExchange ex) throws Exception {

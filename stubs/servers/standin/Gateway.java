@@ -175,7 +175,7 @@ public class Gateway {
             doc.getElementsByTagName("equipments").item(0).appendChild(eq);
             devices.put(name, new ConcurrentHashMap<>());
         }
-        for (String key : new String[]{"haid", "customicon", "label", "controlequipmentname", "typename", "role", "extfield", "equipmentid"}) {
+        for (String key : new String[]{"haid", "customicon", "label", "controlequipmentname", "typename", "role", "extfield", "equipmentid", "subtype"}) {
             if (p.containsKey(key)) eq.setAttribute(key, p.get(key));
         }
         if (p.containsKey("spatialname")) eq.setAttribute("spatialname", p.get("spatialname"));

@@ -1,4 +1,4 @@
-/** Stand-in for the LeChange open SDK (not served by any registry): there is no camera stream, so playTalk reports a failed talk (type 99) to the listener. */
+/** Stand-in for the LeChange open SDK (not served by any registry): a talk (intercom) with the camera; there is no audio, so playTalk reports the talk ready (result "4", then onTalkPlayReady) from a thread of its own. */
 package com.lechange.opensdk.media;
 
 import com.lechange.opensdk.listener.LCOpenSDK_TalkerListener;
@@ -11,9 +11,16 @@ public class LCOpenSDK_Talk {
     }
 
     public static void playTalk(String token, String deviceId) {
-        if (listener != null) {
-            listener.onTalkResult("-1", 99);
-        }
+        final LCOpenSDK_TalkerListener talker = listener;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                if (talker != null) {
+                    talker.onTalkResult("4", 0);
+                    talker.onTalkPlayReady();
+                }
+            }
+        }).start();
     }
 
     public static void stopTalk() {

@@ -1,4 +1,4 @@
-/** Stand-in for the LeChange open SDK (not served by any registry): the breathing-light status request bean and its reply. */
+/** Stand-in for the LeChange open SDK (not served by any registry): asks a device's breathing light status, "on" or "off". */
 package com.lechange.opensdk.api.bean;
 
 import com.lechange.opensdk.api.client.BaseRequest;

@@ -1,5 +1,9 @@
-/** Stand-in for the LeChange open SDK (not served by any registry): reply of a cloud API request (HTTP code and description; no business reply). */
+/** Stand-in for the LeChange open SDK (not served by any registry): reply of an open API request: HTTP code and description, the API's code and message, and the bean's data when its Response has one. */
 package com.lechange.opensdk.api.client;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.lang.reflect.Field;
 
 public class BaseResponse {
     private int code;
@@ -7,12 +11,17 @@ public class BaseResponse {
     private String apiRetCode;
     private String apiRetMsg;
 
-    public BaseResponse() {
-    }
-
-    public BaseResponse(int code, String desc) {
+    public void read(int code, String desc, JSONObject result) throws Exception {
         this.code = code;
         this.desc = desc;
+        if (result == null) return;
+        apiRetCode = result.getString("code");
+        apiRetMsg = result.getString("msg");
+        for (Field field : getClass().getFields()) {
+            if (field.getName().equals("data") && result.containsKey("data")) {
+                field.set(this, result.getObject("data", field.getType()));
+            }
+        }
     }
 
     public int getCode() {

@@ -274,12 +274,12 @@ public class RecordListFragment extends BaseRefreshNotitleFragment implements Ad
         Intent intent = new Intent(context, CameraRecordActivity.class);
         Bundle bundle = new Bundle();
         bundle.putParcelable("params", params);
-        // Only type 2 passes the params bundle; type 3 passes just the type, and any other type
-        // sends no TYPE extra.
+        // Every type passes the params bundle, which CameraRecordActivity needs; type 2 and 3 also
+        // pass the type, and any other type sends no TYPE extra.
+        intent.putExtra("params", bundle);
         switch (mType)  {
             case 2:
                 intent.putExtra("TYPE", 2);
-                intent.putExtra("params", bundle);
                 break;
             case 3:
                 intent.putExtra("TYPE", 3);

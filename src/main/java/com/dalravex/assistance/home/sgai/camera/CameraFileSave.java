@@ -18,10 +18,12 @@ public class CameraFileSave {
         int index = path.indexOf("/");
         if (index == -1)
             return false;
-        // A leading '/' is dropped so the first segment is not empty.
+        // A leading '/' is dropped so the first segment is not empty, and the path starts from the
+        // root rather than from the working directory.
         if (index == 0){
             path = path.substring(index+1,path.length());
             index = path.indexOf("/");
+            parent = new File("/");
         }
         String dirName = path.substring(0, index);
         File file;

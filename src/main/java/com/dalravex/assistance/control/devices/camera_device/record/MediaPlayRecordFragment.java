@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.dalravex.assistance.R;
 import com.dalravex.assistance.commom.widget.RecoderSeekBar;
+import com.dalravex.assistance.control.devices.camera_device.MediaPlayFragment;
 
 import java.io.File;
 import java.io.IOException;
