@@ -85,7 +85,7 @@ public class ControlSpaceFragment extends AbstractControlFragment {
                 public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                     ProtocolMessage msg = new ProtocolMessage(MSG_TYPE_E.MSG_REQUEST);
                     msg.getAttrEditable().setCmdId(HA_CMDID_E.HA_CMDID_SCENE_ACTIVE);
-                    msg.getAttrEditable().setValue(HA_ATTRID_E.HA_ATTRID_UUID, getScenesList().get(position).getUuid());
+                    msg.getAttrEditable().setValue(HA_ATTRID_E.HA_ATTRID_UUID, getScenesList().get(position).getScenes_uuid());
                     getmZytCore().getmMessageManager().sendMessage(msg);
                     ToastUtil.showMessage(getActivity(), "已执行场景：" + getScenesList().get(position).getLabel());
                 }

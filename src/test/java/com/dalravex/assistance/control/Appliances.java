@@ -23,7 +23,7 @@ final class Appliances {
 
     /** The grid tile labelled so, on the page that shows it. */
     static View tile(Activity main, String label) {
-        GridView grid = find(main.getWindow().getDecorView(), label);
+        GridView grid = find(main.getWindow().getDecorView(), label, R.id.gv_devices);
         if (grid == null) throw new AssertionError("no tile " + label);
         for (int i = 0; i < grid.getChildCount(); i++) {
             View tile = grid.getChildAt(i);
@@ -39,19 +39,32 @@ final class Appliances {
         Host.idle(1500);
     }
 
+    /** Taps the scene labelled so on the shown page's scene grid. */
+    static void scene(Activity main, String label) throws InterruptedException {
+        GridView grid = find(main.getWindow().getDecorView(), label, R.id.gv_scenes);
+        if (grid == null) throw new AssertionError("no scene " + label);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (label.contentEquals(((TextView) grid.getChildAt(i).findViewById(R.id.label_item)).getText())) {
+                grid.performItemClick(grid.getChildAt(i), i, 0);
+                Host.idle(500);
+                return;
+            }
+        }
+    }
+
     static String status(Activity main, String label) {
         return ((TextView) tile(main, label).findViewById(R.id.statusView)).getText().toString();
     }
 
-    private static GridView find(View v, String label) {
-        if (v instanceof GridView && v.getId() == R.id.gv_devices && v.isShown()) {
+    private static GridView find(View v, String label, int gridId) {
+        if (v instanceof GridView && v.getId() == gridId && v.isShown()) {
             for (int i = 0; i < ((GridView) v).getChildCount(); i++) {
                 if (label.contentEquals(((TextView) ((GridView) v).getChildAt(i).findViewById(R.id.label_item)).getText())) return (GridView) v;
             }
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                GridView g = find(((ViewGroup) v).getChildAt(i), label);
+                GridView g = find(((ViewGroup) v).getChildAt(i), label, gridId);
                 if (g != null) return g;
             }
         }
