@@ -542,6 +542,12 @@ public class EncodeModelFragment extends BaseTitleFragment implements SortView.O
         return encode;
     }
   /**
+   * 从自己服务器按 type_brand_model 取编码, 没有时为 null
+   */
+  private Map<String, CodeBean> getEncoding(String key) {
+      return LoginHttp.getInstance().getEncoding(key, AppContext.getZytInfo().getUserToken());
+  }
+  /**
    * The uuid argument receives the type_brand_model key.
    */
   private void saveCmdStr(String uuid,String cmdStr){
