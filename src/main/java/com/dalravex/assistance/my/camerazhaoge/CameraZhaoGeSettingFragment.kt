@@ -216,7 +216,7 @@ class CameraZhaoGeSettingFragment : BaseTitleFragment() {
         SPUtil.put( activity,device_no.text.toString() + "ps",device_ps.text.toString())
         Thread(object : Runnable{
             override fun run() {
-                val paramMap= HashMap<String,String>()
+                val paramMap= HashMap<String,Any>()
                 paramMap.put("haid","01090459")
                 var deviceIcon = "equiment_security_camermac"
                 paramMap.put("customicon",deviceIcon)
