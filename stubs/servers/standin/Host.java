@@ -31,7 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Plays the part of Android's system for the app under Robolectric: it binds the app's in-process
- * push service, runs the main looper in real time, and brings up each activity the app starts.
+ * push service, runs the main looper in real time, and brings up each activity the app starts;
+ * {@link Web} plays the web engine for the screen on top.
  */
 public final class Host {
     private static final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -80,6 +81,7 @@ public final class Host {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) start(next);
             backToTop();
+            if (current() != null) Web.run(current().getWindow().getDecorView());
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
     }
