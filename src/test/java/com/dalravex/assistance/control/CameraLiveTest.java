@@ -10,12 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dalravex.assistance.R;
-import com.dalravex.assistance.commom.baseactivity.MainActivity;
-import com.dalravex.assistance.commom.baseactivity.SplashActivity;
 import com.dalravex.assistance.control.devices.DevicesControlsActivity;
 import com.dalravex.assistance.control.devices.camera_device.CameraActivity;
-import com.dalravex.assistance.login.Accounts;
-import com.dalravex.assistance.login.LoginActivity;
 
 import java.io.File;
 
@@ -24,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.Host;
-import standin.StandIns;
 
 /**
  * The camera of the gateway's configuration and the camera cloud: its tile opens the panel, which
@@ -35,12 +30,7 @@ import standin.StandIns;
 public class CameraLiveTest {
     @Test
     public void panelLiveViewPtzAndSnapshot() throws Exception {
-        Host.launch(SplashActivity.class);
-        Host.waitFor(LoginActivity.class, 5000);
-        MainActivity main = Accounts.registerAndLogIn();
-        Appliances.openSpace(main, 1);
-        Appliances.tap(main, "客厅摄像头");
-        DevicesControlsActivity panel = Host.waitFor(DevicesControlsActivity.class, 3000);
+        DevicesControlsActivity panel = Cameras.openPanel();
         Host.until(() -> panel.findViewById(R.id.device_livevideo).getVisibility() == View.VISIBLE, 20000, "the panel shows the camera online");
         assertTrue(Host.texts(panel).startsWith("＜\n客厅摄像头\n"));
         assertEquals(View.GONE, panel.findViewById(R.id.camera_shade).getVisibility());
@@ -50,7 +40,7 @@ public class CameraLiveTest {
         Host.until(() -> !Host.texts(live).contains("努力加载中"), 20000, "the live view plays");
         Host.click(R.id.txt_flow_menu_ptz, 500);
         swipe(((ViewGroup) live.findViewById(R.id.live_window)).getChildAt(0), -200);
-        Host.until(() -> "right".equals(StandIns.cloud().camera().device("4K02A3B4C5").getString("ptz")), 20000, "a swipe to the left turns the camera right");
+        Host.until(() -> "right".equals(Cameras.state().getString("ptz")), 20000, "a swipe to the left turns the camera right");
 
         Host.click(R.id.txt_flow_menu_snapshot, 1000);
         assertEquals("截图成功", Host.lastToast());

@@ -8,13 +8,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.dalravex.assistance.R;
-import com.dalravex.assistance.commom.baseactivity.MainActivity;
-import com.dalravex.assistance.commom.baseactivity.SplashActivity;
 import com.dalravex.assistance.commom.util.TimeHelper;
 import com.dalravex.assistance.control.devices.DevicesControlsActivity;
 import com.dalravex.assistance.control.devices.camera_device.record.CameraRecordActivity;
-import com.dalravex.assistance.login.Accounts;
-import com.dalravex.assistance.login.LoginActivity;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -23,23 +19,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.Host;
-import standin.StandIns;
 
 /** The camera panel lists the recordings on the camera's card, newest first, and one of them plays. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraRecordsTest {
     @Test
     public void recordingsListedAndOnePlays() throws Exception {
-        Host.launch(SplashActivity.class);
-        Host.waitFor(LoginActivity.class, 5000);
-        MainActivity main = Accounts.registerAndLogIn();
-        Appliances.openSpace(main, 1);
-        Appliances.tap(main, "客厅摄像头");
-        DevicesControlsActivity panel = Host.waitFor(DevicesControlsActivity.class, 3000);
+        DevicesControlsActivity panel = Cameras.openPanel();
         Host.until(() -> panel.findViewById(R.id.lv_record_list_view) != null
                 && ((ListView) panel.findViewById(R.id.lv_record_list_view)).getAdapter() != null, 20000, "the recordings list");
         ListView list = (ListView) panel.findViewById(R.id.lv_record_list_view);
-        JSONObject newest = (JSONObject) StandIns.cloud().camera().device("4K02A3B4C5").getJSONArray("records").get(0);
+        JSONObject newest = (JSONObject) Cameras.state().getJSONArray("records").get(0);
         assertEquals(2, list.getAdapter().getCount());
         Host.idle(500);
         assertTrue(Host.texts(panel).contains(TimeHelper.getDateEN(newest.getLongValue("begin") / 1000 * 1000)));

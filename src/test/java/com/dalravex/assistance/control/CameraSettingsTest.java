@@ -10,19 +10,14 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dalravex.assistance.R;
-import com.dalravex.assistance.commom.baseactivity.MainActivity;
-import com.dalravex.assistance.commom.baseactivity.SplashActivity;
 import com.dalravex.assistance.control.devices.DevicesControlsActivity;
 import com.dalravex.assistance.control.devices.camera_device.setting.DevicesSettingActivity;
-import com.dalravex.assistance.login.Accounts;
-import com.dalravex.assistance.login.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.Host;
-import standin.StandIns;
 
 /** The camera's settings: its breathing light and motion alarm switch at the camera and read back. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,13 +32,8 @@ public class CameraSettingsTest {
 
     @Test
     public void breathingLightAndMotionAlarm() throws Exception {
-        Host.launch(SplashActivity.class);
-        Host.waitFor(LoginActivity.class, 5000);
-        MainActivity main = Accounts.registerAndLogIn();
-        Appliances.openSpace(main, 1);
-        Appliances.tap(main, "客厅摄像头");
-        DevicesControlsActivity panel = Host.waitFor(DevicesControlsActivity.class, 3000);
-        JSONObject camera = StandIns.cloud().camera().device("4K02A3B4C5");
+        DevicesControlsActivity panel = Cameras.openPanel();
+        JSONObject camera = Cameras.state();
 
         DevicesSettingActivity settings = openSettings(panel);
         SwitchCompat light = (SwitchCompat) settings.findViewById(R.id.switch_button);
