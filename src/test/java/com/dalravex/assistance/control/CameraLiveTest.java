@@ -24,12 +24,12 @@ import standin.Host;
 /**
  * The camera of the gateway's configuration and the camera cloud: its tile opens the panel, which
  * shows it online under its name; the live view starts, a swipe with the PTZ on turns the camera
- * the opposite way, and a snapshot writes a picture.
+ * the opposite way, a snapshot writes a picture, the talk gets ready and a recording is saved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraLiveTest {
     @Test
-    public void panelLiveViewPtzAndSnapshot() throws Exception {
+    public void panelLiveViewPtzSnapshotTalkAndRecord() throws Exception {
         DevicesControlsActivity panel = Cameras.openPanel();
         Host.until(() -> panel.findViewById(R.id.device_livevideo).getVisibility() == View.VISIBLE, 20000, "the panel shows the camera online");
         assertTrue(Host.texts(panel).startsWith("＜\n客厅摄像头\n"));
@@ -47,6 +47,13 @@ public class CameraLiveTest {
         File[] pictures = new File(Environment.getExternalStorageDirectory(), "dhDemo").listFiles();
         assertEquals(1, pictures.length);
         assertTrue(pictures[0].getName().endsWith("_image_客厅摄像头.jpg") && pictures[0].length() > 0);
+
+        Host.click(R.id.txt_flow_menu_talk, 0);
+        Host.until(() -> "对讲已就绪，可以说话了".equals(Host.lastToast()), 20000, "the talk is ready");
+        Host.click(R.id.txt_flow_menu_record, 1000);
+        Host.click(R.id.txt_flow_menu_record, 1000);
+        assertEquals("录像已保存", Host.lastToast());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "客厅摄像头").listFiles()[0].getName().endsWith(".mp4"));
     }
 
     /** A finger drawn across the view by dx pixels. */
