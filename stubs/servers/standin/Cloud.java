@@ -22,8 +22,9 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stand-in for the maker's cloud (cloud-service.example) and the camera cloud
- * (camera-cloud.example), both on 127.0.0.1:80. It keeps accounts with passwords, sends SMS
+ * Stand-in for the maker's cloud (cloud-service.example), the camera cloud
+ * (camera-cloud.example) and the maker's help pages (docs.example, from stubs/data/docs), all on
+ * 127.0.0.1:80. It keeps accounts with passwords, sends SMS
  * codes (logged, and readable through {@link #lastCode}), hands out tokens that later calls must
  * carry, binds each gateway of stubs/data/cloud.json to its owner's phone when that phone
  * registers, and serves each gateway's configuration XML from stubs/data.
@@ -36,6 +37,12 @@ public class Cloud {
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Map<String, JSONArray> bindings = new ConcurrentHashMap<>();
     private final Map<String, String> uploaded = new ConcurrentHashMap<>();
+    /** gateway → its main user, once transferred from the owner in cloud.json */
+    private final Map<String, String> mainUsers = new ConcurrentHashMap<>();
+    /** phone + ":" + gateway → a sub-user's permissions */
+    private final Map<String, String> permissions = new ConcurrentHashMap<>();
+    /** gateway → the MD5 of its door password, once changed */
+    private final Map<String, String> doorPasswords = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private HttpServer server;
 
@@ -50,7 +57,10 @@ public class Cloud {
         server.start();
     }
 
-    /** The last SMS code sent to a phone for registration (type 0) or a password reset (type 1). */
+    /**
+     * The last SMS code sent to a phone for registration (type 0), a password reset (type 1) or,
+     * to a gateway's main user, the transfer of the main user (type 2).
+     */
     public String lastCode(String phone, int type) {
         return codes.get(phone + ":" + type);
     }
@@ -66,7 +76,15 @@ public class Cloud {
             String path = ex.getRequestURI().getPath();
             String user = tokens.get(ex.getRequestHeaders().getFirst("token") == null ? "" : ex.getRequestHeaders().getFirst("token").replace("Bearer ", ""));
             Object reply;
-            if (path.startsWith("/openapi/")) {
+            if (String.valueOf(ex.getRequestHeaders().getFirst("Host")).startsWith("docs.example")) {
+                File page = new File(dataDir, "docs" + path);
+                byte[] body = page.isFile() ? Files.readAllBytes(page.toPath()) : null;
+                ex.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+                ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+                if (body != null) ex.getResponseBody().write(body);
+                ex.close();
+                return;
+            } else if (path.startsWith("/openapi/")) {
                 reply = camera(path.substring("/openapi/".length()), JSON.parseObject(p.get("")).getJSONObject("params"));
             } else if (path.endsWith("/Service/CodeAuthorize")) {
                 reply = codeAuthorize(p.get("userName"), Integer.parseInt(p.get("type")));
@@ -112,14 +130,59 @@ public class Cloud {
             return obj("result", 1, "msg", "", "extdata", obj("phoneNum", gateway.getString("cameraUser")));
         }
         if (path.endsWith("/Device/getDevicePassword")) {
-            return obj("result", "1", "msg", "", "extdata", UUIDUtil.MD5(gateway.getString("doorPassword")));
+            return obj("result", "1", "msg", "", "extdata", doorPasswords.getOrDefault(gateway.getString("gateway"), UUIDUtil.MD5(gateway.getString("doorPassword"))));
         }
         if (path.endsWith("/Device/removeUser")) {
             JSONArray list = bindings.get(p.get("userName"));
             if (list != null) list.removeIf(g -> ((JSONObject) g).getString("gateway").equals(gateway.getString("gateway")));
             return obj("result", 1, "msg", "删除成功");
         }
+        return users(path, p, user, gateway);
+    }
+
+    /** A gateway's users: its main user, sub-users with permissions, the main user's transfer, the door password. */
+    private Object users(String path, Map<String, String> p, String user, JSONObject gateway) {
+        String id = gateway.getString("gateway");
+        String main = mainUser(gateway);
+        if (path.endsWith("/Device/getPhoneByDevice")) {
+            JSONArray list = new JSONArray();
+            for (Map.Entry<String, JSONArray> e : bindings.entrySet()) {
+                if (e.getValue().contains(gateway)) list.add(obj("phone", e.getKey(), "user_type", !e.getKey().equals(main)));
+            }
+            return obj("result", 1, "msg", "", "extdata", obj("data", list));
+        }
+        if (path.endsWith("/Device/Binding2") && "0".equals(p.get("type"))) {
+            String phone = p.get("userName");
+            if (!user.equals(main)) return obj("result", 0, "msg", "只有主用户可以添加子用户");
+            if (!passwords.containsKey(phone)) return obj("result", 0, "msg", "用户不存在");
+            if (bound(phone, id) != null) return obj("result", 4, "msg", "该用户已绑定");
+            bindings.get(phone).add(gateway);
+            permissions.put(phone + ":" + id, p.get("permission"));
+            return obj("result", 1, "msg", "添加成功");
+        }
+        if (path.endsWith("/Device/sendCode")) {
+            String code = String.format("%06d", random.nextInt(1000000));
+            codes.put(main + ":2", code);
+            System.out.println("[cloud] SMS code for " + main + ": " + code);
+            return obj("result", 1, "msg", "验证码已发送");
+        }
+        if (path.endsWith("/Device/changeAdmin")) {
+            String phone = p.get("userName");
+            if (phone.equals(main) || bound(phone, id) == null) return obj("result", 0, "msg", "该用户不是子用户");
+            if (!takeCode(main, 2, p.get("code"))) return obj("result", 0, "msg", "验证码错误");
+            mainUsers.put(id, phone);
+            return obj("result", 1, "msg", "变更成功");
+        }
+        if (path.endsWith("/Device/changeDevicePassword")) {
+            if (!user.equals(main)) return obj("result", 0, "msg", "只有主用户可以修改门锁密码");
+            doorPasswords.put(id, p.get("password"));
+            return obj("result", 1, "msg", "修改成功");
+        }
         return null;
+    }
+
+    private String mainUser(JSONObject gateway) {
+        return mainUsers.getOrDefault(gateway.getString("gateway"), gateway.getString("owner"));
     }
 
     private Object codeAuthorize(String phone, int type) {
@@ -166,7 +229,8 @@ public class Cloud {
         for (Object o : bindings.get(phone)) {
             JSONObject g = (JSONObject) o;
             gateways.add(obj("gateway", g.get("gateway"), "configVersion", g.get("configVersion"), "label", g.get("label"),
-                    "deviceID", g.get("deviceID"), "gatewayVersion", g.get("gatewayVersion"), "user_type", 0, "permission", ""));
+                    "deviceID", g.get("deviceID"), "gatewayVersion", g.get("gatewayVersion"), "user_type", phone.equals(mainUser(g)) ? 0 : 1,
+                    "permission", permissions.getOrDefault(phone + ":" + g.get("gateway"), "")));
         }
         return obj("result", 1, "msg", "登录成功", "userToken", token, "theme", obj("uuid", data.get("theme")),
                 "sync", new Object[]{obj("tableName", "APP_INDEX_MENU", "version", data.get("menuVersion")),
