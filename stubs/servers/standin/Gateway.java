@@ -50,8 +50,10 @@ import org.fusesource.mqtt.client.Topic;
  * a state per device (first values from stubs/data/gateway-state.json, by haid), and answers the
  * app's messages on the MQTT broker: reads with the state, controls by changing it, the security
  * commands with the armed state, scenes by applying their outputs, switch binding by storing it.
- * {@link #serveLan} adds its LAN HTTP service: the configuration (zlib-deflated), saving and
- * removing equipment in it, and the push of the configuration to the cloud. {@link #answerSsdp}
+ * It also answers the air box's display commands. {@link #serveLan} adds its LAN HTTP service: the
+ * configuration (zlib-deflated), saving and removing equipment in it, the push of the
+ * configuration to the cloud, the device search, and its own settings page
+ * (stubs/data/gateway-settings.html), which calls the app's JS bridge. {@link #answerSsdp}
  * answers the app's SSDP search on the LAN.
  */
 public class Gateway {
@@ -60,6 +62,11 @@ public class Gateway {
     public final Map<String, Map<HA_ATTRID_E, String>> devices = new ConcurrentHashMap<>();
     private final Map<String, XmlNodeWrap> scenes = new LinkedHashMap<>();
     private final String securityDevice;
+    /** The air box's display (ON_OFF_STATUS as on the wire), and how many times the app set it. */
+    public volatile String display = zyt.ha_attr2str(HA_ATTR_E.HA_ATTR_ON);
+    public volatile int displayWrites;
+    /** Whether the settings page has the gateway searching for new devices. */
+    public volatile boolean searching;
     private final File config;
 
     public Gateway(String id, File config, File states) throws Exception {
@@ -148,6 +155,9 @@ public class Gateway {
                     body = ("<result>" + saveEquipment(p) + "</result>").getBytes(StandardCharsets.UTF_8);
                 } else if (path.endsWith("/equipment/remove")) {
                     body = (removeEquipment(p.get("name")) ? "<result code=\"1\"/>" : "<result code=\"0\" message=\"未找到电器\"/>").getBytes(StandardCharsets.UTF_8);
+                } else if (path.endsWith("/commissioning/findnetworknewdevices")) {
+                    searching = !"duration=0".equals(ex.getRequestURI().getQuery());
+                    body = "<result code=\"1\"/>".getBytes(StandardCharsets.UTF_8);
                 } else if (path.endsWith("/system/synchronous")) {
                     StandIns.cloud().upload(id, new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8));
                     body = "<result code=\"1\"/>".getBytes(StandardCharsets.UTF_8);
@@ -159,6 +169,17 @@ public class Gateway {
             } catch (Exception e) {
                 e.printStackTrace();
                 ex.sendResponseHeaders(500, -1);
+            }
+            ex.close();
+        });
+        server.createContext("/settings/", ex -> {
+            if (ex.getRequestURI().getPath().equals("/settings/index.html")) {
+                byte[] body = Files.readAllBytes(new File("stubs/data/gateway-settings.html").toPath());
+                ex.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+                ex.sendResponseHeaders(200, body.length);
+                ex.getResponseBody().write(body);
+            } else {
+                ex.sendResponseHeaders(404, -1);
             }
             ex.close();
         });
@@ -255,6 +276,14 @@ public class Gateway {
             }
             if (cmd == HA_CMDID_E.HA_CMDID_IAS_SET) devices.get(device).put(HA_ATTRID_E.HA_ATTRID_IAS_STATUS, in.getValue(HA_ATTRID_E.HA_ATTRID_IAS_STATUS));
             out.setValue(HA_ATTRID_E.HA_ATTRID_IAS_STATUS, state(device, HA_ATTRID_E.HA_ATTRID_IAS_STATUS));
+            return reply;
+        }
+        if (cmd == HA_CMDID_E.HA_CMDID_AIRBOX_READ_DISPLAY || cmd == HA_CMDID_E.HA_CMDID_AIRBOX_OP_DISPLAY) {
+            if (cmd == HA_CMDID_E.HA_CMDID_AIRBOX_OP_DISPLAY) {
+                display = in.getValue(HA_ATTRID_E.HA_ATTRID_ON_OFF_STATUS);
+                displayWrites++;
+            }
+            out.setValue(HA_ATTRID_E.HA_ATTRID_ON_OFF_STATUS, display);
             return reply;
         }
         if (cmd == HA_CMDID_E.HA_CMDID_SCENE_ACTIVE) {
