@@ -81,8 +81,8 @@ public class AboutGatewayFragment extends BaseTitleFragment implements View.OnCl
         label_gateway_version.setOnClickListener(this);
         switch_tvoc_layou = (LinearLayout) viewGroup.findViewById(R.id.switch_tvoc_layou);
         switch_btn_tvoc = (SwitchCompat) viewGroup.findViewById(R.id.switch_btn_tvoc);
-        // Fires for any change of the checked state, so it also runs when onResponse sets the
-        // switch from a gateway reply.
+        // Fires for a change of the checked state; onResponse sets the switch from a gateway reply
+        // without it, so a read sends no write.
         switch_btn_tvoc.setOnCheckedChangeListener(this);
         font_tvoc_switch = (TextView) viewGroup.findViewById(R.id.font_tvoc_switch);
 
@@ -152,11 +152,13 @@ public class AboutGatewayFragment extends BaseTitleFragment implements View.OnCl
         if (TextUtils.isEmpty(message.getError())) {
             String vlue = message.getAttr().getValue(HA_ATTRID_E.HA_ATTRID_ON_OFF_STATUS);
             HA_ATTR_E attr = zyt.str2ha_attr(vlue);
+            switch_btn_tvoc.setOnCheckedChangeListener(null);
             if (attr == HA_ATTR_E.HA_ATTR_ON) {
                 switch_btn_tvoc.setChecked(true);
             } else if (attr == HA_ATTR_E.HA_ATTR_OFF) {
                 switch_btn_tvoc.setChecked(false);
             }
+            switch_btn_tvoc.setOnCheckedChangeListener(this);
         } else {
             String error = message.getError();
             Toast.makeText(AppContext.getInstance(), error, Toast.LENGTH_SHORT).show();

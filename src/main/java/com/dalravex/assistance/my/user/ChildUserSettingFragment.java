@@ -135,21 +135,21 @@ public class ChildUserSettingFragment extends BaseTitleFragment implements View.
         switch (buttonView.getId()) {
             case R.id.switch_btn_door:
                 if (isChecked) {
-                    door = "";
+                    door = "1";
                 }else{
                     door = "";
                 }
                 break;
             case R.id.switch_btn_window:
                 if (isChecked) {
-                    window = "";
+                    window = "1";
                 }else{
                     window = "";
                 }
                 break;
             case R.id.switch_btn_camer:
                 if (isChecked) {
-                    camer = "";
+                    camer = "1";
                 }else{
                     camer = "";
                 }
