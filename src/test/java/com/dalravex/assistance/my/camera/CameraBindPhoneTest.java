@@ -1,0 +1,58 @@
+package com.dalravex.assistance.my.camera;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+
+import com.dalravex.assistance.R;
+import com.dalravex.assistance.commom.baseactivity.MainActivity;
+import com.dalravex.assistance.commom.baseactivity.SplashActivity;
+import com.dalravex.assistance.login.Accounts;
+import com.dalravex.assistance.login.LoginActivity;
+import com.dalravex.assistance.my.MyInfoActivity;
+import com.dalravex.assistance_core.httphelper.LoginHttp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.Host;
+import standin.StandIns;
+
+/**
+ * A gateway without a camera user: adding a LeChange camera first binds a phone to the camera
+ * cloud with an SMS code, makes it the gateway's camera user, and then the scanner opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraBindPhoneTest {
+    @Test
+    public void bindPhoneThenScan() throws Exception {
+        Host.launch(SplashActivity.class);
+        Host.waitFor(LoginActivity.class, 5000);
+        Accounts.register("pw1234");
+        String token = LoginHttp.getInstance().userLogin(Accounts.PHONE, "pw1234", 6, "test").getUserToken();
+        LoginHttp.getInstance().setCameraUser("ZYT00001", "", token);
+        MainActivity main = Accounts.logIn("pw1234");
+        ((ViewGroup) main.findViewById(R.id.menuContents)).getChildAt(3).performClick();
+        Host.idle(1000);
+        Host.click(R.id.line_setting, 0);
+        Host.waitFor(MyInfoActivity.class, 20000);
+        Host.click(R.id.ll_camera_setting, 1000);
+        Host.click(R.id.ll_camera_lechange_setting, 1000);
+
+        Host.click(R.id.tv_font_setting, 0);
+        Host.until(() -> Host.current().findViewById(R.id.getBtn) != null, 20000, "the phone binding");
+        Host.type(R.id.userNameEditT, "13900139000");
+        Host.click(R.id.getBtn, 0);
+        Host.until(() -> StandIns.cloud().camera().lastCode("13900139000") != null, 20000, "the SMS code");
+        Host.type(R.id.editText, StandIns.cloud().camera().lastCode("13900139000"));
+        Host.click(R.id.okBtn, 3000);
+        assertEquals("13900139000", LoginHttp.getInstance().getCameraUser("ZYT00001", token).getExtdata().getPhoneNum());
+
+        Host.current().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Host.idle(1000);
+        Host.click(R.id.tv_font_setting, 0);
+        Host.until(() -> Host.current().findViewById(R.id.et_sn) != null, 20000, "the scanner for the bound phone");
+    }
+}
