@@ -70,17 +70,21 @@ public class CameraAddTest {
         Host.until(() -> rows().equals(listed), 20000, "the list " + listed);
     }
 
-    @Test
-    public void addByTypedSerialAndScanRenameDelete() throws Exception {
-        Host.launch(SplashActivity.class);
-        Host.waitFor(LoginActivity.class, 5000);
-        MainActivity main = Accounts.registerAndLogIn();
+    /** The 我 tab → settings (the gateway found on the LAN) → cameras → LeChange. */
+    static void openLeChange(MainActivity main) throws InterruptedException {
         ((ViewGroup) main.findViewById(R.id.menuContents)).getChildAt(3).performClick();
         Host.idle(1000);
         Host.click(R.id.line_setting, 0);
         Host.waitFor(MyInfoActivity.class, 20000);
         Host.click(R.id.ll_camera_setting, 1000);
         Host.click(R.id.ll_camera_lechange_setting, 0);
+    }
+
+    @Test
+    public void addByTypedSerialAndScanRenameDelete() throws Exception {
+        Host.launch(SplashActivity.class);
+        Host.waitFor(LoginActivity.class, 5000);
+        openLeChange(Accounts.registerAndLogIn());
         Host.until(() -> rows().equals("客厅摄像头\n"), 20000, "the LeChange list");
 
         scanner();

@@ -3,14 +3,11 @@ package com.dalravex.assistance.my.camera;
 import static org.junit.Assert.assertEquals;
 
 import android.view.KeyEvent;
-import android.view.ViewGroup;
 
 import com.dalravex.assistance.R;
-import com.dalravex.assistance.commom.baseactivity.MainActivity;
 import com.dalravex.assistance.commom.baseactivity.SplashActivity;
 import com.dalravex.assistance.login.Accounts;
 import com.dalravex.assistance.login.LoginActivity;
-import com.dalravex.assistance.my.MyInfoActivity;
 import com.dalravex.assistance_core.httphelper.LoginHttp;
 
 import org.junit.Test;
@@ -33,13 +30,8 @@ public class CameraBindPhoneTest {
         Accounts.register("pw1234");
         String token = LoginHttp.getInstance().userLogin(Accounts.PHONE, "pw1234", 6, "test").getUserToken();
         LoginHttp.getInstance().setCameraUser("ZYT00001", "", token);
-        MainActivity main = Accounts.logIn("pw1234");
-        ((ViewGroup) main.findViewById(R.id.menuContents)).getChildAt(3).performClick();
+        CameraAddTest.openLeChange(Accounts.logIn("pw1234"));
         Host.idle(1000);
-        Host.click(R.id.line_setting, 0);
-        Host.waitFor(MyInfoActivity.class, 20000);
-        Host.click(R.id.ll_camera_setting, 1000);
-        Host.click(R.id.ll_camera_lechange_setting, 1000);
 
         Host.click(R.id.tv_font_setting, 0);
         Host.until(() -> Host.current().findViewById(R.id.getBtn) != null, 20000, "the phone binding");
