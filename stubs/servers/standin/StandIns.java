@@ -68,5 +68,7 @@ public final class StandIns {
         }
         // the home gateway's LAN service, at the port the app's GlobalEntity names
         gateways.get("ZYT00001").serveLan(GlobalEntity.getSERVER_PORT());
+        // the ZhaoGe cameras' login service (flycam)
+        ZhaoGeCamera.serve(new File(data, "zhaoge-cameras.json"), 8060);
     }
 }

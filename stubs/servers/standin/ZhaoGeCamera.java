@@ -1,0 +1,43 @@
+package standin;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+
+/**
+ * Stand-in for the ZhaoGe cameras' login service (a device) that the flycam library's
+ * SWInterface.login calls, on flycam.example:8060: it knows each camera of
+ * stubs/data/zhaoge-cameras.json with the user and password set on it, and answers a login
+ * (POST /login, user, password, types) with errorCode 0 when they match a camera's, 1 when not.
+ */
+public class ZhaoGeCamera {
+    public static void serve(File data, int port) throws Exception {
+        JSONObject cameras = JSON.parseObject(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8));
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/login", ex -> {
+            int code = 1;
+            try {
+                Map<String, String> p = Cloud.form(ex);
+                for (Object o : cameras.getJSONArray("cameras")) {
+                    JSONObject camera = (JSONObject) o;
+                    if (camera.getString("user").equals(p.get("user")) && camera.getString("password").equals(p.get("password"))) code = 0;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            byte[] body = ("{\"errorCode\":" + code + "}").getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+    }
+}
