@@ -50,8 +50,8 @@ public abstract class BaseTitleFragment extends BaseFragment {
         labelBack = (TextView) root.findViewById(R.id.label_back_btn);
         titleTextV = (TextView) root.findViewById(R.id.titleTextV);
         label_settingBtn = (TextView) root.findViewById(R.id.label_settingBtn);
-        font_settingBtn = (TextView) root.findViewById(R.id.font_settingBtn);
-        iconSetting = root.findViewById(R.id.iconSetting);
+        font_settingBtn = (TextView) root.findViewById(R.id.tv_font_setting);
+        iconSetting = root.findViewById(R.id.icon_settiing);
         viewTop.getLayoutParams().height = fullScreen() ? getStatusBarHeight() : 0;
         addView(inflater, (ViewGroup) root.findViewById(R.id.fl_base_content));
         return root;
