@@ -39,8 +39,7 @@ CREATE TABLE `devices_type` (`uuid` VARCHAR , `name` VARCHAR ) ;
 -- code and follow the ZigBee HA device ids where one fits (0002 on/off output, 0106 light sensor, 0200 shade,
 -- 0202 window covering, 0300 heating/cooling unit, 0302 temperature sensor, 0402 IAS zone); the rest are made up
 -- and must match the gateway configuration the stand-in hands out. 01040500 (gateway-coded IR) is made up too.
--- AndiranFragment (X72C4) exists only as AndiranFragment_ViewBinding so far; until it is written such a device is
--- listed with no screen. doorbell.VideoCallFragment has no row: it is the call screen DoorbellActivity hosts.
+-- doorbell.VideoCallFragment has no row: it is the call screen DoorbellActivity hosts.
 INSERT INTO `devices_template` (`uuid`, `label`, `icon`, `haid`, `handler`, `subtype`) VALUES
   ('f73439b0-6d04-581f-aba3-57b676d76ed3', '灯光', 'light', '01040100', 'com.dalravex.assistance.control.devices.LightFragment', '0'),
   ('a3c3002a-6bd9-5ab3-9405-9a1197e2bb37', '开关', 'switch', '01040002', 'com.dalravex.assistance.control.devices.LightViewFragment', '0'),
@@ -73,4 +72,7 @@ INSERT INTO `devices_template` (`uuid`, `label`, `icon`, `haid`, `handler`, `sub
   ('b817ffac-26e7-5288-8a63-51a3ead11cf2', '摄像头', 'camera', '01090456', 'com.dalravex.assistance.control.devices.camera_device.LeChangeCameraFragment', '0'),
   ('0ad64a77-96e7-5c5e-8c1f-2d73406f76d1', '智能猫眼', 'cat_eye', '01090457', 'com.dalravex.assistance.control.devices.doorbell.IntelligentCatEyeFragment', '0'),
   ('044691ba-09e7-5ba1-9224-28a28301fb6c', '摄像头', 'camera', '01090459', 'com.dalravex.assistance.control.devices.CameraZhaoGeFragment', '0');
+-- the one-line heating panel (heating.HeatingFragment, driven by HeatingMode61Controller); its haid is made up
+INSERT INTO `devices_template` (`uuid`, `label`, `icon`, `haid`, `handler`, `subtype`) VALUES
+  ('5b0f3c2e-6f1d-5d8a-9c61-0104036100a1', '采暖', 'heating', '01040361', 'com.dalravex.assistance.control.devices.heating.HeatingFragment', '0');
 COMMIT;

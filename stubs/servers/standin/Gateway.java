@@ -57,6 +57,11 @@ public class Gateway {
     private final Map<String, XmlNodeWrap> scenes = new LinkedHashMap<>();
     private final String securityDevice;
     private final File config;
+    /** haid of the heating plant, whose state is kept per line: device → line → attribute → value */
+    static final String LINED = "01040301";
+    public final Map<String, Map<String, Map<HA_ATTRID_E, String>>> lines = new ConcurrentHashMap<>();
+    private final Map<String, String> haids = new ConcurrentHashMap<>();
+    private final JSONObject initial;
 
     public Gateway(String id, File config, File states) throws Exception {
         this.id = id;
@@ -64,24 +69,39 @@ public class Gateway {
         this.config = File.createTempFile("gateway-" + id, ".xml");
         this.config.deleteOnExit();
         Files.copy(config.toPath(), this.config.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        JSONObject initial = JSON.parseObject(new String(Files.readAllBytes(states.toPath()), StandardCharsets.UTF_8));
+        initial = JSON.parseObject(new String(Files.readAllBytes(states.toPath()), StandardCharsets.UTF_8));
         XmlDocumentWrap doc = new XmlDocumentWrap();
         doc.load_buffer(new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8));
         String security = "";
         XmlNodeList list = doc.root().select_nodes("equipments/equipment");
         for (int i = 0; i < list.size(); i++) {
             XmlNodeWrap eq = list.get(i);
-            Map<HA_ATTRID_E, String> state = new ConcurrentHashMap<>();
-            JSONObject first = initial.getJSONObject(eq.attribute("haid"));
-            if (first != null) {
-                for (String key : first.keySet()) state.put(HA_ATTRID_E.valueOf(key), value(first.getString(key)));
-            }
-            devices.put(eq.attribute("name"), state);
+            devices.put(eq.attribute("name"), firstState(eq.attribute("haid")));
+            haids.put(eq.attribute("name"), eq.attribute("haid"));
             if (eq.attribute("haid").equals("07000402")) security = eq.attribute("name");
         }
         securityDevice = security;
         XmlNodeList sceneList = doc.root().select_nodes("scenes/scene");
         for (int i = 0; i < sceneList.size(); i++) scenes.put(sceneList.get(i).attribute("name"), sceneList.get(i));
+    }
+
+    /** The first state of a device of this haid, from gateway-state.json. */
+    private Map<HA_ATTRID_E, String> firstState(String haid) {
+        Map<HA_ATTRID_E, String> state = new ConcurrentHashMap<>();
+        JSONObject first = initial.getJSONObject(haid);
+        if (first != null) {
+            for (String key : first.keySet()) state.put(HA_ATTRID_E.valueOf(key), value(first.getString(key)));
+        }
+        return state;
+    }
+
+    /** The state of one line of a heating plant, made from the haid's first state on first use. */
+    public Map<HA_ATTRID_E, String> line(String device, String line) {
+        return lines.computeIfAbsent(device, d -> new ConcurrentHashMap<>()).computeIfAbsent(line, l -> {
+            Map<HA_ATTRID_E, String> state = firstState(LINED);
+            state.put(HA_ATTRID_E.HA_ATTRID_LINE, l);
+            return state;
+        });
     }
 
     /** "HA_ATTR_ON" → its wire form "X7101"; anything else as it is. */
@@ -166,6 +186,11 @@ public class Gateway {
         Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(config);
         String name = p.containsKey("name") ? p.get("name") : "eq" + System.currentTimeMillis();
         Element eq = equipment(doc, name);
+        if (eq != null && p.containsKey("line_name")) {
+            saveLine(doc, eq, p);
+            write(doc);
+            return name;
+        }
         if (eq == null) {
             eq = doc.createElement("equipment");
             eq.setAttribute("uuid", UUID.randomUUID().toString());
@@ -174,6 +199,7 @@ public class Gateway {
             eq.appendChild(doc.createElement("params"));
             doc.getElementsByTagName("equipments").item(0).appendChild(eq);
             devices.put(name, new ConcurrentHashMap<>());
+            haids.put(name, p.containsKey("haid") ? p.get("haid") : "");
         }
         for (String key : new String[]{"haid", "customicon", "label", "controlequipmentname", "typename", "role", "extfield", "equipmentid"}) {
             if (p.containsKey(key)) eq.setAttribute(key, p.get(key));
@@ -181,6 +207,39 @@ public class Gateway {
         if (p.containsKey("spatialname")) eq.setAttribute("spatialname", p.get("spatialname"));
         write(doc);
         return name;
+    }
+
+    /**
+     * Adds, changes or (action "delete") removes the line named line_name of a heating plant: its
+     * room (line_spatialname) and its params (xml_data, a params block).
+     */
+    private void saveLine(Document doc, Element eq, Map<String, String> p) throws Exception {
+        Element line = null;
+        NodeList list = eq.getElementsByTagName("lines");
+        for (int i = 0; i < list.getLength(); i++) {
+            if (p.get("line_name").equals(((Element) list.item(i)).getAttribute("name"))) line = (Element) list.item(i);
+        }
+        if (line != null) eq.removeChild(line);
+        if ("delete".equals(p.get("action"))) return;
+        line = doc.createElement("lines");
+        line.setAttribute("name", p.get("line_name"));
+        line.setAttribute("line_spatialname", p.get("line_spatialname"));
+        Document params = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new java.io.ByteArrayInputStream(p.get("xml_data").getBytes(StandardCharsets.UTF_8)));
+        line.appendChild(doc.importNode(params.getDocumentElement(), true));
+        eq.appendChild(line);
+    }
+
+    /** The line numbers of a heating plant in the configuration. */
+    private synchronized java.util.List<String> lineNumbers(String device) throws Exception {
+        java.util.List<String> numbers = new java.util.ArrayList<>();
+        Element eq = equipment(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(config), device);
+        NodeList params = eq == null ? null : eq.getElementsByTagName("param");
+        for (int i = 0; params != null && i < params.getLength(); i++) {
+            Element param = (Element) params.item(i);
+            if ("line".equals(param.getAttribute("content")) && param.getParentNode().getParentNode().getNodeName().equals("lines")) numbers.add(param.getAttribute("value"));
+        }
+        return numbers;
     }
 
     private synchronized boolean removeEquipment(String name) throws Exception {
@@ -247,7 +306,24 @@ public class Gateway {
             reply.setError("未找到电器!");
             return reply;
         }
-        if (cmd == HA_CMDID_E.HA_CMDID_SETTINGS_DEV_BIND || cmd == HA_CMDID_E.HA_CMDID_SETTINGS_DEV_UNBIND) {
+        if (LINED.equals(haids.get(device)) && in.existAttr(HA_ATTRID_E.HA_ATTRID_LINE)) {
+            // a heating plant: the line's own state; line 255 is every line
+            String number = in.getValue(HA_ATTRID_E.HA_ATTRID_LINE);
+            java.util.List<String> numbers;
+            try {
+                numbers = "255".equals(number) ? lineNumbers(device) : java.util.Collections.singletonList(number);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            for (String n : numbers) {
+                state = line(device, n);
+                if (cmd == HA_CMDID_E.HA_CMDID_DEV_READ) continue;
+                for (HA_ATTRID_E attr : HA_ATTRID_E.values()) {
+                    if (in.existAttr(attr) && attr != HA_ATTRID_E.HA_ATTRID_LINE) state.put(attr, in.getValue(attr));
+                }
+            }
+            if ("255".equals(number)) state = java.util.Collections.singletonMap(HA_ATTRID_E.HA_ATTRID_LINE, number);
+        } else if (cmd == HA_CMDID_E.HA_CMDID_SETTINGS_DEV_BIND || cmd == HA_CMDID_E.HA_CMDID_SETTINGS_DEV_UNBIND) {
             state.put(HA_ATTRID_E.HA_ATTRID_BINDING_NAME, in.getValue(HA_ATTRID_E.HA_ATTRID_BINDING_NAME));
         } else if (cmd != HA_CMDID_E.HA_CMDID_DEV_READ) {
             for (HA_ATTRID_E attr : HA_ATTRID_E.values()) {

@@ -33,4 +33,12 @@ public class Params {
         }
         return list;
     }
+
+    /**
+     * The params block of one heating line for equipment/save (xml_data), in the form the
+     * configuration gives a line's params: its line (extension) number under the key "line".
+     */
+    public String getXml(String edit, String line) {
+        return "<params><param name=\"line\" label=\"分机号\" content=\"line\" value=\"" + line + "\" edit=\"" + edit + "\"/></params>";
+    }
 }

@@ -192,7 +192,7 @@ class HeatingAdapter(context: Context, val tempList: List<String>, data: List<He
 
                 // The model and label take the new value at once, without waiting for the device
                 // to answer.
-                data[position].setTemperature(it.substringBefore("℃"))
+                data[position].temperature = it.substringBefore("℃")
                 val tvSetTemperature = holder.findView(R.id.tv_set_temperature) as TextView
                 tvSetTemperature.text = it
             }

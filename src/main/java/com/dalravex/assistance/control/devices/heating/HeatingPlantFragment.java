@@ -354,7 +354,7 @@ public class HeatingPlantFragment extends AbstractEqtFragment{
                 @Override
                 public void onClick(View v) {
                     btn_click = (Button) v;
-                    lv_dialog.showAtLocation(HeatingPlantFragment.this.getView().findViewById(R.id.ll_water_heating), Gravity.BOTTOM, 0, 0);
+                    lv_dialog.showAtLocation(HeatingPlantFragment.this.getView().<View>findViewById(R.id.ll_water_heating), Gravity.BOTTOM, 0, 0);
                     lv_dialog.setLabel(spaces_entity.getLabel() + "--" + apart_count);
                 }
             });
@@ -568,6 +568,8 @@ public class HeatingPlantFragment extends AbstractEqtFragment{
                 case REFRESH:
                     // Reloads the lines from the database that onRefresh may have just rewritten.
                     list_dev_apart = AppContext.getDBManager().getWaterParams(gateway_uuid, device_uuid);
+                    // the adapter shows the reloaded lines, not the list it was built with
+                    adapter.list_dev_apart = list_dev_apart;
                     adapter.notifyDataSetChanged();
                     // Stops the pull-to-refresh spinner.
                     sr_water_heating.setRefreshing(false);

@@ -75,20 +75,20 @@ class HeatingPlantModel {
         SimpleProgressDialog.showProgress(context)
         threadPoolProxy?.execute(object : Runnable {
             override fun run() {
-                val zytCore = AssistanceManager.getmAssistanceManager().mZytCore
-                val zytInfo = zytCore.mZytInfo
+                val zytCore = AssistanceManager.getmAssistanceManager().getmZytCore()
+                val zytInfo = zytCore.getmZytInfo()
                 val gwID = zytInfo.gwID
                 Log.e("test", "gwID" + gwID)
                 // Stopping first restarts a broadcast that may still be running.
-                zytCore.mLocalQueryManager.stopIPBroadCast()
-                zytCore.mLocalQueryManager.startIPBroadCast()
+                zytCore.getmLocalQueryManager().stopIPBroadCast()
+                zytCore.getmLocalQueryManager().startIPBroadCast()
                 var info: GatewayInfoEntity? = null
                 // Polls up to 60 times at 100 ms each, about six seconds, until the gateway
                 // answers.
                 for (i in 1..60) {
                     try {
                         Thread.sleep(100)
-                        info = zytCore.mLocalQueryManager.getOnLineGateway(gwID)
+                        info = zytCore.getmLocalQueryManager().getOnLineGateway(gwID)
                         if (info != null) {
                             zytCore.getmZytInfo().setmGwLocalhostIP(info.ip)
                             isNativeNet = true
@@ -106,7 +106,7 @@ class HeatingPlantModel {
                     isNativeNet = false
                     error()
                 }
-                zytCore.mLocalQueryManager.stopIPBroadCast()
+                zytCore.getmLocalQueryManager().stopIPBroadCast()
             }
         })
 

@@ -15,4 +15,9 @@ public class Heating5in1Fragment extends AbstractEqtFragment {
         inflater.inflate(R.layout.fragment_heating_5in1, container);
         showBackBtn(true);
     }
+
+    @Override
+    public int showType() {
+        return 2;
+    }
 }
