@@ -1,0 +1,92 @@
+package com.dalravex.assistance.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.dalravex.assistance.R;
+import com.dalravex.assistance.commom.baseactivity.MainActivity;
+import com.dalravex.assistance.control.devices.DevicesControlsActivity;
+import com.dalravex.assistance.control.devices.heating.HeatingPlantAddActivity;
+import com.solrono.assistance.HA_ATTRID_E;
+import com.solrono.assistance.HA_ATTR_E;
+import com.solrono.assistance.zyt;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.Gateway;
+import standin.Host;
+import standin.StandIns;
+
+/**
+ * The heating plant reads its lines one by one and switches them all; a line added on its add
+ * screen is saved on the gateway and shows after a pull to refresh. The one-line heating panel
+ * and the 5-in-1 screen open from the grid too.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HeatingScreensTest {
+    private static ListView lines() {
+        return (ListView) Host.current().findViewById(R.id.lv_water_heating);
+    }
+
+    private static String texts() {
+        return Host.texts(Host.current());
+    }
+
+    @Test
+    public void heatingLinesReadSwitchedAddedAndRefreshed() throws Exception {
+        MainActivity main = Screens.logIn(3);
+        Gateway gateway = StandIns.gateway("ZYT00001");
+        DevicesControlsActivity plant = (DevicesControlsActivity) Screens.open(main, "地暖");
+        Host.until(() -> texts().contains("客厅--1") && texts().contains("卧室--2") && texts().contains("21.5℃"), 20000, "both lines read");
+        Screens.press(plant.findViewById(R.id.sw_water_heating));
+        Host.until(() -> zyt.ha_attr2str(HA_ATTR_E.HA_ATTR_OFF).equals(gateway.line("heat1", "2").get(HA_ATTRID_E.HA_ATTRID_ON_OFF_STATUS)), 20000, "all lines off");
+        assertEquals(zyt.ha_attr2str(HA_ATTR_E.HA_ATTR_OFF), gateway.line("heat1", "1").get(HA_ATTRID_E.HA_ATTRID_ON_OFF_STATUS));
+
+        plant.findViewById(R.id.icon_settiing).performClick();
+        HeatingPlantAddActivity add = Host.waitFor(HeatingPlantAddActivity.class, 5000);
+        add.findViewById(R.id.label_settingBtn).performClick();
+        Host.idle(1000);
+        RecyclerView rows = (RecyclerView) add.findViewById(R.id.rv_heating);
+        Host.until(() -> rows.getChildCount() == 3, 20000, "the add row");
+        rows.getChildAt(2).findViewById(R.id.iv_add).performClick();
+        Host.idle(500);
+        AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.et_apart_account)).setText("3");
+        ((Spinner) form.findViewById(R.id.sp_apart_space)).setSelection(2);
+        form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.until(() -> "保存成功".equals(Host.lastToast()), 20000, "the line saved");
+        Host.until(() -> rows.getChildCount() == 4, 20000, "the new line listed");
+        add.finish();
+        Host.idle(1000);
+
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) Host.current().findViewById(R.id.sr_water_heating);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        Host.until(() -> lines().getCount() == 3 && texts().contains("书房--3"), 20000, "the new line after refresh");
+        Screens.close();
+
+        Screens.open(main, "五合一采暖");
+        Host.idle(1000);
+        assertTrue(texts().contains("五合一采暖"));
+        Screens.close();
+
+        Appliances.openSpace(main, 4);
+        DevicesControlsActivity panel = (DevicesControlsActivity) Screens.open(main, "采暖");
+        Host.until(() -> "22℃".equals(Screens.text(R.id.textTemp)) && "20℃".equals(Screens.text(R.id.textCurTemp)), 20000, "the panel's state");
+        Screens.press(panel.findViewById(R.id.powerBtn));
+        Host.until(() -> zyt.ha_attr2str(HA_ATTR_E.HA_ATTR_OFF).equals(gateway.state("heat61", HA_ATTRID_E.HA_ATTRID_ON_OFF_STATUS)), 20000, "panel off");
+        assertEquals("1", gateway.state("heat61", HA_ATTRID_E.HA_ATTRID_LINE));
+    }
+}
