@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dalravex.assistance.utils.ZipUtil;
 import com.solrono.assistance.ControlXML;
+import com.solrono.assistance.GlobalEntity;
 import com.solrono.assistance.HA_ATTRID_E;
 import com.solrono.assistance.HA_ATTR_E;
 import com.solrono.assistance.HA_CMDID_E;
@@ -18,6 +19,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -47,8 +50,11 @@ import org.fusesource.mqtt.client.Topic;
  * a state per device (first values from stubs/data/gateway-state.json, by haid), and answers the
  * app's messages on the MQTT broker: reads with the state, controls by changing it, the security
  * commands with the armed state, scenes by applying their outputs, switch binding by storing it.
- * {@link #serveLan} adds its LAN HTTP service: the configuration (zlib-deflated), saving and
- * removing equipment in it, and the push of the configuration to the cloud.
+ * It also answers the air box's display commands. {@link #serveLan} adds its LAN HTTP service: the
+ * configuration (zlib-deflated), saving and removing equipment in it, the push of the
+ * configuration to the cloud, the device search, and its own settings page
+ * (stubs/data/gateway-settings.html), which calls the app's JS bridge. {@link #answerSsdp}
+ * answers the app's SSDP search on the LAN.
  */
 public class Gateway {
     public final String id;
@@ -56,6 +62,11 @@ public class Gateway {
     public final Map<String, Map<HA_ATTRID_E, String>> devices = new ConcurrentHashMap<>();
     private final Map<String, XmlNodeWrap> scenes = new LinkedHashMap<>();
     private final String securityDevice;
+    /** The air box's display (ON_OFF_STATUS as on the wire), and how many times the app set it. */
+    public volatile String display = zyt.ha_attr2str(HA_ATTR_E.HA_ATTR_ON);
+    public volatile int displayWrites;
+    /** Whether the settings page has the gateway searching for new devices. */
+    public volatile boolean searching;
     private final File config;
     /** haid of the heating plant, whose state is kept per line: device → line → attribute → value */
     static final String LINED = "01040301";
@@ -164,6 +175,9 @@ public class Gateway {
                     body = ("<result>" + saveEquipment(p) + "</result>").getBytes(StandardCharsets.UTF_8);
                 } else if (path.endsWith("/equipment/remove")) {
                     body = (removeEquipment(p.get("name")) ? "<result code=\"1\"/>" : "<result code=\"0\" message=\"未找到电器\"/>").getBytes(StandardCharsets.UTF_8);
+                } else if (path.endsWith("/commissioning/findnetworknewdevices")) {
+                    searching = !"duration=0".equals(ex.getRequestURI().getQuery());
+                    body = "<result code=\"1\"/>".getBytes(StandardCharsets.UTF_8);
                 } else if (path.endsWith("/system/synchronous")) {
                     StandIns.cloud().upload(id, new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8));
                     body = "<result code=\"1\"/>".getBytes(StandardCharsets.UTF_8);
@@ -178,7 +192,46 @@ public class Gateway {
             }
             ex.close();
         });
+        server.createContext("/settings/", ex -> {
+            if (ex.getRequestURI().getPath().equals("/settings/index.html")) {
+                byte[] body = Files.readAllBytes(new File("stubs/data/gateway-settings.html").toPath());
+                ex.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+                ex.sendResponseHeaders(200, body.length);
+                ex.getResponseBody().write(body);
+            } else {
+                ex.sendResponseHeaders(404, -1);
+            }
+            ex.close();
+        });
         server.start();
+    }
+
+    /**
+     * Answers the app's SSDP search (an M-SEARCH for GlobalEntity's URN, on its address and port)
+     * by unicast to the searcher, with this gateway's id and name in USN and its version in SERVER.
+     */
+    public void answerSsdp(String label, String version) throws Exception {
+        DatagramSocket socket = new DatagramSocket(new InetSocketAddress(GlobalEntity.getMULTICAST_IP(), GlobalEntity.getMULTICAST_PORT()));
+        String nl = GlobalEntity.getNEWLINE(), urn = GlobalEntity.getSSDP_URN();
+        byte[] answer = ("HTTP/1.1 200 OK" + nl + "ST:" + urn + nl + "USN:uuid:" + id + "::name:" + label + "::type:1::" + urn + nl
+                + "SERVER:" + version + ",gateway" + nl).getBytes(StandardCharsets.UTF_8);
+        Thread thread = new Thread(() -> {
+            byte[] buf = new byte[1024];
+            while (true) {
+                try {
+                    DatagramPacket search = new DatagramPacket(buf, buf.length);
+                    socket.receive(search);
+                    String text = new String(search.getData(), 0, search.getLength(), StandardCharsets.UTF_8);
+                    if (text.startsWith("M-SEARCH") && text.contains("ST:" + urn + nl)) {
+                        socket.send(new DatagramPacket(answer, answer.length, search.getSocketAddress()));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }, "gateway-ssdp-" + id);
+        thread.setDaemon(true);
+        thread.start();
     }
 
     /** Adds an equipment to the configuration, or changes the one named; answers its name. */
@@ -201,7 +254,7 @@ public class Gateway {
             devices.put(name, new ConcurrentHashMap<>());
             haids.put(name, p.containsKey("haid") ? p.get("haid") : "");
         }
-        for (String key : new String[]{"haid", "customicon", "label", "controlequipmentname", "typename", "role", "extfield", "equipmentid"}) {
+        for (String key : new String[]{"haid", "customicon", "label", "controlequipmentname", "typename", "role", "extfield", "equipmentid", "subtype"}) {
             if (p.containsKey(key)) eq.setAttribute(key, p.get(key));
         }
         if (p.containsKey("spatialname")) eq.setAttribute("spatialname", p.get("spatialname"));
@@ -282,6 +335,14 @@ public class Gateway {
             }
             if (cmd == HA_CMDID_E.HA_CMDID_IAS_SET) devices.get(device).put(HA_ATTRID_E.HA_ATTRID_IAS_STATUS, in.getValue(HA_ATTRID_E.HA_ATTRID_IAS_STATUS));
             out.setValue(HA_ATTRID_E.HA_ATTRID_IAS_STATUS, state(device, HA_ATTRID_E.HA_ATTRID_IAS_STATUS));
+            return reply;
+        }
+        if (cmd == HA_CMDID_E.HA_CMDID_AIRBOX_READ_DISPLAY || cmd == HA_CMDID_E.HA_CMDID_AIRBOX_OP_DISPLAY) {
+            if (cmd == HA_CMDID_E.HA_CMDID_AIRBOX_OP_DISPLAY) {
+                display = in.getValue(HA_ATTRID_E.HA_ATTRID_ON_OFF_STATUS);
+                displayWrites++;
+            }
+            out.setValue(HA_ATTRID_E.HA_ATTRID_ON_OFF_STATUS, display);
             return reply;
         }
         if (cmd == HA_CMDID_E.HA_CMDID_SCENE_ACTIVE) {

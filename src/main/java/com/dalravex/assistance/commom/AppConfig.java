@@ -3,12 +3,15 @@ package com.dalravex.assistance.commom;
 import android.app.Activity;
 import android.util.DisplayMetrics;
 
-/** Sizes of the app's window. */
+/**
+ * 应用的显示配置
+ */
 public class AppConfig {
-    /** The activity window's width in pixels. */
+
+    /** 窗口宽度（像素） */
     public static int getWindowWidth(Activity activity) {
-        DisplayMetrics metrics = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        return metrics.widthPixels;
+        DisplayMetrics dm = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+        return dm.widthPixels;
     }
 }
