@@ -33,10 +33,6 @@ public class InfraredScreensTest {
         assertEquals("当前：制冷18℃", Screens.text(R.id.condition_status));
         Screens.close();
 
-        Screens.open(main, "红外电视");
-        Host.current().findViewById(R.id.tv_voice_increase).performClick();
-        Host.until(() -> "B211".equals(gateway.state("irtv1", HA_ATTRID_E.HA_ATTRID_INFRARED_CMD)), 20000, "volume up code");
-        Screens.close();
 
         Screens.open(main, "投影灯");
         Host.current().findViewById(R.id.light_plus_rl).performClick();
@@ -48,5 +44,11 @@ public class InfraredScreensTest {
         Host.current().findViewById(R.id.high_rl).performClick();
         Host.until(() -> "D1".equals(gateway.state("andiron1", HA_ATTRID_E.HA_ATTRID_INFRARED_CMD)), 20000, "fireplace high code");
         assertEquals("IR02", gateway.state("andiron1", HA_ATTRID_E.HA_ATTRID_DEV_ID));
+        Screens.close();
+
+        Appliances.openSpace(main, 2);
+        Screens.open(main, "红外电视");
+        Host.current().findViewById(R.id.tv_voice_increase).performClick();
+        Host.until(() -> "A10A".equals(gateway.state("irtv1", HA_ATTRID_E.HA_ATTRID_INFRARED_CMD)), 20000, "volume up code");
     }
 }

@@ -147,16 +147,22 @@ class HeatingPlantAddActivity : AppCompatActivity(), IMessageSendListener, Heati
                         ToastUtil.showMessage(this, "请填写分机号并选择房间")
                         return@setPositiveButton
                     }
-                    SimpleProgressDialog.showProgress(this)
                     val param = HeatingSetupParam(device, if (lineName == null) "add" else "edit",
                             lineName ?: UUIDUtil.getUUID(), spaces[spaceView.selectedItemPosition].name, number)
-                    HeatingPlantModel().addApart(param, {
-                        SimpleProgressDialog.finishProgress()
-                        ToastUtil.showMessage(this, "保存成功")
-                        loadLines()
+                    // lines are saved on the gateway's LAN service, so the gateway is looked for on the LAN first
+                    val model = HeatingPlantModel()
+                    model.checkIsNativeNet(this, {
+                        SimpleProgressDialog.showProgress(this)
+                        model.addApart(param, {
+                            SimpleProgressDialog.finishProgress()
+                            ToastUtil.showMessage(this, "保存成功")
+                            loadLines()
+                        }, {
+                            SimpleProgressDialog.finishProgress()
+                            ToastUtil.showMessage(this, "保存失败")
+                        })
                     }, {
-                        SimpleProgressDialog.finishProgress()
-                        ToastUtil.showMessage(this, "保存失败")
+                        ToastUtil.showMessage(this, "请在网关所在的局域网内添加分机")
                     })
                 }
                 .setNegativeButton("取消", null)

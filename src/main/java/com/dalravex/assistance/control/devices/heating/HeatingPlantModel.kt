@@ -104,7 +104,7 @@ class HeatingPlantModel {
                 if (info == null) {
                     SimpleProgressDialog.finishProgress()
                     isNativeNet = false
-                    error()
+                    handler.post(error)
                 }
                 zytCore.getmLocalQueryManager().stopIPBroadCast()
             }
