@@ -26,7 +26,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * (camera-cloud.example), both on 127.0.0.1:80. It keeps accounts with passwords, sends SMS
  * codes (logged, and readable through {@link #lastCode}), hands out tokens that later calls must
  * carry, binds each gateway of stubs/data/cloud.json to its owner's phone when that phone
- * registers, and serves each gateway's configuration XML from stubs/data.
+ * registers, binds a gateway to a user who asks (Device/Binding2), and serves each gateway's
+ * configuration XML from stubs/data.
  */
 public class Cloud {
     private final JSONObject data;
@@ -53,6 +54,14 @@ public class Cloud {
     /** The last SMS code sent to a phone for registration (type 0) or a password reset (type 1). */
     public String lastCode(String phone, int type) {
         return codes.get(phone + ":" + type);
+    }
+
+    /** A gateway of stubs/data/cloud.json by its id. */
+    public JSONObject gateway(String id) {
+        for (Object o : data.getJSONArray("gateways")) {
+            if (((JSONObject) o).getString("gateway").equals(id)) return (JSONObject) o;
+        }
+        return null;
     }
 
     /** A gateway pushes its configuration; Device/Download serves it from then on. */
@@ -102,6 +111,7 @@ public class Cloud {
             }
             return obj("result", "1", "iconStyle", styles);
         }
+        if (path.endsWith("/Device/Binding2") && "1".equals(p.get("type"))) return bind(user, p.get("gatewayID"), p.get("password"));
         JSONObject gateway = bound(user, p.get("gatewayID") != null ? p.get("gatewayID") : p.get("deviceID"));
         if (gateway == null) return obj("result", 0, "msg", "没有此网关的权限");
         if (path.endsWith("/Device/Download")) {
@@ -172,6 +182,22 @@ public class Cloud {
                 "sync", new Object[]{obj("tableName", "APP_INDEX_MENU", "version", data.get("menuVersion")),
                         obj("tableName", "APP_ICON_STYLE", "version", data.get("iconVersion"))},
                 "gateway", gateways);
+    }
+
+    /**
+     * A user binds a gateway as its main user (Binding2, type 1): 1 bound, 3 the gateway has not
+     * pushed its configuration yet, 4 already this user's, 5 another user's (extdata: that user).
+     */
+    private Object bind(String user, String id, String password) {
+        if (!passwords.get(user).equals(password)) return obj("result", 0, "msg", "密码错误");
+        if (bound(user, id) != null) return obj("result", 4, "msg", "");
+        for (String other : bindings.keySet()) {
+            if (bound(other, id) != null) return obj("result", 5, "msg", "智能网关已有主用户", "extdata", other);
+        }
+        if (gateway(id) == null) return obj("result", 0, "msg", "智能网关不存在");
+        if (!uploaded.containsKey(id)) return obj("result", 3, "msg", "");
+        bindings.get(user).add(gateway(id));
+        return obj("result", 1, "msg", "添加成功");
     }
 
     private JSONObject bound(String user, String id) {

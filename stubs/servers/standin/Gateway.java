@@ -18,16 +18,26 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.DeflaterOutputStream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
@@ -35,6 +45,7 @@ import javax.xml.transform.stream.StreamResult;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 import org.fusesource.mqtt.client.BlockingConnection;
 import org.fusesource.mqtt.client.MQTT;
@@ -48,7 +59,8 @@ import org.fusesource.mqtt.client.Topic;
  * app's messages on the MQTT broker: reads with the state, controls by changing it, the security
  * commands with the armed state, scenes by applying their outputs, switch binding by storing it.
  * {@link #serveLan} adds its LAN HTTP service: the configuration (zlib-deflated), saving and
- * removing equipment in it, and the push of the configuration to the cloud.
+ * removing equipment in it, and the push of the configuration to the cloud; {@link #serveSetup}
+ * its UDP setup protocol and smart-config.
  */
 public class Gateway {
     public final String id;
@@ -256,5 +268,101 @@ public class Gateway {
         }
         for (Map.Entry<HA_ATTRID_E, String> e : state.entrySet()) out.setValue(e.getKey(), e.getValue());
         return reply;
+    }
+
+    /** The phone's port for the gateway's UDP replies. */
+    static final int PHONE_PORT = 2501;
+    /** Where the ElianNative stand-in's smart-config frames arrive (this machine stands in for the air). */
+    static final int SMART_CONFIG_PORT = 2502;
+    /** What the UDP setup protocol reads and sets: alias, roomid, phone (type 1/2) and the servers (type 7/8). */
+    public final Map<String, String> setup = new ConcurrentHashMap<>();
+    /** The gateway's clock, as an offset from this machine's; a type-1 date and time sets it. */
+    private long clockOffset;
+
+    /** The gateway's date and time now, "yyyy-MM-dd HH:mm:ss". */
+    public String clock() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(System.currentTimeMillis() + clockOffset));
+    }
+
+    /**
+     * The gateway's LAN setup: the UDP setup protocol on 127.0.0.1:port, each reply to the
+     * sender's port 2501; and smart-config: a frame "ssid\npassword\nXY&lt;phone IP&gt;" makes
+     * the gateway send its own IP to that phone's port 2501.
+     */
+    public void serveSetup(int port, String alias) throws Exception {
+        setup.put("alias", alias);
+        setup.put("roomid", "0001-01-01-01");
+        setup.put("phone", "9999");
+        for (String key : new String[]{"cloudserver", "propertyserver", "managementserver", "updateserver"}) setup.put(key, "");
+        listen(port);
+        listen(SMART_CONFIG_PORT);
+    }
+
+    private void listen(int port) throws Exception {
+        DatagramSocket socket = new DatagramSocket(new InetSocketAddress("127.0.0.1", port));
+        Thread thread = new Thread(() -> {
+            while (true) {
+                try {
+                    DatagramPacket in = new DatagramPacket(new byte[1024], 1024);
+                    socket.receive(in);
+                    String text = new String(in.getData(), 0, in.getLength(), StandardCharsets.UTF_8);
+                    InetAddress phone = in.getAddress();
+                    String reply;
+                    if (port == SMART_CONFIG_PORT) {
+                        phone = InetAddress.getByName(text.substring(text.lastIndexOf('\n') + 1).replaceFirst("^XY(_R)?", ""));
+                        reply = socket.getLocalAddress().getHostAddress();
+                    } else {
+                        reply = setup(text);
+                    }
+                    byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+                    socket.send(new DatagramPacket(bytes, bytes.length, phone, PHONE_PORT));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }, "gateway-" + id + "-udp" + port);
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    /** Answers one request &lt;zyt id type .../&gt; with its id and type: 2 reads, 1 sets the base info, 8 reads, 7 sets the servers. */
+    synchronized String setup(String request) throws Exception {
+        Element in = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(request))).getDocumentElement();
+        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+        Element out = doc.createElement("zyt");
+        doc.appendChild(out);
+        String type = in.getAttribute("type");
+        out.setAttribute("id", in.getAttribute("id"));
+        out.setAttribute("type", type);
+        boolean ok = true;
+        if (type.equals("1")) {
+            try {
+                clockOffset = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(in.getAttribute("date") + " " + in.getAttribute("time")).getTime() - System.currentTimeMillis();
+                for (String key : new String[]{"alias", "roomid", "phone"}) setup.put(key, in.getAttribute(key));
+            } catch (java.text.ParseException e) {
+                ok = false;
+            }
+        } else if (type.equals("2")) {
+            String[] now = clock().split(" ");
+            out.setAttribute("gwid", id);
+            for (String key : new String[]{"alias", "roomid", "phone"}) out.setAttribute(key, setup.get(key));
+            out.setAttribute("date", now[0]);
+            out.setAttribute("time", now[1]);
+        } else if (type.equals("7") || type.equals("8")) {
+            for (String key : new String[]{"cloudserver", "propertyserver", "managementserver", "updateserver"}) {
+                if (type.equals("7")) setup.put(key, in.getAttribute(key));
+                else out.setAttribute(key, setup.get(key));
+            }
+            // with its servers set, the gateway reaches its cloud and pushes its configuration there
+            if (type.equals("7")) StandIns.cloud().upload(id, new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8));
+        } else {
+            ok = false;
+        }
+        out.setAttribute("result", String.valueOf(ok));
+        StringWriter text = new StringWriter();
+        Transformer t = TransformerFactory.newInstance().newTransformer();
+        t.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
+        t.transform(new DOMSource(doc), new StreamResult(text));
+        return text.toString();
     }
 }

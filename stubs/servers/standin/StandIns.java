@@ -66,5 +66,7 @@ public final class StandIns {
         }
         // the home gateway's LAN service, at the port the app's GlobalEntity names
         gateways.get("ZYT00001").serveLan(GlobalEntity.getSERVER_PORT());
+        // its UDP setup protocol (the app's UDPUtil sends to port 2500) and smart-config, named as in cloud.json
+        gateways.get("ZYT00001").serveSetup(2500, cloud.gateway("ZYT00001").getString("label"));
     }
 }

@@ -204,6 +204,8 @@ public class GatewayNetFragment extends BaseTitleFragment implements UDPUtil.OnR
     private class NetHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
+            // A packet while no attempt runs (no timer) is not the gateway's answer.
+            if (timer == null) return;
             // Both outcomes end the attempt. The dialog closes and the timer is cancelled and
             // cleared, which lets back() work again.
             progressBar.dismiss();
