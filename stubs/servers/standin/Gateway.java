@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dalravex.assistance.utils.ZipUtil;
 import com.solrono.assistance.ControlXML;
+import com.solrono.assistance.GlobalEntity;
 import com.solrono.assistance.HA_ATTRID_E;
 import com.solrono.assistance.HA_ATTR_E;
 import com.solrono.assistance.HA_CMDID_E;
@@ -59,8 +60,9 @@ import org.fusesource.mqtt.client.Topic;
  * app's messages on the MQTT broker: reads with the state, controls by changing it, the security
  * commands with the armed state, scenes by applying their outputs, switch binding by storing it.
  * {@link #serveLan} adds its LAN HTTP service: the configuration (zlib-deflated), saving and
- * removing equipment in it, and the push of the configuration to the cloud; {@link #serveSetup}
- * its UDP setup protocol and smart-config.
+ * removing equipment in it, and the push of the configuration to the cloud. {@link #answerSsdp}
+ * answers the app's SSDP search on the LAN; {@link #serveSetup} its UDP setup protocol and
+ * smart-config.
  */
 public class Gateway {
     public final String id;
@@ -171,6 +173,34 @@ public class Gateway {
             ex.close();
         });
         server.start();
+    }
+
+    /**
+     * Answers the app's SSDP search (an M-SEARCH for GlobalEntity's URN, on its address and port)
+     * by unicast to the searcher, with this gateway's id and name in USN and its version in SERVER.
+     */
+    public void answerSsdp(String label, String version) throws Exception {
+        DatagramSocket socket = new DatagramSocket(new InetSocketAddress(GlobalEntity.getMULTICAST_IP(), GlobalEntity.getMULTICAST_PORT()));
+        String nl = GlobalEntity.getNEWLINE(), urn = GlobalEntity.getSSDP_URN();
+        byte[] answer = ("HTTP/1.1 200 OK" + nl + "ST:" + urn + nl + "USN:uuid:" + id + "::name:" + label + "::type:1::" + urn + nl
+                + "SERVER:" + version + ",gateway" + nl).getBytes(StandardCharsets.UTF_8);
+        Thread thread = new Thread(() -> {
+            byte[] buf = new byte[1024];
+            while (true) {
+                try {
+                    DatagramPacket search = new DatagramPacket(buf, buf.length);
+                    socket.receive(search);
+                    String text = new String(search.getData(), 0, search.getLength(), StandardCharsets.UTF_8);
+                    if (text.startsWith("M-SEARCH") && text.contains("ST:" + urn + nl)) {
+                        socket.send(new DatagramPacket(answer, answer.length, search.getSocketAddress()));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }, "gateway-ssdp-" + id);
+        thread.setDaemon(true);
+        thread.start();
     }
 
     /** Adds an equipment to the configuration, or changes the one named; answers its name. */

@@ -63,6 +63,8 @@ public final class StandIns {
             Gateway gateway = new Gateway(g.getString("gateway"), new File(data, g.getString("config")), new File(data, "gateway-state.json"));
             gateway.start(MQTT_USER, MQTT_PASSWORD);
             gateways.put(gateway.id, gateway);
+            // the home gateway answers the app's SSDP search on the LAN
+            if (gateway.id.equals("ZYT00001")) gateway.answerSsdp(g.getString("label"), g.getString("gatewayVersion"));
         }
         // the home gateway's LAN service, at the port the app's GlobalEntity names
         gateways.get("ZYT00001").serveLan(GlobalEntity.getSERVER_PORT());

@@ -18,9 +18,13 @@ public class GlobalEntity {
     return "android";
   }
 
-  /** SSDP multicast group and port used to discover gateways on the LAN. */
+  /**
+   * SSDP multicast group and port used to discover gateways on the LAN. The setting
+   * "ssdp.address" (a system property) points the search at another address, e.g. this machine
+   * where multicast can't reach.
+   */
   public static String getMULTICAST_IP() {
-    return "239.255.255.250";
+    return System.getProperty("ssdp.address", "239.255.255.250");
   }
 
   public static int getMULTICAST_PORT() {
