@@ -323,7 +323,10 @@ public class Gateway {
         setup.put("alias", alias);
         setup.put("roomid", "0001-01-01-01");
         setup.put("phone", "9999");
-        for (String key : new String[]{"cloudserver", "propertyserver", "managementserver", "updateserver"}) setup.put(key, "");
+        setup.put("cloudserver", "cloud-service.example");
+        setup.put("propertyserver", "cloud-service.example");
+        setup.put("managementserver", "cloud-service.example:80");
+        setup.put("updateserver", "");
         listen(port);
         listen(SMART_CONFIG_PORT);
     }

@@ -2,7 +2,6 @@ package com.dalravex.assistance.elian;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,15 +32,14 @@ public class GatewayListTest {
         addFirstGateway();
         MainActivity main = Host.waitFor(MainActivity.class, 20000);
         assertEquals("ZYT00001", AppContext.getZytInfo().getGwID());
-        ((ViewGroup) main.findViewById(R.id.menuContents)).getChildAt(1).performClick();
-        Host.until(() -> Host.texts(main).contains("客厅灯"), 20000, "the gateway's devices");
+        HomeLan.showsDevices(main);
 
         // the 我 tab's 退出, then a second account
         ((AppContext) main.getApplication()).logout(main);
         Host.waitFor(LoginActivity.class, 5000);
         HomeLan.logInNew("13700137000");
         addFirstGateway();
-        Host.until(() -> "请联系13900139000该用户授权".equals(text(R.id.hint_TextV)), 20000, "the refusal");
+        Host.until(() -> "请联系13900139000该用户授权".equals(HomeLan.text(R.id.hint_TextV)), 20000, "the refusal");
     }
 
     /** Picks the first gateway the scan found, checks it is the home gateway, and taps 添加. */
@@ -53,9 +51,5 @@ public class GatewayListTest {
         assertEquals("ZYT00001", ((TextView) list.getChildAt(0).findViewById(R.id.auto_bind_gw_id)).getText().toString());
         list.performItemClick(list.getChildAt(0), 0, 0);
         Host.click(R.id.btn_add, 500);
-    }
-
-    private static String text(int id) {
-        return ((TextView) Host.current().findViewById(id)).getText().toString();
     }
 }

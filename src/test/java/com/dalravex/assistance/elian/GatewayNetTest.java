@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.dalravex.assistance.R;
 import com.dalravex.assistance.commom.baseactivity.MainActivity;
@@ -38,7 +37,7 @@ public class GatewayNetTest {
         HomeLan.joinWifi();
         HomeLan.logInNew("13900139000");
         Host.click(R.id.label_settingBtn, 1000);
-        assertEquals("home", text(R.id.ssid_edit));
+        assertEquals("home", HomeLan.text(R.id.ssid_edit));
 
         // a stray packet on the phone's port before 连接 is no answer
         byte[] stray = "hello".getBytes();
@@ -50,11 +49,11 @@ public class GatewayNetTest {
 
         Host.type(R.id.password_edit, "wifi-pw");
         Host.click(R.id.wifi_conn, 500);
-        Host.until(() -> Host.current().findViewById(R.id.gw_id) != null && "ZYT00001".equals(text(R.id.gw_id)), 20000, "the base info");
+        Host.until(() -> Host.current().findViewById(R.id.gw_id) != null && "ZYT00001".equals(HomeLan.text(R.id.gw_id)), 20000, "the base info");
         Gateway gateway = StandIns.gateway("ZYT00001");
-        assertEquals("127.0.0.1", text(R.id.gw_ip));
-        assertEquals("我的家", text(R.id.nameEdit));
-        assertEquals(gateway.clock().substring(0, 10), text(R.id.dateTextV));
+        assertEquals("127.0.0.1", HomeLan.text(R.id.gw_ip));
+        assertEquals("我的家", HomeLan.text(R.id.nameEdit));
+        assertEquals(gateway.clock().substring(0, 10), HomeLan.text(R.id.dateTextV));
 
         // a new name and date, kept by the gateway
         Host.click(R.id.dateBtn, 500);
@@ -70,16 +69,11 @@ public class GatewayNetTest {
         assertEquals("2030-05-06", gateway.clock().substring(0, 10));
 
         // the servers, then the bind and the login with the new gateway
-        Host.until(() -> "gateway-cloud.example:80".equals(text(R.id.serverManagerment)), 20000, "the servers read");
-        Host.type(R.id.serverCloud, "cloud-service.example");
+        Host.until(() -> "cloud-service.example:80".equals(HomeLan.text(R.id.serverManagerment)), 20000, "the servers read");
+        Host.type(R.id.serverManagerment, "cloud-service.example:8080");
         Host.click(R.id.okBtn, 500);
         MainActivity main = Host.waitFor(MainActivity.class, 20000);
-        assertEquals("cloud-service.example", gateway.setup.get("cloudserver"));
-        ((android.view.ViewGroup) main.findViewById(R.id.menuContents)).getChildAt(1).performClick();
-        Host.until(() -> Host.texts(main).contains("客厅灯"), 20000, "the gateway's devices");
-    }
-
-    private static String text(int id) {
-        return ((TextView) Host.current().findViewById(id)).getText().toString();
+        assertEquals("cloud-service.example:8080", gateway.setup.get("managementserver"));
+        HomeLan.showsDevices(main);
     }
 }

@@ -2,11 +2,14 @@ package com.dalravex.assistance.elian;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dalravex.assistance.R;
 import com.dalravex.assistance.commom.AppContext;
@@ -44,5 +47,15 @@ final class HomeLan {
         Accounts.submit(phone, "pw1234");
         Host.until(() -> Host.current().findViewById(R.id.gw_listView) != null, 20000, "the gateway list");
         Host.until(() -> !ShadowDialog.getLatestDialog().isShowing(), 20000, "the end of the scan");
+    }
+
+    /** On the main screen, the 电器 tab shows the home gateway's devices. */
+    static void showsDevices(Activity main) throws InterruptedException {
+        ((ViewGroup) main.findViewById(R.id.menuContents)).getChildAt(1).performClick();
+        Host.until(() -> Host.texts(main).contains("客厅灯"), 20000, "the gateway's devices");
+    }
+
+    static String text(int id) {
+        return ((TextView) Host.current().findViewById(id)).getText().toString();
     }
 }
