@@ -35,7 +35,7 @@ public class GatewayListTest {
         HomeLan.showsDevices(main);
 
         // the 我 tab's 退出, then a second account
-        ((AppContext) main.getApplication()).logout(main);
+        AppContext.getInstance().logout(main);
         Host.waitFor(LoginActivity.class, 5000);
         HomeLan.logInNew("13700137000");
         addFirstGateway();
