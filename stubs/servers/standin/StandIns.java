@@ -70,5 +70,7 @@ public final class StandIns {
         gateways.get("ZYT00001").serveLan(GlobalEntity.getSERVER_PORT());
         // its UDP setup protocol (the app's UDPUtil sends to port 2500) and smart-config, named as in cloud.json
         gateways.get("ZYT00001").serveSetup(2500, cloud.gateway("ZYT00001").getString("label"));
+        // the ZhaoGe cameras' login service (flycam)
+        ZhaoGeCamera.serve(new File(data, "zhaoge-cameras.json"), 8060);
     }
 }
