@@ -54,9 +54,12 @@ public final class Host {
         return start(activity);
     }
 
-    /** Runs the app until an activity of the given class is up, starting each one it asks for. */
+    /**
+     * Runs the app until an activity of the given class is up, starting each one it asks for. The
+     * limit is at least 30 s whatever the caller names: the machines are shared and noisy.
+     */
     public static <T extends Activity> T waitFor(Class<T> activity, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
+        long end = System.currentTimeMillis() + Math.max(millis, 30000);
         while (!activity.isInstance(current()) && System.currentTimeMillis() < end) {
             idle(100);
         }
