@@ -27,7 +27,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * 127.0.0.1:80. It keeps accounts with passwords, sends SMS
  * codes (logged, and readable through {@link #lastCode}), hands out tokens that later calls must
  * carry, binds each gateway of stubs/data/cloud.json to its owner's phone when that phone
- * registers, and serves each gateway's configuration XML from stubs/data.
+ * registers, binds a gateway to a user who asks (Device/Binding2), and serves each gateway's
+ * configuration XML from stubs/data.
  */
 public class Cloud {
     private final JSONObject data;
@@ -70,6 +71,14 @@ public class Cloud {
      */
     public String lastCode(String phone, int type) {
         return codes.get(phone + ":" + type);
+    }
+
+    /** A gateway of stubs/data/cloud.json by its id. */
+    public JSONObject gateway(String id) {
+        for (Object o : data.getJSONArray("gateways")) {
+            if (((JSONObject) o).getString("gateway").equals(id)) return (JSONObject) o;
+        }
+        return null;
     }
 
     /** A gateway pushes its configuration; Device/Download serves it from then on. */
@@ -127,6 +136,7 @@ public class Cloud {
             }
             return obj("result", "1", "iconStyle", styles);
         }
+        if (path.endsWith("/Device/Binding2") && "1".equals(p.get("type"))) return bind(user, p.get("gatewayID"), p.get("password"));
         JSONObject gateway = bound(user, p.get("gatewayID") != null ? p.get("gatewayID") : p.get("deviceID"));
         if (gateway == null) return obj("result", 0, "msg", "没有此网关的权限");
         if (path.endsWith("/Device/Download")) {
@@ -247,6 +257,23 @@ public class Cloud {
                 "sync", new Object[]{obj("tableName", "APP_INDEX_MENU", "version", data.get("menuVersion")),
                         obj("tableName", "APP_ICON_STYLE", "version", data.get("iconVersion"))},
                 "gateway", gateways);
+    }
+
+    /**
+     * A user binds a gateway as its main user (Binding2, type 1): 1 bound, 3 the gateway has not
+     * pushed its configuration yet, 4 already this user's, 5 another user's (extdata: its main user).
+     */
+    private Object bind(String user, String id, String password) {
+        if (!passwords.get(user).equals(password)) return obj("result", 0, "msg", "密码错误");
+        if (gateway(id) == null) return obj("result", 0, "msg", "智能网关不存在");
+        if (bound(user, id) != null) return obj("result", 4, "msg", "");
+        for (String other : bindings.keySet()) {
+            if (bound(other, id) != null) return obj("result", 5, "msg", "智能网关已有主用户", "extdata", mainUser(gateway(id)));
+        }
+        if (!uploaded.containsKey(id)) return obj("result", 3, "msg", "");
+        bindings.get(user).add(gateway(id));
+        mainUsers.put(id, user);
+        return obj("result", 1, "msg", "添加成功");
     }
 
     private JSONObject bound(String user, String id) {
