@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dalravex.assistance.R;
 import com.dalravex.assistance.control.devices.DevicesControlsActivity;
@@ -24,7 +25,8 @@ import standin.Host;
 /**
  * The camera of the gateway's configuration and the camera cloud: its tile opens the panel, which
  * shows it online under its name; the live view starts, a swipe with the PTZ on turns the camera
- * the opposite way, a snapshot writes a picture, the talk gets ready and a recording is saved.
+ * the opposite way, a snapshot writes a picture, the talk gets ready, a recording is saved, the
+ * picture flips at the camera and the stream switches.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraLiveTest {
@@ -54,6 +56,12 @@ public class CameraLiveTest {
         Host.click(R.id.txt_flow_menu_record, 1000);
         assertEquals("录像已保存", Host.lastToast());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "客厅摄像头").listFiles()[0].getName().endsWith(".mp4"));
+
+        Host.click(R.id.txt_flow_menu_rotate, 0);
+        Host.until(() -> "reverse".equals(Cameras.state().getString("direction")), 20000, "the picture flipped at the camera");
+        Host.click(R.id.txt_flow_menu_mode, 0);
+        assertEquals("高清", ((TextView) live.findViewById(R.id.txt_flow_menu_mode)).getText().toString());
+        Host.until(() -> !Host.texts(live).contains("努力加载中"), 20000, "the fluent stream plays");
     }
 
     /** A finger drawn across the view by dx pixels. */
