@@ -16,7 +16,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -63,6 +65,15 @@ public class Cloud {
      */
     public String lastCode(String phone, int type) {
         return codes.get(phone + ":" + type);
+    }
+
+    /** The phones of a gateway's users, e.g. for the gateway's settings page. */
+    public List<String> phones(String gateway) {
+        List<String> phones = new ArrayList<>();
+        for (Map.Entry<String, JSONArray> e : bindings.entrySet()) {
+            if (e.getValue().stream().anyMatch(g -> ((JSONObject) g).getString("gateway").equals(gateway))) phones.add(e.getKey());
+        }
+        return phones;
     }
 
     /** A gateway pushes its configuration; Device/Download serves it from then on. */
@@ -146,9 +157,7 @@ public class Cloud {
         String main = mainUser(gateway);
         if (path.endsWith("/Device/getPhoneByDevice")) {
             JSONArray list = new JSONArray();
-            for (Map.Entry<String, JSONArray> e : bindings.entrySet()) {
-                if (e.getValue().contains(gateway)) list.add(obj("phone", e.getKey(), "user_type", !e.getKey().equals(main)));
-            }
+            for (String phone : phones(id)) list.add(obj("phone", phone, "user_type", !phone.equals(main)));
             return obj("result", 1, "msg", "", "extdata", obj("data", list));
         }
         if (path.endsWith("/Device/Binding2") && "0".equals(p.get("type"))) {

@@ -52,8 +52,8 @@ import org.fusesource.mqtt.client.Topic;
  * commands with the armed state, scenes by applying their outputs, switch binding by storing it.
  * It also answers the air box's display commands. {@link #serveLan} adds its LAN HTTP service: the
  * configuration (zlib-deflated), saving and removing equipment in it, the push of the
- * configuration to the cloud, the device search, and its own settings page
- * (stubs/data/gateway-settings.html), which calls the app's JS bridge. {@link #answerSsdp}
+ * configuration to the cloud, and its own settings page (stubs/data/gateway-settings.html, with a
+ * delete button for each of its users), which calls the app's JS bridge. {@link #answerSsdp}
  * answers the app's SSDP search on the LAN.
  */
 public class Gateway {
@@ -65,8 +65,6 @@ public class Gateway {
     /** The air box's display (ON_OFF_STATUS as on the wire), and how many times the app set it. */
     public volatile String display = zyt.ha_attr2str(HA_ATTR_E.HA_ATTR_ON);
     public volatile int displayWrites;
-    /** Whether the settings page has the gateway searching for new devices. */
-    public volatile boolean searching;
     private final File config;
 
     public Gateway(String id, File config, File states) throws Exception {
@@ -155,9 +153,6 @@ public class Gateway {
                     body = ("<result>" + saveEquipment(p) + "</result>").getBytes(StandardCharsets.UTF_8);
                 } else if (path.endsWith("/equipment/remove")) {
                     body = (removeEquipment(p.get("name")) ? "<result code=\"1\"/>" : "<result code=\"0\" message=\"未找到电器\"/>").getBytes(StandardCharsets.UTF_8);
-                } else if (path.endsWith("/commissioning/findnetworknewdevices")) {
-                    searching = !"duration=0".equals(ex.getRequestURI().getQuery());
-                    body = "<result code=\"1\"/>".getBytes(StandardCharsets.UTF_8);
                 } else if (path.endsWith("/system/synchronous")) {
                     StandIns.cloud().upload(id, new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8));
                     body = "<result code=\"1\"/>".getBytes(StandardCharsets.UTF_8);
@@ -174,7 +169,12 @@ public class Gateway {
         });
         server.createContext("/settings/", ex -> {
             if (ex.getRequestURI().getPath().equals("/settings/index.html")) {
-                byte[] body = Files.readAllBytes(new File("stubs/data/gateway-settings.html").toPath());
+                StringBuilder users = new StringBuilder();
+                for (String phone : StandIns.cloud().phones(id)) {
+                    users.append("<p>").append(phone).append(" <button onclick=\"localJS.deleteUser('").append(phone).append("')\">删除用户 ").append(phone).append("</button></p>\n");
+                }
+                byte[] body = new String(Files.readAllBytes(new File("stubs/data/gateway-settings.html").toPath()), StandardCharsets.UTF_8)
+                        .replace("<!-- users -->", users).getBytes(StandardCharsets.UTF_8);
                 ex.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
                 ex.sendResponseHeaders(200, body.length);
                 ex.getResponseBody().write(body);
