@@ -1,0 +1,60 @@
+package com.dalravex.assistance.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.SwitchCompat;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalravex.assistance.R;
+import com.dalravex.assistance.commom.baseactivity.MainActivity;
+import com.dalravex.assistance.commom.baseactivity.SplashActivity;
+import com.dalravex.assistance.login.Accounts;
+import com.dalravex.assistance.login.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.Gateway;
+import standin.Host;
+import standin.StandIns;
+
+/**
+ * 关于网关 shows the gateway's id and version; five taps on the version reveal the display switch,
+ * which shows the gateway's display without writing it, and turns it off and on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AboutGatewayTest {
+    @Test
+    public void aboutGatewayShowsIdVersionAndSwitchesTheDisplay() throws Exception {
+        Host.launch(SplashActivity.class);
+        Host.waitFor(LoginActivity.class, 5000);
+        MainActivity main = Accounts.registerAndLogIn();
+        Gateway gateway = StandIns.gateway("ZYT00001");
+        Me.openTab(main);
+        MyInfoActivity about = Me.open(main, R.id.line_gateway);
+        Me.waitForPage(AboutGatewayFragment.class);
+
+        assertEquals("ZYT00001", ((TextView) about.findViewById(R.id.label_gateway_mine)).getText().toString());
+        TextView version = (TextView) about.findViewById(R.id.label_gateway_version);
+        assertEquals("5.9.0", version.getText().toString());
+        View row = about.findViewById(R.id.switch_tvoc_layou);
+        assertFalse(row.isShown());
+        for (int i = 0; i < 5; i++) version.performClick();
+        assertTrue(row.isShown());
+        SwitchCompat display = (SwitchCompat) about.findViewById(R.id.switch_btn_tvoc);
+        Host.until(display::isChecked, 20000, "the display switch to show the gateway's display on");
+        Host.idle(1000);
+        assertEquals(0, gateway.displayWrites);
+
+        display.performClick();
+        Host.until(() -> "X7100".equals(gateway.display), 20000, "the display off");
+        Host.idle(500);
+        display.performClick();
+        Host.until(() -> "X7101".equals(gateway.display), 20000, "the display on");
+        assertEquals(2, gateway.displayWrites);
+    }
+}
