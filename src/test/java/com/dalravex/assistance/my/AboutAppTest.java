@@ -9,9 +9,6 @@ import android.widget.ListView;
 
 import com.dalravex.assistance.R;
 import com.dalravex.assistance.commom.baseactivity.MainActivity;
-import com.dalravex.assistance.commom.baseactivity.SplashActivity;
-import com.dalravex.assistance.login.Accounts;
-import com.dalravex.assistance.login.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,10 +25,7 @@ import standin.Web;
 public class AboutAppTest {
     @Test
     public void aboutAppShowsStateVersionAndHelp() throws Exception {
-        Host.launch(SplashActivity.class);
-        Host.waitFor(LoginActivity.class, 5000);
-        MainActivity main = Accounts.registerAndLogIn();
-        Me.openTab(main);
+        MainActivity main = Me.logInAndOpenTab();
         MyInfoActivity about = Me.open(main, R.id.line_zyt);
         Me.waitForPage(AboutZYTFragment.class);
 

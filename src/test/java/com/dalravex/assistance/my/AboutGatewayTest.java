@@ -10,9 +10,6 @@ import android.widget.TextView;
 
 import com.dalravex.assistance.R;
 import com.dalravex.assistance.commom.baseactivity.MainActivity;
-import com.dalravex.assistance.commom.baseactivity.SplashActivity;
-import com.dalravex.assistance.login.Accounts;
-import com.dalravex.assistance.login.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,11 +27,8 @@ import standin.StandIns;
 public class AboutGatewayTest {
     @Test
     public void aboutGatewayShowsIdVersionAndSwitchesTheDisplay() throws Exception {
-        Host.launch(SplashActivity.class);
-        Host.waitFor(LoginActivity.class, 5000);
-        MainActivity main = Accounts.registerAndLogIn();
+        MainActivity main = Me.logInAndOpenTab();
         Gateway gateway = StandIns.gateway("ZYT00001");
-        Me.openTab(main);
         MyInfoActivity about = Me.open(main, R.id.line_gateway);
         Me.waitForPage(AboutGatewayFragment.class);
 

@@ -7,7 +7,6 @@ import android.webkit.WebView;
 import com.dalravex.assistance.R;
 import com.dalravex.assistance.commom.AppContext;
 import com.dalravex.assistance.commom.baseactivity.MainActivity;
-import com.dalravex.assistance.commom.baseactivity.SplashActivity;
 import com.dalravex.assistance.login.Accounts;
 import com.dalravex.assistance.login.LoginActivity;
 
@@ -34,12 +33,8 @@ public class GatewaySettingsPageTest {
 
     @Test
     public void gatewayPageShowsAndItsBridgeGoesBackAndDeletesTheUser() throws Exception {
-        Host.launch(SplashActivity.class);
-        Host.waitFor(LoginActivity.class, 5000);
-        MainActivity main = Accounts.registerAndLogIn();
-        Me.openTab(main);
-        Me.open(main, R.id.line_setting);
-        Me.waitForPage(SettingFragment.class);
+        MainActivity main = Me.logInAndOpenTab();
+        Me.openSettings(main);
 
         WebView page = openPage();
         assertTrue(Web.page(page).contains("网关设置"));

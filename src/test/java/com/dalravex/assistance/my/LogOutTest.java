@@ -8,8 +8,6 @@ import android.widget.ListView;
 
 import com.dalravex.assistance.R;
 import com.dalravex.assistance.commom.baseactivity.MainActivity;
-import com.dalravex.assistance.commom.baseactivity.SplashActivity;
-import com.dalravex.assistance.login.Accounts;
 import com.dalravex.assistance.login.LoginActivity;
 
 import org.junit.Test;
@@ -24,10 +22,7 @@ import standin.Host;
 public class LogOutTest {
     @Test
     public void logOutReturnsToTheLoginScreen() throws Exception {
-        Host.launch(SplashActivity.class);
-        Host.waitFor(LoginActivity.class, 5000);
-        MainActivity main = Accounts.registerAndLogIn();
-        Me.openTab(main);
+        MainActivity main = Me.logInAndOpenTab();
         MyInfoActivity about = Me.open(main, R.id.line_zyt);
         Me.waitForPage(AboutZYTFragment.class);
 

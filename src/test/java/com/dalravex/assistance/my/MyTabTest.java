@@ -7,9 +7,7 @@ import android.widget.TextView;
 
 import com.dalravex.assistance.R;
 import com.dalravex.assistance.commom.baseactivity.MainActivity;
-import com.dalravex.assistance.commom.baseactivity.SplashActivity;
 import com.dalravex.assistance.login.Accounts;
-import com.dalravex.assistance.login.LoginActivity;
 import com.dalravex.assistance.web.WebView2Activity;
 
 import org.junit.Test;
@@ -23,10 +21,7 @@ import standin.Host;
 public class MyTabTest {
     @Test
     public void meTabShowsTheAccountItsRowsAndTheHealthPage() throws Exception {
-        Host.launch(SplashActivity.class);
-        Host.waitFor(LoginActivity.class, 5000);
-        MainActivity main = Accounts.registerAndLogIn();
-        Me.openTab(main);
+        MainActivity main = Me.logInAndOpenTab();
 
         assertEquals(Accounts.PHONE, ((TextView) main.findViewById(R.id.my_label)).getText().toString());
         for (int row : new int[]{R.id.line_gateway, R.id.line_zyt, R.id.line_setting, R.id.ll_user_setting, R.id.line_health}) {

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertEquals;
 import com.dalravex.assistance.R;
 import com.dalravex.assistance.commom.AppContext;
 import com.dalravex.assistance.commom.baseactivity.MainActivity;
-import com.dalravex.assistance.commom.baseactivity.SplashActivity;
-import com.dalravex.assistance.login.Accounts;
-import com.dalravex.assistance.login.LoginActivity;
 import com.dalravex.assistance.my.airenergy.AirEnergyListFragment;
 import com.dalravex.assistance.my.camera.CameraSettingFragment;
 import com.dalravex.assistance.my.encoding.EncodeSettingFragment;
@@ -24,12 +21,8 @@ import standin.Host;
 public class SettingsTest {
     @Test
     public void settingsFindsTheGatewayAndEachRowOpensItsScreen() throws Exception {
-        Host.launch(SplashActivity.class);
-        Host.waitFor(LoginActivity.class, 5000);
-        MainActivity main = Accounts.registerAndLogIn();
-        Me.openTab(main);
-        Me.open(main, R.id.line_setting);
-        Me.waitForPage(SettingFragment.class);
+        MainActivity main = Me.logInAndOpenTab();
+        Me.openSettings(main);
         assertEquals("127.0.0.1", AppContext.getZytInfo().getmGwLocalhostIP());
 
         Object[][] rows = {{R.id.ll_camera_setting, CameraSettingFragment.class}, {R.id.ll_encoding_setting, EncodeSettingFragment.class},

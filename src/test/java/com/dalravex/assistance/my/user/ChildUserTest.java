@@ -9,7 +9,6 @@ import android.widget.ListView;
 import com.dalravex.assistance.R;
 import com.dalravex.assistance.commom.AppContext;
 import com.dalravex.assistance.commom.baseactivity.MainActivity;
-import com.dalravex.assistance.commom.baseactivity.SplashActivity;
 import com.dalravex.assistance.login.Accounts;
 import com.dalravex.assistance.login.LoginActivity;
 import com.dalravex.assistance.my.Me;
@@ -31,16 +30,9 @@ public class ChildUserTest {
 
     @Test
     public void addedSubUserIsListedAndLogsInWithItsPermissions() throws Exception {
-        Host.launch(SplashActivity.class);
-        Host.waitFor(LoginActivity.class, 5000);
+        MainActivity main = Me.logInAndOpenTab();
         Me.register(SUB, "pw5678");
-        MainActivity main = Accounts.registerAndLogIn();
-        Me.openTab(main);
-        Me.open(main, R.id.ll_user_setting);
-        Me.waitForPage(UserListFragment.class);
-        Host.until(() -> ((ListView) Host.current().findViewById(R.id.listView)).getChildCount() == 1, 20000, "the main user listed");
-        Host.click(R.id.label_settingBtn, 500);
-        Me.waitForPage(UserSettingFragment.class);
+        Me.openUserSettings(main);
         Host.click(R.id.ll_child_user_setting, 500);
         Me.waitForPage(ChildUserSettingFragment.class);
         Host.type(R.id.userNameEditT, SUB);

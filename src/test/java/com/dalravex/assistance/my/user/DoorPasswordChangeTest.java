@@ -6,11 +6,8 @@ import android.view.View;
 
 import com.dalravex.assistance.R;
 import com.dalravex.assistance.commom.baseactivity.MainActivity;
-import com.dalravex.assistance.commom.baseactivity.SplashActivity;
 import com.dalravex.assistance.control.Appliances;
 import com.dalravex.assistance.control.devices.DevicesControlsActivity;
-import com.dalravex.assistance.login.Accounts;
-import com.dalravex.assistance.login.LoginActivity;
 import com.dalravex.assistance.my.Me;
 
 import org.junit.Test;
@@ -24,14 +21,8 @@ import standin.Host;
 public class DoorPasswordChangeTest {
     @Test
     public void changedDoorPasswordOpensTheLockAndTheOldOneDoesNot() throws Exception {
-        Host.launch(SplashActivity.class);
-        Host.waitFor(LoginActivity.class, 5000);
-        MainActivity main = Accounts.registerAndLogIn();
-        Me.openTab(main);
-        Me.open(main, R.id.ll_user_setting);
-        Me.waitForPage(UserListFragment.class);
-        Host.click(R.id.label_settingBtn, 500);
-        Me.waitForPage(UserSettingFragment.class);
+        MainActivity main = Me.logInAndOpenTab();
+        Me.openUserSettings(main);
         Host.click(R.id.ll_door_password_setting, 500);
         Me.waitForPage(DoorPasswordChangeFragment.class);
         Host.type(R.id.door_password, "246810");

@@ -6,9 +6,7 @@ import android.app.AlertDialog;
 import android.widget.TextView;
 
 import com.dalravex.assistance.R;
-import com.dalravex.assistance.commom.AppContext;
 import com.dalravex.assistance.commom.baseactivity.MainActivity;
-import com.dalravex.assistance.commom.baseactivity.SplashActivity;
 import com.dalravex.assistance.login.Accounts;
 import com.dalravex.assistance.login.LoginActivity;
 import com.dalravex.assistance.my.Me;
@@ -30,16 +28,9 @@ import standin.StandIns;
 public class MainUserChangeTest {
     @Test
     public void transferWithTheRightCodeMakesTheSubUserMain() throws Exception {
-        Host.launch(SplashActivity.class);
-        Host.waitFor(LoginActivity.class, 5000);
-        Me.register(ChildUserTest.SUB, "pw5678");
-        MainActivity main = Accounts.registerAndLogIn();
-        LoginHttp.getInstance().bindGatewayById("ZYT00001", ChildUserTest.SUB, "", 0, "1,1,1", AppContext.getZytInfo().getUserToken());
-        Me.openTab(main);
-        Me.open(main, R.id.ll_user_setting);
-        Me.waitForPage(UserListFragment.class);
-        Host.click(R.id.label_settingBtn, 500);
-        Me.waitForPage(UserSettingFragment.class);
+        MainActivity main = Me.logInAndOpenTab();
+        Me.addSubUser(ChildUserTest.SUB, "pw5678");
+        Me.openUserSettings(main);
         Host.click(R.id.ll_main_user_setting, 500);
         Me.waitForPage(MainUserChangeFragment.class);
 

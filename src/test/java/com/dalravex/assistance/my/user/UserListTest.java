@@ -7,13 +7,10 @@ import android.content.DialogInterface;
 import android.widget.ListView;
 
 import com.dalravex.assistance.R;
-import com.dalravex.assistance.commom.AppContext;
 import com.dalravex.assistance.commom.baseactivity.MainActivity;
-import com.dalravex.assistance.commom.baseactivity.SplashActivity;
 import com.dalravex.assistance.login.Accounts;
 import com.dalravex.assistance.login.LoginActivity;
 import com.dalravex.assistance.my.Me;
-import com.dalravex.assistance_core.httphelper.LoginHttp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,12 +30,8 @@ public class UserListTest {
 
     @Test
     public void longPressDeletesAUserAndTheMainUserLogsOut() throws Exception {
-        Host.launch(SplashActivity.class);
-        Host.waitFor(LoginActivity.class, 5000);
-        Me.register(ChildUserTest.SUB, "pw5678");
-        MainActivity main = Accounts.registerAndLogIn();
-        LoginHttp.getInstance().bindGatewayById("ZYT00001", ChildUserTest.SUB, "", 0, "1,1,1", AppContext.getZytInfo().getUserToken());
-        Me.openTab(main);
+        MainActivity main = Me.logInAndOpenTab();
+        Me.addSubUser(ChildUserTest.SUB, "pw5678");
         Me.open(main, R.id.ll_user_setting);
         Me.waitForPage(UserListFragment.class);
         ListView list = (ListView) Host.current().findViewById(R.id.listView);
