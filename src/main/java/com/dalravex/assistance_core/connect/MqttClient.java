@@ -110,8 +110,13 @@ public class MqttClient {
 	 * 发送消息到指定GatewayID
 	 * @param msg
 	 */
-	public void sendMsg(String gatewayID,String msg){
+	public void sendMsg(final String gatewayID,final String msg){
+		final CallbackConnection callbackConnection = this.callbackConnection;
 		if (callbackConnection != null) {
+			// The connection is not thread-safe: publish on its own dispatch queue.
+			callbackConnection.getDispatchQueue().execute(new Runnable() {
+			@Override
+			public void run() {
 			if(gatewayID.equals("XINYUCENTER")){
 				Log.e(TAG,"topic = "+subscribe_service_str+gatewayID);
 				callbackConnection.publish(subscribe_service_str + gatewayID,msg.getBytes(), QoS.EXACTLY_ONCE, true,new PublishCallback());
@@ -119,7 +124,8 @@ public class MqttClient {
 				Log.e(TAG,"topic = "+subscribe_str+gatewayID);
 				callbackConnection.publish(subscribe_str + gatewayID,msg.getBytes(), QoS.EXACTLY_ONCE, true,new PublishCallback());
 			}
-			
+			}
+			});
 		}
 	}
 	
