@@ -16,7 +16,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -26,7 +28,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * (camera-cloud.example), both on 127.0.0.1:80. It keeps accounts with passwords, sends SMS
  * codes (logged, and readable through {@link #lastCode}), hands out tokens that later calls must
  * carry, binds each gateway of stubs/data/cloud.json to its owner's phone when that phone
- * registers, and serves each gateway's configuration XML from stubs/data.
+ * registers, and serves each gateway's configuration XML from stubs/data; the home data (sensor
+ * values, security messages and their pages, office information) is {@link HomeData}'s, and the
+ * web tab's pages are the files under stubs/data/web.
  */
 public class Cloud {
     private final JSONObject data;
@@ -37,17 +41,29 @@ public class Cloud {
     private final Map<String, JSONArray> bindings = new ConcurrentHashMap<>();
     private final Map<String, String> uploaded = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
+    private final HomeData home;
     private HttpServer server;
 
     public Cloud(File dataDir) throws Exception {
         this.dataDir = dataDir;
         data = JSON.parseObject(new String(Files.readAllBytes(new File(dataDir, "cloud.json").toPath()), StandardCharsets.UTF_8));
+        home = new HomeData(JSON.parseObject(new String(Files.readAllBytes(new File(dataDir, "home.json").toPath()), StandardCharsets.UTF_8)));
     }
 
     public void start() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         server.createContext("/", this::handle);
         server.start();
+    }
+
+    /** The cloud goes down (start() brings it back). */
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** A gateway's alarm reaches the cloud now, as its newest security message. */
+    public void alarm(String gateway, String title, String content) {
+        home.alarm(gateway, title, content);
     }
 
     /** The last SMS code sent to a phone for registration (type 0) or a password reset (type 1). */
@@ -64,6 +80,18 @@ public class Cloud {
         try {
             Map<String, String> p = form(ex);
             String path = ex.getRequestURI().getPath();
+            File web = new File(dataDir, "web" + path);
+            String page = web.isFile() ? new String(Files.readAllBytes(web.toPath()), StandardCharsets.UTF_8)
+                    : path.contains("/push/msg/page/") ? home.page(path.replaceAll(".*/|\\.html$", "")) : null;
+            if (page != null) {
+                // a page for a WebView, which sends no token
+                ex.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+                byte[] bytes = page.getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(200, bytes.length);
+                ex.getResponseBody().write(bytes);
+                ex.close();
+                return;
+            }
             String user = tokens.get(ex.getRequestHeaders().getFirst("token") == null ? "" : ex.getRequestHeaders().getFirst("token").replace("Bearer ", ""));
             Object reply;
             if (path.startsWith("/openapi/")) {
@@ -102,6 +130,11 @@ public class Cloud {
             }
             return obj("result", "1", "iconStyle", styles);
         }
+        if (path.contains("/push/msg/") || path.endsWith("/OfficeService/getInfo")) {
+            List<String> gateways = new ArrayList<>();
+            for (Object o : bindings.getOrDefault(user, new JSONArray())) gateways.add(((JSONObject) o).getString("gateway"));
+            return home.answer(path, p, gateways);
+        }
         JSONObject gateway = bound(user, p.get("gatewayID") != null ? p.get("gatewayID") : p.get("deviceID"));
         if (gateway == null) return obj("result", 0, "msg", "没有此网关的权限");
         if (path.endsWith("/Device/Download")) {
@@ -111,6 +144,7 @@ public class Cloud {
         if (path.endsWith("/mobileAuthorize/getCameraUser")) {
             return obj("result", 1, "msg", "", "extdata", obj("phoneNum", gateway.getString("cameraUser")));
         }
+        if (path.endsWith("/sensor/getinfo")) return home.sensors(gateway.getString("gateway"), p.get("name"));
         if (path.endsWith("/Device/getDevicePassword")) {
             return obj("result", "1", "msg", "", "extdata", UUIDUtil.MD5(gateway.getString("doorPassword")));
         }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 推送消息列表: result "0" 成功, 时间格式 yyyy-MM-dd HH:mm:ss
+ * 推送消息列表: result "1" 成功, "0" 失败; 时间格式 yyyy-MM-dd HH:mm:ss
  */
 public class HomeDataEntity extends ResultBean {
     public ExtData extdata = new ExtData();

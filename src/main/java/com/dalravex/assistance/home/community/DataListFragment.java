@@ -170,15 +170,10 @@ public class DataListFragment extends BaseRefreshFragment implements AdapterView
             super.handleMessage(msg);
             HomeDataEntity info = (HomeDataEntity) msg.obj;
 
-            // A null response, or a result of "0", ends handling here, before the switch and
-            // before isLoading is reset.
-            if (info == null) {
-                Log.e("test", "返回数据为空");
-                return;
-            }
-            if (info.getResult().equals("0")) {
-                ToastUtil.showMessage(getActivity(), "加载数据失败");
-                return;
+            // A null response or a result of "0" goes to each branch's failure case, which ends
+            // the refresh or the load-more, and isLoading is reset after the switch.
+            if (info != null && info.getResult().equals("0")) {
+                info = null;
             }
             switch (msg.what) {
                 case GET_HOME_DATA:
