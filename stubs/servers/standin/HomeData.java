@@ -40,7 +40,7 @@ class HomeData {
         for (Object o : data.getJSONArray("info")) {
             JSONObject i = (JSONObject) o;
             info.add(Cloud.obj("subType", i.getIntValue("subType"), "title", i.get("title"), "projectName", i.get("projectName"), "pushImage", "",
-                    "eq_desc", i.get("eq_desc"), "create_date", date(i.getIntValue("minutesAgo")), "end_date", date(-i.getIntValue("endInMinutes"))));
+                    "eq_desc", i.get("eq_desc"), "create_date", date(i.getIntValue("minutesAgo")), "end_date", i.containsKey("endInMinutes") ? date(-i.getIntValue("endInMinutes")) : ""));
         }
     }
 
