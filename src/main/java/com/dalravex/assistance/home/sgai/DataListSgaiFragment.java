@@ -150,11 +150,11 @@ public class DataListSgaiFragment extends BaseRefreshFragment implements LoadMor
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Paging uses type 2 with the last item's date, so older records are appended.
-                // With an empty list it starts from today.
+                // Paging uses type 2 with the last item's date, so older records of the same gateway
+                // as the first page are appended. With an empty list it starts from today.
                 String queryTime = homeDateList.size() == 0 ? dateStr :
                         homeDateList.get(homeDateList.size() - 1).getDate();
-                HomeDataEntity homeDataEntity = loginHttp.refresh(AppContext.getZytInfo().getUserName(), 2, queryTime, AppContext.getZytInfo().getUserToken());
+                HomeDataEntity homeDataEntity = loginHttp.refresh(AppContext.getZytInfo().getUserName(), AppContext.getZytInfo().getGwID(), 2, queryTime, AppContext.getZytInfo().getUserToken());
                 Message msg = handler.obtainMessage();
                 msg.what = LOAD_MORE;
                 msg.obj = homeDataEntity;
