@@ -1,0 +1,83 @@
+package com.dalravex.assistance.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalravex.assistance.R;
+import com.dalravex.assistance.commom.baseactivity.MainActivity;
+import com.dalravex.assistance.commom.baseactivity.SplashActivity;
+import com.dalravex.assistance.commom.widget.LoadMoreListView;
+import com.dalravex.assistance.login.Accounts;
+import com.dalravex.assistance.login.LoginActivity;
+import com.solrono.assistance.HA_ATTRID_E;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.Host;
+import standin.StandIns;
+
+/**
+ * The office flavour's home, hosted by the main screen as its menu would: the air sensor's
+ * values, a quick scene at the gateway, today's 安防信息 and 预约信息 cards, an item's page and
+ * the full list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OfficeHomeTest {
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The card whose title reads so. */
+    private static View card(MainActivity main, String title) {
+        ViewGroup page = (ViewGroup) main.findViewById(R.id.linearLayout_home_page);
+        for (int i = 0; page != null && i < page.getChildCount(); i++) {
+            TextView bar = (TextView) page.getChildAt(i).findViewById(R.id.tv_model_bar);
+            if (bar != null && title.contentEquals(bar.getText())) return page.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static int rows(MainActivity main, String title) {
+        View card = card(main, title);
+        ListView list = card == null ? null : (ListView) card.findViewById(R.id.lv_info_model);
+        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
+    @Test
+    public void sensorSceneCardsAndList() throws Exception {
+        Host.launch(SplashActivity.class);
+        Host.waitFor(LoginActivity.class, 5000);
+        MainActivity main = Accounts.registerAndLogIn();
+        View screen = main.getWindow().getDecorView();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.contents, new HomeFragmentOfficeManager(), HomeFragmentOfficeManager.class.getName()).commit();
+        Host.until(() -> main.findViewById(R.id.label_home_pm) != null && text(screen, R.id.label_home_pm).equals("35ug/m3"), 20000, "the air sensor");
+        assertEquals("空气质量(客厅)", text(screen, R.id.tv_home_sensor));
+        assertEquals("24.5℃|48%RH", text(screen, R.id.label_home_tem) + "|" + text(screen, R.id.label_home_humidity));
+
+        Host.click(R.id.line_work_model, 300);
+        Host.until(() -> "执行场景成功!".equals(Host.lastToast()), 20000, "the scene's answer");
+        assertEquals("X7101", StandIns.gateway("ZYT00001").state("light1", HA_ATTRID_E.HA_ATTRID_ON_OFF_STATUS));
+
+        Host.until(() -> rows(main, "安防信息") == 2 && rows(main, "预约信息") == 1, 20000, "today's cards");
+        ListView security = (ListView) card(main, "安防信息").findViewById(R.id.lv_info_model);
+        assertTrue(Lists.row(security, 0), Lists.row(security, 0).matches("门禁报警\\(A座\\)\\|\\d\\d:\\d\\d:\\d\\d\\|A座大门被强行打开"));
+        security.performItemClick(null, 0, 0);
+        HomeDataActivity item = Host.waitFor(HomeDataActivity.class, 20000);
+        assertEquals("门禁报警(A座)|A座大门被强行打开", text(item.getWindow().getDecorView(), R.id.home_push_title) + "|" + text(item.getWindow().getDecorView(), R.id.home_push_data));
+        item.finish();
+        Host.waitFor(MainActivity.class, 20000);
+
+        card(main, "预约信息").findViewById(R.id.ll_more_info).performClick();
+        MoreInfoActivity more = Host.waitFor(MoreInfoActivity.class, 20000);
+        Host.until(() -> more.findViewById(R.id.fl_base_content) != null
+                && ((LoadMoreListView) ((ViewGroup) more.findViewById(R.id.fl_base_content)).getChildAt(0)).getCount() == 1, 20000, "the full list");
+        assertTrue(Lists.row((ListView) ((ViewGroup) more.findViewById(R.id.fl_base_content)).getChildAt(0), 0).startsWith("会议室预约|"));
+    }
+}
