@@ -30,7 +30,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * codes (logged, and readable through {@link #lastCode}), hands out tokens that later calls must
  * carry, binds each gateway of stubs/data/cloud.json to its owner's phone when that phone
  * registers, binds a gateway to a user who asks (Device/Binding2), and serves each gateway's
- * configuration XML from stubs/data.
+ * configuration XML from stubs/data; the home data (sensor values, security messages and their
+ * pages, office information) is {@link HomeData}'s, and the web tab's pages are the files under
+ * stubs/data/web.
  */
 public class Cloud {
     private final JSONObject data;
@@ -47,12 +49,14 @@ public class Cloud {
     /** gateway → the MD5 of its door password, once changed */
     private final Map<String, String> doorPasswords = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
+    private final HomeData home;
     private final CameraCloud camera;
     private HttpServer server;
 
     public Cloud(File dataDir) throws Exception {
         this.dataDir = dataDir;
         data = JSON.parseObject(new String(Files.readAllBytes(new File(dataDir, "cloud.json").toPath()), StandardCharsets.UTF_8));
+        home = new HomeData(JSON.parseObject(new String(Files.readAllBytes(new File(dataDir, "home.json").toPath()), StandardCharsets.UTF_8)));
         camera = new CameraCloud(dataDir);
     }
 
@@ -65,6 +69,16 @@ public class Cloud {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         server.createContext("/", this::handle);
         server.start();
+    }
+
+    /** The cloud goes down (start() brings it back). */
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** A gateway's alarm reaches the cloud now, as its newest security message. */
+    public void alarm(String gateway, String title, String content) {
+        home.alarm(gateway, title, content);
     }
 
     /**
@@ -101,6 +115,18 @@ public class Cloud {
         try {
             Map<String, String> p = form(ex);
             String path = ex.getRequestURI().getPath();
+            File web = new File(dataDir, "web" + path);
+            String html = web.isFile() ? new String(Files.readAllBytes(web.toPath()), StandardCharsets.UTF_8)
+                    : path.contains("/push/msg/page/") ? home.page(path.replaceAll(".*/|\\.html$", "")) : null;
+            if (html != null) {
+                // a page for a WebView, which sends no token
+                ex.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+                byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(200, bytes.length);
+                ex.getResponseBody().write(bytes);
+                ex.close();
+                return;
+            }
             String user = tokens.get(ex.getRequestHeaders().getFirst("token") == null ? "" : ex.getRequestHeaders().getFirst("token").replace("Bearer ", ""));
             Object reply;
             if (String.valueOf(ex.getRequestHeaders().getFirst("Host")).startsWith("docs.example")) {
@@ -148,6 +174,11 @@ public class Cloud {
             return obj("result", "1", "iconStyle", styles);
         }
         if (path.endsWith("/Device/Binding2") && "1".equals(p.get("type"))) return bind(user, p.get("gatewayID"), p.get("password"));
+        if (path.contains("/push/msg/") || path.endsWith("/OfficeService/getInfo")) {
+            List<String> gateways = new ArrayList<>();
+            for (Object o : bindings.getOrDefault(user, new JSONArray())) gateways.add(((JSONObject) o).getString("gateway"));
+            return home.answer(path, p, gateways);
+        }
         JSONObject gateway = bound(user, p.get("gatewayID") != null ? p.get("gatewayID") : p.get("deviceID"));
         if (gateway == null) return obj("result", 0, "msg", "没有此网关的权限");
         if (path.endsWith("/Device/Download")) {
@@ -157,6 +188,7 @@ public class Cloud {
         if (path.endsWith("/mobileAuthorize/getCameraUser")) {
             return obj("result", 1, "msg", "", "extdata", obj("phoneNum", gateway.getString("cameraUser")));
         }
+        if (path.endsWith("/sensor/getinfo")) return home.sensors(gateway.getString("gateway"), p.get("name"));
         if (path.endsWith("/mobileAuthorize/setCameraUser")) {
             gateway.put("cameraUser", p.get("phone"));
             return obj("result", 1, "msg", "绑定成功", "extdata", obj("phoneNum", p.get("phone")));
