@@ -36,6 +36,9 @@ public class Cloud {
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Map<String, JSONArray> bindings = new ConcurrentHashMap<>();
     private final Map<String, String> uploaded = new ConcurrentHashMap<>();
+    /** IR codes saved by the app (key "type_brand_model" → codes JSON), and each user's IR cloud device id */
+    public final Map<String, String> irCodes = new ConcurrentHashMap<>();
+    private final Map<String, String> irDevices = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private HttpServer server;
 
@@ -48,6 +51,11 @@ public class Cloud {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         server.createContext("/", this::handle);
         server.start();
+    }
+
+    /** Serves another host's API on this port under the given path (the IR code cloud). */
+    public void context(String path, com.sun.net.httpserver.HttpHandler handler) {
+        server.createContext(path, handler);
     }
 
     /** The last SMS code sent to a phone for registration (type 0) or a password reset (type 1). */
@@ -101,6 +109,18 @@ public class Cloud {
                         "fontSize", 64, "backgroundColor", "ffffffff", "backgroundSize", 0, "backgroundType", 0, "themeUuid", data.get("theme")));
             }
             return obj("result", "1", "iconStyle", styles);
+        }
+        if (path.endsWith("/infrared/uuid")) {
+            // the IR code cloud's device id of this user, a new one when the app asks again with its old one
+            if (!p.get("uuid").isEmpty() || !irDevices.containsKey(user)) irDevices.put(user, UUID.randomUUID().toString().replace("-", ""));
+            return obj("result", irDevices.get(user));
+        }
+        if (path.endsWith("/infrared/add")) {
+            irCodes.put(p.get("key"), p.get("cmdStr"));
+            return obj("result", 1, "msg", "");
+        }
+        if (path.endsWith("/infrared/get")) {
+            return irCodes.containsKey(p.get("key")) ? obj("result", 1, "msg", "", "extdata", irCodes.get(p.get("key"))) : obj("result", 0, "msg", "没有此编码");
         }
         JSONObject gateway = bound(user, p.get("gatewayID") != null ? p.get("gatewayID") : p.get("deviceID"));
         if (gateway == null) return obj("result", 0, "msg", "没有此网关的权限");

@@ -54,6 +54,8 @@ public class Gateway {
     public final String id;
     /** device name → attribute → value */
     public final Map<String, Map<HA_ATTRID_E, String>> devices = new ConcurrentHashMap<>();
+    /** The IR codes it was told to send (AIRBOX_CTRL) or learn (DEV_STUDY), oldest first: "AIRBOX_CTRL device code" */
+    public final java.util.List<String> irCodes = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final Map<String, XmlNodeWrap> scenes = new LinkedHashMap<>();
     private final String securityDevice;
     private final File config;
@@ -240,6 +242,12 @@ public class Gateway {
                 }
             }
             out.setValue(HA_ATTRID_E.HA_ATTRID_UUID, in.getValue(HA_ATTRID_E.HA_ATTRID_UUID));
+            return reply;
+        }
+        if ((cmd == HA_CMDID_E.HA_CMDID_AIRBOX_CTRL || cmd == HA_CMDID_E.HA_CMDID_DEV_STUDY) && (device.equals("0") || devices.containsKey(device))) {
+            // device "0" is the gateway's own IR emitter, which the remote trial screens send through
+            irCodes.add(cmd.name().substring("HA_CMDID_".length()) + " " + device + " " + in.getValue(HA_ATTRID_E.HA_ATTRID_INFRARED_CMD));
+            out.setValue(HA_ATTRID_E.HA_ATTRID_INFRARED_CMD, in.getValue(HA_ATTRID_E.HA_ATTRID_INFRARED_CMD));
             return reply;
         }
         Map<HA_ATTRID_E, String> state = devices.get(device);

@@ -58,6 +58,7 @@ public final class StandIns {
         File data = new File("stubs/data");
         cloud = new Cloud(data);
         cloud.start();
+        cloud.context("/open/", new IrCloud(new File(data, "ircodes.json"))::handle);
         for (Object o : JSON.parseObject(new String(Files.readAllBytes(new File(data, "cloud.json").toPath()), StandardCharsets.UTF_8)).getJSONArray("gateways")) {
             JSONObject g = (JSONObject) o;
             Gateway gateway = new Gateway(g.getString("gateway"), new File(data, g.getString("config")), new File(data, "gateway-state.json"));

@@ -61,7 +61,7 @@ public class EncodeModelFragment extends BaseTitleFragment implements SortView.O
     private final static int SKIP_TARGET = 3;
     private final static int GET_ENCODE = 4;
     private final static int SAVE_ENCODE = 5;
-    private final static int FAIL_ENCODE = 5;
+    private final static int FAIL_ENCODE = 6;
     @BindView(R.id.sort_view)
     SortView sortView;
     private Unbinder unbinder;
@@ -108,6 +108,10 @@ public class EncodeModelFragment extends BaseTitleFragment implements SortView.O
                     // The air-conditioner codes travel as JSON under "cmdStr" in the arguments
                     // bundle that is handed to the save screen.
                     bundle.putString("cmdStr", JSON.toJSONString(bean.getV()));
+                    // The power-on code (k 2) is the test code, sent before the user is asked.
+                    for (AirconEncodingBean.AirconEncoding code : bean.getV()) {
+                        if (code.getK() == 2) actionMessage(HA_CMDID_E.HA_CMDID_DEV_INFRARED_CMD, code.getV());
+                    }
                     msgDialog.show("请确认设备是否有响应？如果5秒后无响应请点击否，然后重新选择型号。", true);
                     msgDialog.setListener(new MessageDialog.OnDialogClickListener() {
                         @Override

@@ -174,13 +174,14 @@ public class EncodeSaveFragment extends BaseTitleFragment implements View.OnClic
                 if (TextUtils.isEmpty(edit_encode_name.getText().toString()))
                     ToastUtil.showMessage(getActivity(), "设备名称不能为空");
                 else {
+                    // The dialog was made non-cancelable in onCreate. It is shown before saving, so
+                    // that an unsupported type can dismiss it again; otherwise the handler
+                    // dismisses it once the result message arrives.
+                    progress.show();
                     // Editing keeps the device's own haid and custom icon. A new device takes them
                     // from device_type_id.
                     if(isModify) saveDevice(device.getHaid(),device.getCustom_icon());
                     else saveDevice();
-                    // The dialog was made non-cancelable in onCreate. Only the handler dismisses
-                    // it, once the result message arrives.
-                    progress.show();
                 }
                 break;
         }

@@ -243,7 +243,7 @@ public class EncodeSettingFragment extends BaseRefreshFragment  implements Adapt
             holder.tv_font_encode_setting.setTextColor(fontUtil.getColor(iconStyleEntity.getDef_color()));
             holder.tv_label_encode_setting.setText(list_device.get(position).getLabel());
             // Rows are recycled, so the box is unchecked before the new listener is attached. The
-            // previous listener sees false and ignores it.
+            // previous listener sees false and drops its row, as the box now shows.
             holder.cb_encode_setting.setChecked(false);
             if (isMulDelete) {
                 holder.cb_encode_setting.setVisibility(View.VISIBLE);
@@ -251,11 +251,12 @@ public class EncodeSettingFragment extends BaseRefreshFragment  implements Adapt
                 holder.cb_encode_setting.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        // Unchecking takes the position out again, so only checked rows are deleted.
                         if (isChecked) {
-                            // Positions are only ever added. Unchecking does not remove one, and
-                            // checking the same row again adds it a second time.
                             list_position.add(position);
 
+                        } else {
+                            list_position.remove((Integer) position);
                         }
                     }
                 });
