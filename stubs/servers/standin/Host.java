@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 public final class Host {
     private static final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private static final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
+    /** activities started for a result → {the activity that asked, the intent} */
+    private static final java.util.Map<ActivityController<? extends Activity>, Object[]> forResult = new java.util.HashMap<>();
 
     /** Makes bindService hand out the real PushService2 binder, as the system would. */
     public static void bindServices() {
@@ -79,7 +81,12 @@ public final class Host {
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null) start(next);
+            if (next != null) {
+                Activity caller = current();
+                boolean wantsResult = caller != null && shadowOf(caller).getNextStartedActivityForResult() != null;
+                start(next);
+                if (wantsResult) forResult.put(stack.peek(), new Object[]{caller, next});
+            }
             backToTop();
             if (current() != null) Web.run(current().getWindow().getDecorView());
             Thread.sleep(20);
@@ -115,6 +122,9 @@ public final class Host {
         boolean removed = false;
         for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
             if (c.get().isFinishing()) {
+                Object[] caller = forResult.remove(c);
+                // the result goes back to the activity that started this one for it
+                if (caller != null) shadowOf((Activity) caller[0]).receiveResult((Intent) caller[1], shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
                 stack.remove(c);
                 stopped.remove(c);
                 c.destroy();
