@@ -12,9 +12,9 @@ import com.dalravex.assistance.R;
 import standin.Host;
 
 /** Test helper: the appliances tab and its device grid, as a user reaches them. */
-final class Appliances {
+public final class Appliances {
     /** Taps the 电器 tab, turns to the page of the given space and lets the states come in. */
-    static void openSpace(Activity main, int page) throws InterruptedException {
+    public static void openSpace(Activity main, int page) throws InterruptedException {
         ((ViewGroup) main.findViewById(R.id.menuContents)).getChildAt(1).performClick();
         Host.idle(1000);
         ((ViewPager) main.findViewById(R.id.vp_control)).setCurrentItem(page);
@@ -32,7 +32,7 @@ final class Appliances {
         throw new AssertionError("tile " + label + " not laid out");
     }
 
-    static void tap(Activity main, String label) throws InterruptedException {
+    public static void tap(Activity main, String label) throws InterruptedException {
         View tile = tile(main, label);
         GridView grid = (GridView) tile.getParent();
         grid.performItemClick(tile, grid.indexOfChild(tile), 0);
