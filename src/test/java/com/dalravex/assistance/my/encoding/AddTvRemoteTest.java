@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dalravex.assistance.R;
@@ -27,12 +28,13 @@ import standin.StandIns;
 /**
  * A TV remote added from the IR code cloud by type, brand and model: its power key reaches the
  * gateway during the trial, it is saved to the gateway and its codes to the cloud, its control
- * screen from the grid sends its keys, and deleting it removes it from the gateway and the list.
+ * screen from the grid sends its keys; renamed from the list, and deleted: gone from the gateway
+ * and the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddTvRemoteTest {
     @Test
-    public void addTvRemoteControlItAndDeleteIt() throws Exception {
+    public void addTvRemoteControlEditAndDeleteIt() throws Exception {
         Host.launch(SplashActivity.class);
         Host.waitFor(LoginActivity.class, 5000);
         MainActivity main = Accounts.registerAndLogIn();
@@ -66,10 +68,17 @@ public class AddTvRemoteTest {
         Settings.open(main);
         Host.click(R.id.ll_encoding_setting, 1000);
         ListView list = (ListView) Settings.top().findViewById(R.id.lv_encode_setting);
+        list.performItemClick(list.getChildAt(0), 0, 0); // edit: a new name
+        Host.idle(1000);
+        ((EditText) Settings.top().findViewById(R.id.edit_encode_name)).setText("卧室电视");
+        Settings.tap(R.id.btn_encode_save, 500);
+        Host.until(() -> Settings.top().findViewById(R.id.lv_encode_setting) != null && Host.texts(Settings.top()).contains("卧室电视"), 20000, "the new name");
+        assertTrue(gateway.devices.containsKey(device)); // the same device, renamed
+        list = (ListView) Settings.top().findViewById(R.id.lv_encode_setting);
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
         Host.idle(500);
         ((CheckBox) list.getChildAt(0).findViewById(R.id.cb_encode_setting)).setChecked(true);
         Settings.tap(R.id.label_settingBtn, 500);
-        Host.until(() -> !gateway.devices.containsKey(device) && !Host.texts(Settings.top()).contains("客厅电视"), 20000, "the remote gone");
+        Host.until(() -> !gateway.devices.containsKey(device) && !Host.texts(Settings.top()).contains("卧室电视"), 20000, "the remote gone");
     }
 }
