@@ -41,9 +41,7 @@ public class AddTvRemoteTest {
         Gateway gateway = StandIns.gateway("ZYT00001");
         List<String> ir = gateway.irCodes;
 
-        Settings.open(main);
-        Host.click(R.id.ll_encoding_setting, 1000);
-        Settings.tap(R.id.tv_font_setting, 500);
+        Remotes.startAdding(main);
         Remotes.pick("电视机");
         Remotes.pick("海信");
         Remotes.pick("CN-22601");

@@ -32,9 +32,7 @@ public class MatchOneByOneTest {
         MainActivity main = Accounts.registerAndLogIn();
         List<String> ir = StandIns.gateway("ZYT00001").irCodes;
 
-        Settings.open(main);
-        Host.click(R.id.ll_encoding_setting, 1000);
-        Settings.tap(R.id.tv_font_setting, 500);
+        Remotes.startAdding(main);
         Remotes.pick("空调");
         Remotes.pick("美的");
         Host.until(() -> Host.texts(Settings.top()).contains("RN02A"), 20000, "the models");

@@ -1,5 +1,6 @@
 package com.dalravex.assistance.my.encoding;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
@@ -15,6 +16,13 @@ import standin.Host;
 
 /** Test helper: the screens that add an IR remote, as a user goes through them. */
 final class Remotes {
+    /** From the main screen: settings, the remotes list, and its add button. */
+    static void startAdding(Activity main) throws InterruptedException {
+        Settings.open(main);
+        Host.click(R.id.ll_encoding_setting, 1000);
+        Settings.tap(R.id.tv_font_setting, 500);
+    }
+
     /** Taps the row of the type, brand or model list on top once the list has come in. */
     static void pick(String label) throws InterruptedException {
         Host.until(() -> row(label) >= 0, 20000, "a row " + label);
