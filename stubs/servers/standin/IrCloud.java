@@ -77,7 +77,7 @@ public class IrCloud {
                 for (Object o : data.getJSONArray("remotes")) {
                     if (((JSONObject) o).getString("rid").equals(p.get("r"))) remote = (JSONObject) o;
                 }
-                reply(ex, 200, remote == null ? Cloud.obj("code", 10004, "error", "遥控器不存在")
+                reply(ex, 200, remote == null || !remote.containsKey("rc_command") ? Cloud.obj("code", 10004, "error", "遥控器编码不存在")
                         : new JSONArray(Arrays.asList(Cloud.obj("rid", remote.get("rid"), "rmodel", remote.get("rmodel"), "rc_command", remote.getJSONObject("rc_command").toJSONString()))));
             } else {
                 reply(ex, 200, Cloud.obj("code", 10001, "error", "未知的接口"));

@@ -44,6 +44,8 @@ public class AddTvRemoteTest {
         Remotes.startAdding(main);
         Remotes.pick("电视机");
         Remotes.pick("海信");
+        Remotes.pick("CN-3B05"); // a model whose codes the cloud lacks: the app stays on the models
+        Host.until(() -> "获取遥控器编码失败".equals(Host.lastToast()), 20000, "the failure");
         Remotes.pick("CN-22601");
         Remotes.confirm();
         assertEquals("AIRBOX_CTRL 0 04FB08F7", ir.get(ir.size() - 1)); // its power key, during the trial
