@@ -42,6 +42,9 @@ public class Cloud {
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Map<String, JSONArray> bindings = new ConcurrentHashMap<>();
     private final Map<String, String> uploaded = new ConcurrentHashMap<>();
+    /** IR codes saved by the app (key "type_brand_model" → codes JSON), and each user's IR cloud device id */
+    public final Map<String, String> irCodes = new ConcurrentHashMap<>();
+    private final Map<String, String> irDevices = new ConcurrentHashMap<>();
     /** gateway → its main user, once transferred from the owner in cloud.json */
     private final Map<String, String> mainUsers = new ConcurrentHashMap<>();
     /** phone + ":" + gateway → a sub-user's permissions */
@@ -79,6 +82,11 @@ public class Cloud {
     /** A gateway's alarm reaches the cloud now, as its newest security message. */
     public void alarm(String gateway, String title, String content) {
         home.alarm(gateway, title, content);
+    }
+
+    /** Serves another host's API on this port under the given path (the IR code cloud). */
+    public void context(String path, com.sun.net.httpserver.HttpHandler handler) {
+        server.createContext(path, handler);
     }
 
     /**
@@ -178,6 +186,18 @@ public class Cloud {
             List<String> gateways = new ArrayList<>();
             for (Object o : bindings.getOrDefault(user, new JSONArray())) gateways.add(((JSONObject) o).getString("gateway"));
             return home.answer(path, p, gateways);
+        }
+        if (path.endsWith("/infrared/uuid")) {
+            // the IR code cloud's device id of this user, a new one when the app asks again with its old one
+            if (!p.get("uuid").isEmpty() || !irDevices.containsKey(user)) irDevices.put(user, UUID.randomUUID().toString().replace("-", ""));
+            return obj("result", irDevices.get(user));
+        }
+        if (path.endsWith("/infrared/add")) {
+            irCodes.put(p.get("key"), p.get("cmdStr"));
+            return obj("result", 1, "msg", "");
+        }
+        if (path.endsWith("/infrared/get")) {
+            return irCodes.containsKey(p.get("key")) ? obj("result", 1, "msg", "", "extdata", irCodes.get(p.get("key"))) : obj("result", 0, "msg", "没有此编码");
         }
         JSONObject gateway = bound(user, p.get("gatewayID") != null ? p.get("gatewayID") : p.get("deviceID"));
         if (gateway == null) return obj("result", 0, "msg", "没有此网关的权限");
