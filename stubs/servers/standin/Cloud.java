@@ -16,7 +16,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -28,7 +30,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * codes (logged, and readable through {@link #lastCode}), hands out tokens that later calls must
  * carry, binds each gateway of stubs/data/cloud.json to its owner's phone when that phone
  * registers, binds a gateway to a user who asks (Device/Binding2), and serves each gateway's
- * configuration XML from stubs/data.
+ * configuration XML from stubs/data; the home data (sensor values, security messages and their
+ * pages, office information) is {@link HomeData}'s, and the web tab's pages are the files under
+ * stubs/data/web.
  */
 public class Cloud {
     private final JSONObject data;
@@ -38,6 +42,9 @@ public class Cloud {
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Map<String, JSONArray> bindings = new ConcurrentHashMap<>();
     private final Map<String, String> uploaded = new ConcurrentHashMap<>();
+    /** IR codes saved by the app (key "type_brand_model" → codes JSON), and each user's IR cloud device id */
+    public final Map<String, String> irCodes = new ConcurrentHashMap<>();
+    private final Map<String, String> irDevices = new ConcurrentHashMap<>();
     /** gateway → its main user, once transferred from the owner in cloud.json */
     private final Map<String, String> mainUsers = new ConcurrentHashMap<>();
     /** phone + ":" + gateway → a sub-user's permissions */
@@ -45,12 +52,14 @@ public class Cloud {
     /** gateway → the MD5 of its door password, once changed */
     private final Map<String, String> doorPasswords = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
+    private final HomeData home;
     private final CameraCloud camera;
     private HttpServer server;
 
     public Cloud(File dataDir) throws Exception {
         this.dataDir = dataDir;
         data = JSON.parseObject(new String(Files.readAllBytes(new File(dataDir, "cloud.json").toPath()), StandardCharsets.UTF_8));
+        home = new HomeData(JSON.parseObject(new String(Files.readAllBytes(new File(dataDir, "home.json").toPath()), StandardCharsets.UTF_8)));
         camera = new CameraCloud(dataDir);
     }
 
@@ -63,6 +72,21 @@ public class Cloud {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         server.createContext("/", this::handle);
         server.start();
+    }
+
+    /** The cloud goes down (start() brings it back). */
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** A gateway's alarm reaches the cloud now, as its newest security message. */
+    public void alarm(String gateway, String title, String content) {
+        home.alarm(gateway, title, content);
+    }
+
+    /** Serves another host's API on this port under the given path (the IR code cloud). */
+    public void context(String path, com.sun.net.httpserver.HttpHandler handler) {
+        server.createContext(path, handler);
     }
 
     /**
@@ -81,6 +105,15 @@ public class Cloud {
         return null;
     }
 
+    /** The phones of a gateway's users, e.g. for the gateway's settings page. */
+    public List<String> phones(String gateway) {
+        List<String> phones = new ArrayList<>();
+        for (Map.Entry<String, JSONArray> e : bindings.entrySet()) {
+            if (e.getValue().stream().anyMatch(g -> ((JSONObject) g).getString("gateway").equals(gateway))) phones.add(e.getKey());
+        }
+        return phones;
+    }
+
     /** A gateway pushes its configuration; Device/Download serves it from then on. */
     public void upload(String gateway, String config) {
         uploaded.put(gateway, config);
@@ -90,6 +123,18 @@ public class Cloud {
         try {
             Map<String, String> p = form(ex);
             String path = ex.getRequestURI().getPath();
+            File web = new File(dataDir, "web" + path);
+            String html = web.isFile() ? new String(Files.readAllBytes(web.toPath()), StandardCharsets.UTF_8)
+                    : path.contains("/push/msg/page/") ? home.page(path.replaceAll(".*/|\\.html$", "")) : null;
+            if (html != null) {
+                // a page for a WebView, which sends no token
+                ex.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+                byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(200, bytes.length);
+                ex.getResponseBody().write(bytes);
+                ex.close();
+                return;
+            }
             String user = tokens.get(ex.getRequestHeaders().getFirst("token") == null ? "" : ex.getRequestHeaders().getFirst("token").replace("Bearer ", ""));
             Object reply;
             if (String.valueOf(ex.getRequestHeaders().getFirst("Host")).startsWith("docs.example")) {
@@ -137,6 +182,23 @@ public class Cloud {
             return obj("result", "1", "iconStyle", styles);
         }
         if (path.endsWith("/Device/Binding2") && "1".equals(p.get("type"))) return bind(user, p.get("gatewayID"), p.get("password"));
+        if (path.contains("/push/msg/") || path.endsWith("/OfficeService/getInfo")) {
+            List<String> gateways = new ArrayList<>();
+            for (Object o : bindings.getOrDefault(user, new JSONArray())) gateways.add(((JSONObject) o).getString("gateway"));
+            return home.answer(path, p, gateways);
+        }
+        if (path.endsWith("/infrared/uuid")) {
+            // the IR code cloud's device id of this user, a new one when the app asks again with its old one
+            if (!p.get("uuid").isEmpty() || !irDevices.containsKey(user)) irDevices.put(user, UUID.randomUUID().toString().replace("-", ""));
+            return obj("result", irDevices.get(user));
+        }
+        if (path.endsWith("/infrared/add")) {
+            irCodes.put(p.get("key"), p.get("cmdStr"));
+            return obj("result", 1, "msg", "");
+        }
+        if (path.endsWith("/infrared/get")) {
+            return irCodes.containsKey(p.get("key")) ? obj("result", 1, "msg", "", "extdata", irCodes.get(p.get("key"))) : obj("result", 0, "msg", "没有此编码");
+        }
         JSONObject gateway = bound(user, p.get("gatewayID") != null ? p.get("gatewayID") : p.get("deviceID"));
         if (gateway == null) return obj("result", 0, "msg", "没有此网关的权限");
         if (path.endsWith("/Device/Download")) {
@@ -146,6 +208,7 @@ public class Cloud {
         if (path.endsWith("/mobileAuthorize/getCameraUser")) {
             return obj("result", 1, "msg", "", "extdata", obj("phoneNum", gateway.getString("cameraUser")));
         }
+        if (path.endsWith("/sensor/getinfo")) return home.sensors(gateway.getString("gateway"), p.get("name"));
         if (path.endsWith("/mobileAuthorize/setCameraUser")) {
             gateway.put("cameraUser", p.get("phone"));
             return obj("result", 1, "msg", "绑定成功", "extdata", obj("phoneNum", p.get("phone")));
@@ -167,9 +230,7 @@ public class Cloud {
         String main = mainUser(gateway);
         if (path.endsWith("/Device/getPhoneByDevice")) {
             JSONArray list = new JSONArray();
-            for (Map.Entry<String, JSONArray> e : bindings.entrySet()) {
-                if (e.getValue().contains(gateway)) list.add(obj("phone", e.getKey(), "user_type", !e.getKey().equals(main)));
-            }
+            for (String phone : phones(id)) list.add(obj("phone", phone, "user_type", !phone.equals(main)));
             return obj("result", 1, "msg", "", "extdata", obj("data", list));
         }
         if (path.endsWith("/Device/Binding2") && "0".equals(p.get("type"))) {

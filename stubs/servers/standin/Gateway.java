@@ -62,21 +62,21 @@ import org.fusesource.mqtt.client.Topic;
  * It also answers the air box's display commands. {@link #serveLan} adds its LAN HTTP service: the
  * configuration (zlib-deflated), saving and removing equipment in it, the push of the
  * configuration to the cloud, the device search, and its own settings page
- * (stubs/data/gateway-settings.html), which calls the app's JS bridge. {@link #answerSsdp}
- * answers the app's SSDP search on the LAN; {@link #serveSetup} its UDP setup protocol and
- * smart-config.
+ * (stubs/data/gateway-settings.html, with a delete button for each of its users), which calls the
+ * app's JS bridge. {@link #answerSsdp} answers the app's SSDP search on the LAN; {@link #serveSetup}
+ * its UDP setup protocol and smart-config.
  */
 public class Gateway {
     public final String id;
     /** device name → attribute → value */
     public final Map<String, Map<HA_ATTRID_E, String>> devices = new ConcurrentHashMap<>();
+    /** The IR codes it was told to send (AIRBOX_CTRL) or learn (DEV_STUDY), oldest first: "AIRBOX_CTRL device code" */
+    public final java.util.List<String> irCodes = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final Map<String, XmlNodeWrap> scenes = new LinkedHashMap<>();
     private final String securityDevice;
     /** The air box's display (ON_OFF_STATUS as on the wire), and how many times the app set it. */
     public volatile String display = zyt.ha_attr2str(HA_ATTR_E.HA_ATTR_ON);
     public volatile int displayWrites;
-    /** Whether the settings page has the gateway searching for new devices. */
-    public volatile boolean searching;
     private final File config;
     /** haid of the heating plant, whose state is kept per line: device → line → attribute → value */
     static final String LINED = "01040301";
@@ -185,9 +185,6 @@ public class Gateway {
                     body = ("<result>" + saveEquipment(p) + "</result>").getBytes(StandardCharsets.UTF_8);
                 } else if (path.endsWith("/equipment/remove")) {
                     body = (removeEquipment(p.get("name")) ? "<result code=\"1\"/>" : "<result code=\"0\" message=\"未找到电器\"/>").getBytes(StandardCharsets.UTF_8);
-                } else if (path.endsWith("/commissioning/findnetworknewdevices")) {
-                    searching = !"duration=0".equals(ex.getRequestURI().getQuery());
-                    body = "<result code=\"1\"/>".getBytes(StandardCharsets.UTF_8);
                 } else if (path.endsWith("/system/synchronous")) {
                     StandIns.cloud().upload(id, new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8));
                     body = "<result code=\"1\"/>".getBytes(StandardCharsets.UTF_8);
@@ -204,7 +201,12 @@ public class Gateway {
         });
         server.createContext("/settings/", ex -> {
             if (ex.getRequestURI().getPath().equals("/settings/index.html")) {
-                byte[] body = Files.readAllBytes(new File("stubs/data/gateway-settings.html").toPath());
+                StringBuilder users = new StringBuilder();
+                for (String phone : StandIns.cloud().phones(id)) {
+                    users.append("<p>").append(phone).append(" <button onclick=\"localJS.deleteUser('").append(phone).append("')\">删除用户 ").append(phone).append("</button></p>\n");
+                }
+                byte[] body = new String(Files.readAllBytes(new File("stubs/data/gateway-settings.html").toPath()), StandardCharsets.UTF_8)
+                        .replace("<!-- users -->", users).getBytes(StandardCharsets.UTF_8);
                 ex.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
                 ex.sendResponseHeaders(200, body.length);
                 ex.getResponseBody().write(body);
@@ -370,6 +372,12 @@ public class Gateway {
                 }
             }
             out.setValue(HA_ATTRID_E.HA_ATTRID_UUID, in.getValue(HA_ATTRID_E.HA_ATTRID_UUID));
+            return reply;
+        }
+        if ((cmd == HA_CMDID_E.HA_CMDID_AIRBOX_CTRL || cmd == HA_CMDID_E.HA_CMDID_DEV_STUDY) && (device.equals("0") || devices.containsKey(device))) {
+            // device "0" is the gateway's own IR emitter, which the remote trial screens send through
+            irCodes.add(cmd.name().substring("HA_CMDID_".length()) + " " + device + " " + in.getValue(HA_ATTRID_E.HA_ATTRID_INFRARED_CMD));
+            out.setValue(HA_ATTRID_E.HA_ATTRID_INFRARED_CMD, in.getValue(HA_ATTRID_E.HA_ATTRID_INFRARED_CMD));
             return reply;
         }
         Map<HA_ATTRID_E, String> state = devices.get(device);
