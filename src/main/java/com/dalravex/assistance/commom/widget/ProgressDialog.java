@@ -38,6 +38,8 @@ public class ProgressDialog extends AppCompatTextView{
         if(flag){
             index = 0 ;
         }else{
+            // Raised before the thread starts, so a setStop that comes first still ends it.
+            flag = true ;
             mThread = new InlineThread();
             mThread.start();// 启动此Thread
         }
@@ -63,7 +65,6 @@ public class ProgressDialog extends AppCompatTextView{
         @Override
         public void run() {
             super.run();
-            flag = true ;
             // The view is only touched through mhandler, which is bound to the looper of the
             // thread that constructed the view.
             mhandler.post(new Runnable() {
