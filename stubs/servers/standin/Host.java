@@ -50,6 +50,8 @@ public final class Host {
     public static Activity launch(Class<? extends Activity> activity) throws Exception {
         if (Boolean.getBoolean("host.log")) org.robolectric.shadows.ShadowLog.stream = System.out;
         StandIns.start();
+        // a phone's shared storage is there (else the app writes its pictures under /data)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         bindServices();
         return start(activity);
     }
@@ -138,6 +140,47 @@ public final class Host {
     public static void click(int id, long millis) throws InterruptedException {
         current().findViewById(id).performClick();
         idle(millis);
+    }
+
+    /** Pulls the view (a pull-to-refresh layout) down as a finger does, and runs the animation it starts to its end, as drawing would. */
+    public static void pull(int id) throws InterruptedException {
+        View view = current().findViewById(id);
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 30; y <= 600; y += 30) view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700, android.view.MotionEvent.ACTION_UP, 100, 600, 0));
+        endAnimations(view);
+        idle(500);
+    }
+
+    private static void endAnimations(View view) {
+        android.view.animation.Animation animation = view.getAnimation();
+        if (animation != null) {
+            long now = android.view.animation.AnimationUtils.currentAnimationTimeMillis();
+            animation.getTransformation(now, new android.view.animation.Transformation());
+            animation.getTransformation(now + animation.computeDurationHint() + 1, new android.view.animation.Transformation());
+            try {
+                java.lang.reflect.Method end = View.class.getDeclaredMethod("onAnimationEnd");
+                end.setAccessible(true);
+                end.invoke(view);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) endAnimations(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    /** Creates the surfaces of the screen's SurfaceViews, as the system does once their window shows. */
+    public static void surfaces(View view) {
+        if (view instanceof android.view.SurfaceView) {
+            org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((android.view.SurfaceView) view).getFakeSurfaceHolder();
+            for (android.view.SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) callback.surfaceCreated(holder);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) surfaces(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     /** Taps the digits on the app's password pad (PasswordView: 1-9, then blank, 0, back). */
