@@ -43,6 +43,8 @@ public class Cloud {
     private final Map<String, String> permissions = new ConcurrentHashMap<>();
     /** gateway → the MD5 of its door password, once changed */
     private final Map<String, String> doorPasswords = new ConcurrentHashMap<>();
+    /** The push setting of each door bell (cat eye) by gateway and bell: "1" on (the default), "0" off. */
+    public final Map<String, String> catEyeSend = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final CameraCloud camera;
     private HttpServer server;
@@ -142,6 +144,13 @@ public class Cloud {
         }
         if (path.endsWith("/Device/getDevicePassword")) {
             return obj("result", "1", "msg", "", "extdata", doorPasswords.getOrDefault(gateway.getString("gateway"), UUIDUtil.MD5(gateway.getString("doorPassword"))));
+        }
+        if (path.endsWith("/CatEye/getCatEyeSend")) {
+            return obj("result", catEyeSend.getOrDefault(gateway.getString("gateway") + "/" + p.get("mac"), "1"), "msg", "");
+        }
+        if (path.endsWith("/CatEye/configCatEyeSend")) {
+            catEyeSend.put(gateway.getString("gateway") + "/" + p.get("mac"), p.get("value"));
+            return obj("result", "1", "msg", "设置成功");
         }
         if (path.endsWith("/Device/removeUser")) {
             JSONArray list = bindings.get(p.get("userName"));

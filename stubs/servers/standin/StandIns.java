@@ -38,6 +38,11 @@ public final class StandIns {
         return cloud;
     }
 
+    /** The eques door-bell cloud stand-in, e.g. to ring a bell or read its records. */
+    public static com.eques.icvss.standin.EquesCloud eques() {
+        return com.eques.icvss.standin.EquesCloud.get();
+    }
+
     public static synchronized void start() throws Exception {
         if (broker != null) return;
         File passwords = File.createTempFile("mqtt", ".passwd");
@@ -70,5 +75,7 @@ public final class StandIns {
         gateways.get("ZYT00001").serveLan(GlobalEntity.getSERVER_PORT());
         // the ZhaoGe cameras' login service (flycam)
         ZhaoGeCamera.serve(new File(data, "zhaoge-cameras.json"), 8060);
+        // the eques door-bell cloud and its file service
+        Eques.start(data);
     }
 }
