@@ -27,6 +27,7 @@ import com.dalravex.assistance.commom.util.DateUtils;
 import com.dalravex.assistance.commom.util.StringHandler;
 import com.dalravex.assistance.commom.util.ToastUtil;
 import com.dalravex.assistance.commom.widget.RecoderSeekBar;
+import com.dalravex.assistance.control.devices.camera_device.MediaPlayFragment;
 import com.dalravex.assistance.control.devices.camera_device.record.ProgressDialog;
 import com.dalravex.assistance.control.devices.doorbell.loader.FileHelper;
 import com.dalravex.assistance.control.devices.doorbell.loader.HttpsURLConnectionHelp;

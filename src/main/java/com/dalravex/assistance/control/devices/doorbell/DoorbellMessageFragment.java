@@ -68,7 +68,7 @@ public class DoorbellMessageFragment extends BaseRefreshFragment implements Door
             // When no name is passed in, the device label is looked up by bid. If no entity is
             // found, the name stays empty.
             if (deviceName.isEmpty()) {
-                DevicesEntity devicesEntity = AppContext.getZytCore().getmDBManager().getSingleDevicesEntity(bid);
+                DevicesEntity devicesEntity = (DevicesEntity) AppContext.getZytCore().getmDBManager().getSingleDevicesEntity(bid);
                 if (devicesEntity != null) {
                     deviceName = devicesEntity.getLabel();
                 }

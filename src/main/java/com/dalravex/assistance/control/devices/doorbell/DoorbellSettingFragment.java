@@ -387,8 +387,10 @@ public class DoorbellSettingFragment extends BaseTitleFragment implements Doorbe
                         } else {
                             ToastUtil.showMessage(getActivity(), "设置失败");
                             // On failure the switch returns to its previous position so it matches
-                            // the device.
+                            // the device, without its listener, which would send a new command.
+                            mSwitchPirEnabl.setOnCheckedChangeListener(null);
                             mSwitchPirEnabl.setChecked(!mSwitchPirEnabl.isChecked());
+                            mSwitchPirEnabl.setOnCheckedChangeListener(DoorbellSettingFragment.this);
                         }
                         return;
                     }

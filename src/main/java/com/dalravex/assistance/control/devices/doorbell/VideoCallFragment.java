@@ -461,7 +461,8 @@ public class VideoCallFragment extends AbstractEqtFragment implements DoorbellHt
         doorbellHttp.setIsTask(false);
         isLoad = false;
         if (!isTimeOut) {
-            mCallTimer.cancel();
+            // Null when back comes before the surface exists: no call was dialled yet.
+            if (mCallTimer != null) mCallTimer.cancel();
             Log.e("Tracer", "hangUpCall(VideoCallFragment.java:311)-->>" + "取消呼叫计时");
             closeBackground.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.VISIBLE);
