@@ -1,0 +1,71 @@
+package com.dalravex.assistance.control;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalravex.assistance.R;
+import com.dalravex.assistance.commom.baseactivity.MainActivity;
+import com.dalravex.assistance.commom.baseactivity.SplashActivity;
+import com.dalravex.assistance.control.devices.DevicesControlsActivity;
+import com.dalravex.assistance.control.devices.doorbell.DoorbellActivity;
+import com.dalravex.assistance.login.Accounts;
+import com.dalravex.assistance.login.LoginActivity;
+import com.solrono.assistance.HA_ATTRID_E;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.Host;
+import standin.StandIns;
+
+/** The cat eye's panel from the device grid, and the monitor call from it: back at once, then talk, mute and unlock. */
+@RunWith(RobolectricTestRunner.class)
+public class DoorbellPanelTest {
+    static String text(int id) {
+        return ((TextView) Host.current().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void panelShowsTheBellAndItsCallOpensTheDoor() throws Exception {
+        Host.launch(SplashActivity.class);
+        Host.waitFor(LoginActivity.class, 5000);
+        MainActivity main = Accounts.registerAndLogIn();
+        Appliances.openSpace(main, 2);
+        Appliances.tap(main, "智能猫眼");
+        Host.waitFor(DevicesControlsActivity.class, 5000);
+        Host.until(() -> "80%".equals(text(R.id.battery_level)), 20000, "the bell's battery");
+        assertEquals("智能人体检测 已开启", text(R.id.alarm_enable));
+        assertEquals("2", text(R.id.alarm_count));
+        assertEquals("3", text(R.id.visitor_count));
+
+        // back before the video surface exists closes the call screen
+        Host.click(R.id.image_call, 500);
+        DoorbellActivity call = Host.waitFor(DoorbellActivity.class, 5000);
+        call.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Host.waitFor(DevicesControlsActivity.class, 5000);
+
+        Host.click(R.id.image_call, 500);
+        call = Host.waitFor(DoorbellActivity.class, 5000);
+        Host.surfaces(call.getWindow().getDecorView());
+        Host.until(() -> Host.current().findViewById(R.id.timer).getVisibility() == View.VISIBLE, 20000, "the bell's video");
+        View talk = Host.current().findViewById(R.id.btn_soundSwitch);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals(true, StandIns.eques().bell("cateye01").recordAudio);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Host.click(R.id.btn_mute, 500);
+        assertEquals(false, StandIns.eques().bell("cateye01").playAudio);
+        Host.click(R.id.btn_capture, 500);
+        Host.click(R.id.btn_lock, 1000);
+        Host.until(() -> "X7101".equals(StandIns.gateway("ZYT00001").state("lock1", HA_ATTRID_E.HA_ATTRID_ON_OFF_STATUS)), 20000, "the door lock open");
+
+        // hanging up goes back to the panel, which counts the snapshot
+        Host.click(R.id.btn_hangupCall, 500);
+        Host.waitFor(DevicesControlsActivity.class, 20000);
+        Host.until(() -> "1".equals(text(R.id.image_count)), 20000, "the snapshot counted");
+    }
+}
