@@ -2,9 +2,12 @@ package com.dalravex.assistance.control;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalravex.assistance.R;
@@ -12,18 +15,23 @@ import com.dalravex.assistance.commom.baseactivity.MainActivity;
 import com.dalravex.assistance.commom.baseactivity.SplashActivity;
 import com.dalravex.assistance.control.devices.DevicesControlsActivity;
 import com.dalravex.assistance.control.devices.doorbell.DoorbellActivity;
+import com.dalravex.assistance.control.devices.doorbell.MessageInfoActivity;
+import com.dalravex.assistance.control.devices.doorbell.PhotoViewActivity;
 import com.dalravex.assistance.login.Accounts;
 import com.dalravex.assistance.login.LoginActivity;
 import com.solrono.assistance.HA_ATTRID_E;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.Host;
 import standin.StandIns;
 
-/** The cat eye's panel from the device grid, and the monitor call from it: back at once, then talk, mute and unlock. */
+/** The cat eye's panel from the device grid, the monitor call from it (back at once, then talk, mute, snapshot and unlock), and the snapshot in the capture gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class DoorbellPanelTest {
     static String text(int id) {
@@ -67,5 +75,21 @@ public class DoorbellPanelTest {
         Host.click(R.id.btn_hangupCall, 500);
         Host.waitFor(DevicesControlsActivity.class, 20000);
         Host.until(() -> "1".equals(text(R.id.image_count)), 20000, "the snapshot counted");
+
+        // the snapshot in the gallery: it opens, and a long press deletes it
+        Host.click(R.id.image_info, 500);
+        Host.waitFor(MessageInfoActivity.class, 5000);
+        ListView gallery = (ListView) Host.current().findViewById(R.id.show_image);
+        assertEquals(1, gallery.getCount());
+        File picture = new File(gallery.getAdapter().getItem(0).toString());
+        gallery.performItemClick(gallery.getChildAt(0), 0, 0);
+        PhotoViewActivity photo = Host.waitFor(PhotoViewActivity.class, 5000);
+        assertEquals("1/1", ((TextView) photo.findViewById(R.id.page)).getText().toString());
+        photo.finish();
+        Host.waitFor(MessageInfoActivity.class, 5000);
+        gallery.getOnItemLongClickListener().onItemLongClick(gallery, gallery.getChildAt(0), 0, 0);
+        Host.idle(300);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.until(() -> !picture.exists() && gallery.getCount() == 0, 20000, "the snapshot deleted");
     }
 }
