@@ -132,13 +132,6 @@ public class EquesCloud {
         return alarm;
     }
 
-    /** A bell goes on or off line; its user hears of it. */
-    public synchronized void status(String bid, boolean online) {
-        Bell bell = bells.get(bid);
-        bell.online = online;
-        send(bell.user, json("method", "devst", "status", online ? 1 : 0, "bid", bid));
-    }
-
     /** A new bell reads the QR code the app shows (the Wi-Fi and the user in it) and asks that user to add it. */
     public synchronized boolean scan(String bid, Bitmap code) {
         int[] pixels = new int[code.getWidth() * code.getHeight()];
