@@ -146,7 +146,7 @@ public class EquesCloud {
         Bell bell = bells.containsKey(bid) ? bells.get(bid) : new Bell(bid);
         String reqid = "q" + ids.incrementAndGet();
         addRequests.put(reqid, bell);
-        send(wifi.optString("user"), json("method", "on_addbdy_req", "bid", bid, "reqid", reqid, "user", wifi.optString("user")));
+        send(wifi.optString("user"), json("method", "on_addbdy_req", "bid", bid, "reqid", reqid));
         return true;
     }
 
