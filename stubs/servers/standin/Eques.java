@@ -54,7 +54,8 @@ public final class Eques {
         store.getParentFile().deleteOnExit();
         new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "eques", "-keyalg", "RSA",
                 "-dname", "CN=" + HOST, "-ext", "SAN=dns:" + HOST, "-validity", "7", "-storetype", "PKCS12",
-                "-keystore", store.getPath(), "-storepass", "standin", "-keypass", "standin").inheritIO().start().waitFor();
+                "-keystore", store.getPath(), "-storepass", "standin", "-keypass", "standin").redirectErrorStream(true)
+                .redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor();
         store.deleteOnExit();
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(store)) {
