@@ -16,7 +16,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -27,7 +29,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * 127.0.0.1:80. It keeps accounts with passwords, sends SMS
  * codes (logged, and readable through {@link #lastCode}), hands out tokens that later calls must
  * carry, binds each gateway of stubs/data/cloud.json to its owner's phone when that phone
- * registers, and serves each gateway's configuration XML from stubs/data.
+ * registers, binds a gateway to a user who asks (Device/Binding2), and serves each gateway's
+ * configuration XML from stubs/data; the home data (sensor values, security messages and their
+ * pages, office information) is {@link HomeData}'s, and the web tab's pages are the files under
+ * stubs/data/web.
  */
 public class Cloud {
     private final JSONObject data;
@@ -46,12 +51,14 @@ public class Cloud {
     /** The push setting of each door bell (cat eye) by gateway and bell: "1" on (the default), "0" off. */
     public final Map<String, String> catEyeSend = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
+    private final HomeData home;
     private final CameraCloud camera;
     private HttpServer server;
 
     public Cloud(File dataDir) throws Exception {
         this.dataDir = dataDir;
         data = JSON.parseObject(new String(Files.readAllBytes(new File(dataDir, "cloud.json").toPath()), StandardCharsets.UTF_8));
+        home = new HomeData(JSON.parseObject(new String(Files.readAllBytes(new File(dataDir, "home.json").toPath()), StandardCharsets.UTF_8)));
         camera = new CameraCloud(dataDir);
     }
 
@@ -66,12 +73,39 @@ public class Cloud {
         server.start();
     }
 
+    /** The cloud goes down (start() brings it back). */
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** A gateway's alarm reaches the cloud now, as its newest security message. */
+    public void alarm(String gateway, String title, String content) {
+        home.alarm(gateway, title, content);
+    }
+
     /**
      * The last SMS code sent to a phone for registration (type 0), a password reset (type 1) or,
      * to a gateway's main user, the transfer of the main user (type 2).
      */
     public String lastCode(String phone, int type) {
         return codes.get(phone + ":" + type);
+    }
+
+    /** A gateway of stubs/data/cloud.json by its id. */
+    public JSONObject gateway(String id) {
+        for (Object o : data.getJSONArray("gateways")) {
+            if (((JSONObject) o).getString("gateway").equals(id)) return (JSONObject) o;
+        }
+        return null;
+    }
+
+    /** The phones of a gateway's users, e.g. for the gateway's settings page. */
+    public List<String> phones(String gateway) {
+        List<String> phones = new ArrayList<>();
+        for (Map.Entry<String, JSONArray> e : bindings.entrySet()) {
+            if (e.getValue().stream().anyMatch(g -> ((JSONObject) g).getString("gateway").equals(gateway))) phones.add(e.getKey());
+        }
+        return phones;
     }
 
     /** A gateway pushes its configuration; Device/Download serves it from then on. */
@@ -83,6 +117,18 @@ public class Cloud {
         try {
             Map<String, String> p = form(ex);
             String path = ex.getRequestURI().getPath();
+            File web = new File(dataDir, "web" + path);
+            String html = web.isFile() ? new String(Files.readAllBytes(web.toPath()), StandardCharsets.UTF_8)
+                    : path.contains("/push/msg/page/") ? home.page(path.replaceAll(".*/|\\.html$", "")) : null;
+            if (html != null) {
+                // a page for a WebView, which sends no token
+                ex.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+                byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(200, bytes.length);
+                ex.getResponseBody().write(bytes);
+                ex.close();
+                return;
+            }
             String user = tokens.get(ex.getRequestHeaders().getFirst("token") == null ? "" : ex.getRequestHeaders().getFirst("token").replace("Bearer ", ""));
             Object reply;
             if (String.valueOf(ex.getRequestHeaders().getFirst("Host")).startsWith("docs.example")) {
@@ -129,6 +175,12 @@ public class Cloud {
             }
             return obj("result", "1", "iconStyle", styles);
         }
+        if (path.endsWith("/Device/Binding2") && "1".equals(p.get("type"))) return bind(user, p.get("gatewayID"), p.get("password"));
+        if (path.contains("/push/msg/") || path.endsWith("/OfficeService/getInfo")) {
+            List<String> gateways = new ArrayList<>();
+            for (Object o : bindings.getOrDefault(user, new JSONArray())) gateways.add(((JSONObject) o).getString("gateway"));
+            return home.answer(path, p, gateways);
+        }
         JSONObject gateway = bound(user, p.get("gatewayID") != null ? p.get("gatewayID") : p.get("deviceID"));
         if (gateway == null) return obj("result", 0, "msg", "没有此网关的权限");
         if (path.endsWith("/Device/Download")) {
@@ -138,6 +190,7 @@ public class Cloud {
         if (path.endsWith("/mobileAuthorize/getCameraUser")) {
             return obj("result", 1, "msg", "", "extdata", obj("phoneNum", gateway.getString("cameraUser")));
         }
+        if (path.endsWith("/sensor/getinfo")) return home.sensors(gateway.getString("gateway"), p.get("name"));
         if (path.endsWith("/mobileAuthorize/setCameraUser")) {
             gateway.put("cameraUser", p.get("phone"));
             return obj("result", 1, "msg", "绑定成功", "extdata", obj("phoneNum", p.get("phone")));
@@ -166,9 +219,7 @@ public class Cloud {
         String main = mainUser(gateway);
         if (path.endsWith("/Device/getPhoneByDevice")) {
             JSONArray list = new JSONArray();
-            for (Map.Entry<String, JSONArray> e : bindings.entrySet()) {
-                if (e.getValue().contains(gateway)) list.add(obj("phone", e.getKey(), "user_type", !e.getKey().equals(main)));
-            }
+            for (String phone : phones(id)) list.add(obj("phone", phone, "user_type", !phone.equals(main)));
             return obj("result", 1, "msg", "", "extdata", obj("data", list));
         }
         if (path.endsWith("/Device/Binding2") && "0".equals(p.get("type"))) {
@@ -256,6 +307,23 @@ public class Cloud {
                 "sync", new Object[]{obj("tableName", "APP_INDEX_MENU", "version", data.get("menuVersion")),
                         obj("tableName", "APP_ICON_STYLE", "version", data.get("iconVersion"))},
                 "gateway", gateways);
+    }
+
+    /**
+     * A user binds a gateway as its main user (Binding2, type 1): 1 bound, 3 the gateway has not
+     * pushed its configuration yet, 4 already this user's, 5 another user's (extdata: its main user).
+     */
+    private Object bind(String user, String id, String password) {
+        if (!passwords.get(user).equals(password)) return obj("result", 0, "msg", "密码错误");
+        if (gateway(id) == null) return obj("result", 0, "msg", "智能网关不存在");
+        if (bound(user, id) != null) return obj("result", 4, "msg", "");
+        for (String other : bindings.keySet()) {
+            if (bound(other, id) != null) return obj("result", 5, "msg", "智能网关已有主用户", "extdata", mainUser(gateway(id)));
+        }
+        if (!uploaded.containsKey(id)) return obj("result", 3, "msg", "");
+        bindings.get(user).add(gateway(id));
+        mainUsers.put(id, user);
+        return obj("result", 1, "msg", "添加成功");
     }
 
     private JSONObject bound(String user, String id) {

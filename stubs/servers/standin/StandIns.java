@@ -73,6 +73,8 @@ public final class StandIns {
         }
         // the home gateway's LAN service, at the port the app's GlobalEntity names
         gateways.get("ZYT00001").serveLan(GlobalEntity.getSERVER_PORT());
+        // its UDP setup protocol (the app's UDPUtil sends to port 2500) and smart-config, named as in cloud.json
+        gateways.get("ZYT00001").serveSetup(2500, cloud.gateway("ZYT00001").getString("label"));
         // the ZhaoGe cameras' login service (flycam)
         ZhaoGeCamera.serve(new File(data, "zhaoge-cameras.json"), 8060);
         // the eques door-bell cloud and its file service
