@@ -1,11 +1,10 @@
 package com.dalravex.assistance.control;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.dalravex.assistance.R;
@@ -13,34 +12,32 @@ import com.dalravex.assistance.commom.baseactivity.MainActivity;
 import com.dalravex.assistance.commom.baseactivity.SplashActivity;
 import com.dalravex.assistance.control.devices.doorbell.DoorbellActivity;
 import com.dalravex.assistance.control.devices.doorbell.MessageInfoActivity;
+import com.dalravex.assistance.home.zyt.HomePageFragment;
 import com.dalravex.assistance.login.Accounts;
 import com.dalravex.assistance.login.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Host;
 import standin.Push;
 
-/** Push notifications of the cat eye: an alarm is passed on to the home pages; opening one shows the alarms or, asked first, the call. */
+/** Push notifications of the cat eye: an alarm shows on the home badge; opening one shows the alarms or, asked first, the call. */
 @RunWith(RobolectricTestRunner.class)
 public class DoorbellPushTest {
     @Test
-    public void pushedAlarmsReachTheHomePagesAndOpenTheListOrTheCall() throws Exception {
+    public void pushedAlarmShowsOnTheHomeBadgeAndOpensTheListOrTheCall() throws Exception {
         Host.launch(SplashActivity.class);
         Host.waitFor(LoginActivity.class, 5000);
         MainActivity main = Accounts.registerAndLogIn();
 
+        // the zyt home, hosted by the main screen as its menu would, shows the unread badge
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.contents, new HomePageFragment(), HomePageFragment.class.getName()).commit();
+        Host.until(() -> main.findViewById(R.id.notice) != null, 20000, "the zyt home");
         Push.notification("智能猫眼", "有人在门口逗留", "{\"type\":\"2\"}");
-        Host.idle(500);
-        Intent passed = null;
-        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            if ("alarmMessage".equals(i.getAction())) passed = i;
-        }
-        assertEquals("2", passed.getStringExtra("type"));
+        Host.until(() -> main.findViewById(R.id.notice).getVisibility() == View.VISIBLE, 20000, "the unread badge");
 
         Push.opened("智能猫眼", "有人在门口逗留", "{\"type\":\"1\",\"subtype\":\"1\",\"deviceid\":\"cateye01\"}");
         Host.waitFor(MessageInfoActivity.class, 10000);
