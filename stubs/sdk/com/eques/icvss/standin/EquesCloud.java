@@ -50,7 +50,7 @@ public class EquesCloud {
     /** Where the cloud's file service answers (https://thirdparty.ecamzone.cc:8443/file/&lt;bid&gt;/&lt;name&gt;). */
     public String fileHost = "https://thirdparty.ecamzone.cc:8443/";
     public final Map<String, Bell> bells = new LinkedHashMap<>();
-    /** Device commands as they reach a bell, e.g. "pir uid-b1 1", "restart uid-b1". */
+    /** Device commands as they reach a bell, e.g. "pir uid-b1 [1]", "restart uid-b1". */
     public final List<String> commands = new ArrayList<>();
     private final Map<ICVSSListener, String> sessions = new LinkedHashMap<>();
     private final Map<String, Bell> addRequests = new LinkedHashMap<>();
@@ -257,7 +257,7 @@ public class EquesCloud {
 
     /** A device command: it reaches the bell only while the bell is online; result 1 done, 0 not. */
     public synchronized void command(ICVSSListener listener, String what, String uid, int... values) {
-        commands.add((what + " " + uid + " " + java.util.Arrays.toString(values)).trim());
+        commands.add(what + " " + uid + (values.length > 0 ? " " + java.util.Arrays.toString(values) : ""));
         Bell bell = online(uid);
         int result = bell == null ? 0 : 1;
         if (what.equals("pir")) {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.Host;
 import standin.StandIns;
 
-/** The cat eye's settings: alarm mode, motion detection and push switched and read back; a failed switch sends nothing more. */
+/** The cat eye's settings: alarm mode, motion detection and push switched and read back; restart and upgrade; a failed switch sends nothing more. */
 @RunWith(RobolectricTestRunner.class)
 public class DoorbellSettingsTest {
     private static SwitchCompat switchOf(int id) {
@@ -37,6 +37,12 @@ public class DoorbellSettingsTest {
         Host.until(() -> Host.current().findViewById(R.id.battery_level).isShown(), 20000, "the bell online");
         Host.click(R.id.icon_settiing, 500);
         Host.waitFor(MessageInfoActivity.class, 5000);
+    }
+
+    /** Taps 确定 on the dialog the app asks with. */
+    private static void confirm() throws InterruptedException {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle(500);
     }
 
     private static void close() throws InterruptedException {
@@ -72,6 +78,14 @@ public class DoorbellSettingsTest {
         Host.until(() -> "录像".equals(((TextView) Host.current().findViewById(R.id.tv_rip_type)).getText().toString()), 20000, "the mode read back");
         Host.until(() -> !switchOf(R.id.switch_button_push).isChecked(), 20000, "push read back");
         assertEquals(false, switchOf(R.id.switch_button).isChecked());
+
+        // restart and upgrade, each confirmed first
+        Host.click(R.id.ll_restart_setting, 500);
+        confirm();
+        Host.until(() -> StandIns.eques().commands.contains("restart uid-cateye01"), 20000, "the restart at the bell");
+        Host.click(R.id.rl_upgrade_setting, 500);
+        confirm();
+        Host.until(() -> "0".equals(bell.remoteupg) && "开始更新".equals(Host.lastToast()), 20000, "the upgrade started");
 
         // the bell drops off the network unnoticed: the switch fails, turns back, and sends no second command
         bell.online = false;
