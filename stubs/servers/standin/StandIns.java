@@ -33,6 +33,11 @@ public final class StandIns {
         return gateways.get(id);
     }
 
+    /** The running MQTT broker, e.g. to watch who connects. */
+    public static Server broker() {
+        return broker;
+    }
+
     /** The running cloud stand-in, e.g. for the SMS codes it sent. */
     public static Cloud cloud() {
         return cloud;

@@ -49,6 +49,11 @@ public class AppContext extends Application {
     public static AppContext getInstance() {
         return instance;
     }
+
+    /** The app's name as the launcher shows it. */
+    public String getApplicationLabel() {
+        return getApplicationInfo().loadLabel(getPackageManager()).toString();
+    }
     public static ZytCore getZytCore(){
        return AssistanceManager.getmAssistanceManager().getmZytCore();
     }

@@ -3,7 +3,7 @@ package com.dalravex.assistance.commom.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.cardview.widget.CardView;
+import android.support.v7.widget.CardView;
 
 /**
  * Card that is always as tall as it is wide.
