@@ -33,6 +33,11 @@ public final class StandIns {
         return gateways.get(id);
     }
 
+    /** The running MQTT broker, e.g. to watch who connects. */
+    public static Server broker() {
+        return broker;
+    }
+
     /** The running cloud stand-in, e.g. for the SMS codes it sent. */
     public static Cloud cloud() {
         return cloud;
@@ -63,6 +68,7 @@ public final class StandIns {
         File data = new File("stubs/data");
         cloud = new Cloud(data);
         cloud.start();
+        cloud.context("/open/", new IrCloud(new File(data, "ircodes.json"))::handle);
         for (Object o : JSON.parseObject(new String(Files.readAllBytes(new File(data, "cloud.json").toPath()), StandardCharsets.UTF_8)).getJSONArray("gateways")) {
             JSONObject g = (JSONObject) o;
             Gateway gateway = new Gateway(g.getString("gateway"), new File(data, g.getString("config")), new File(data, "gateway-state.json"));
