@@ -33,9 +33,19 @@ public final class StandIns {
         return gateways.get(id);
     }
 
+    /** The running MQTT broker, e.g. to watch who connects. */
+    public static Server broker() {
+        return broker;
+    }
+
     /** The running cloud stand-in, e.g. for the SMS codes it sent. */
     public static Cloud cloud() {
         return cloud;
+    }
+
+    /** The eques door-bell cloud stand-in, e.g. to ring a bell or read its records. */
+    public static com.eques.icvss.standin.EquesCloud eques() {
+        return com.eques.icvss.standin.EquesCloud.get();
     }
 
     public static synchronized void start() throws Exception {
@@ -73,5 +83,7 @@ public final class StandIns {
         gateways.get("ZYT00001").serveSetup(2500, cloud.gateway("ZYT00001").getString("label"));
         // the ZhaoGe cameras' login service (flycam)
         ZhaoGeCamera.serve(new File(data, "zhaoge-cameras.json"), 8060);
+        // the eques door-bell cloud and its file service
+        Eques.start(data);
     }
 }
