@@ -8,14 +8,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dalravex.assistance.R;
-import com.dalravex.assistance.commom.baseactivity.MainActivity;
-import com.dalravex.assistance.commom.baseactivity.SplashActivity;
 import com.dalravex.assistance.control.devices.DevicesControlsActivity;
 import com.dalravex.assistance.control.devices.camera_device.CameraActivity;
-import com.dalravex.assistance.login.Accounts;
-import com.dalravex.assistance.login.LoginActivity;
 
 import java.io.File;
 
@@ -24,23 +21,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.Host;
-import standin.StandIns;
 
 /**
  * The camera of the gateway's configuration and the camera cloud: its tile opens the panel, which
  * shows it online under its name; the live view starts, a swipe with the PTZ on turns the camera
- * the opposite way, and a snapshot writes a picture.
+ * the opposite way, a snapshot writes a picture, the talk gets ready, a recording is saved, the
+ * picture flips at the camera and the stream switches.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraLiveTest {
     @Test
-    public void panelLiveViewPtzAndSnapshot() throws Exception {
-        Host.launch(SplashActivity.class);
-        Host.waitFor(LoginActivity.class, 5000);
-        MainActivity main = Accounts.registerAndLogIn();
-        Appliances.openSpace(main, 1);
-        Appliances.tap(main, "客厅摄像头");
-        DevicesControlsActivity panel = Host.waitFor(DevicesControlsActivity.class, 3000);
+    public void panelLiveViewPtzSnapshotTalkAndRecord() throws Exception {
+        DevicesControlsActivity panel = Cameras.openPanel();
         Host.until(() -> panel.findViewById(R.id.device_livevideo).getVisibility() == View.VISIBLE, 20000, "the panel shows the camera online");
         assertTrue(Host.texts(panel).startsWith("＜\n客厅摄像头\n"));
         assertEquals(View.GONE, panel.findViewById(R.id.camera_shade).getVisibility());
@@ -50,13 +42,26 @@ public class CameraLiveTest {
         Host.until(() -> !Host.texts(live).contains("努力加载中"), 20000, "the live view plays");
         Host.click(R.id.txt_flow_menu_ptz, 500);
         swipe(((ViewGroup) live.findViewById(R.id.live_window)).getChildAt(0), -200);
-        Host.until(() -> "right".equals(StandIns.cloud().camera().device("4K02A3B4C5").getString("ptz")), 20000, "a swipe to the left turns the camera right");
+        Host.until(() -> "right".equals(Cameras.state().getString("ptz")), 20000, "a swipe to the left turns the camera right");
 
         Host.click(R.id.txt_flow_menu_snapshot, 1000);
         assertEquals("截图成功", Host.lastToast());
         File[] pictures = new File(Environment.getExternalStorageDirectory(), "dhDemo").listFiles();
         assertEquals(1, pictures.length);
         assertTrue(pictures[0].getName().endsWith("_image_客厅摄像头.jpg") && pictures[0].length() > 0);
+
+        Host.click(R.id.txt_flow_menu_talk, 0);
+        Host.until(() -> "对讲已就绪，可以说话了".equals(Host.lastToast()), 20000, "the talk is ready");
+        Host.click(R.id.txt_flow_menu_record, 1000);
+        Host.click(R.id.txt_flow_menu_record, 1000);
+        assertEquals("录像已保存", Host.lastToast());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "客厅摄像头").listFiles()[0].getName().endsWith(".mp4"));
+
+        Host.click(R.id.txt_flow_menu_rotate, 0);
+        Host.until(() -> "reverse".equals(Cameras.state().getString("direction")), 20000, "the picture flipped at the camera");
+        Host.click(R.id.txt_flow_menu_mode, 0);
+        assertEquals("高清", ((TextView) live.findViewById(R.id.txt_flow_menu_mode)).getText().toString());
+        Host.until(() -> !Host.texts(live).contains("努力加载中"), 20000, "the fluent stream plays");
     }
 
     /** A finger drawn across the view by dx pixels. */
