@@ -3,9 +3,6 @@ package com.dalravex.assistance.control;
 import static org.junit.Assert.assertEquals;
 
 import com.dalravex.assistance.commom.baseactivity.MainActivity;
-import com.dalravex.assistance.commom.baseactivity.SplashActivity;
-import com.dalravex.assistance.login.Accounts;
-import com.dalravex.assistance.login.LoginActivity;
 import com.solrono.assistance.HA_ATTRID_E;
 
 import org.junit.Test;
@@ -23,10 +20,7 @@ import standin.StandIns;
 public class AppliancesTest {
     @Test
     public void spaceGridReadsStatesAndTapTogglesLight() throws Exception {
-        Host.launch(SplashActivity.class);
-        Host.waitFor(LoginActivity.class, 5000);
-        MainActivity main = Accounts.registerAndLogIn();
-        Appliances.openSpace(main, 1);
+        MainActivity main = Screens.logIn(1);
         assertEquals("○", Appliances.status(main, "客厅灯"));
 
         Appliances.tap(main, "客厅灯");

@@ -10,10 +10,7 @@ import android.widget.ListView;
 import com.dalravex.assistance.R;
 import com.dalravex.assistance.commom.AppContext;
 import com.dalravex.assistance.commom.baseactivity.MainActivity;
-import com.dalravex.assistance.commom.baseactivity.SplashActivity;
 import com.dalravex.assistance.control.devices.DevicesControlsActivity;
-import com.dalravex.assistance.login.Accounts;
-import com.dalravex.assistance.login.LoginActivity;
 import com.dalravex.assistance_core.dbbean.DevicesEntity;
 import com.solrono.assistance.HA_ATTRID_E;
 
@@ -30,10 +27,7 @@ import standin.StandIns;
 public class DeviceBindTest {
     @Test
     public void bindSwitchToAnotherLight() throws Exception {
-        Host.launch(SplashActivity.class);
-        Host.waitFor(LoginActivity.class, 5000);
-        MainActivity main = Accounts.registerAndLogIn();
-        Appliances.openSpace(main, 1);
+        MainActivity main = Screens.logIn(1);
         View tile = Appliances.tile(main, "客厅灯");
         GridView grid = (GridView) tile.getParent();
         grid.getOnItemLongClickListener().onItemLongClick(grid, tile, grid.indexOfChild(tile), 0);

@@ -6,14 +6,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalravex.assistance.R;
-import com.dalravex.assistance.commom.baseactivity.MainActivity;
-import com.dalravex.assistance.commom.baseactivity.SplashActivity;
-import com.dalravex.assistance.control.devices.DevicesControlsActivity;
 import com.dalravex.assistance.control.devices.doorbell.MessageInfoActivity;
 import com.dalravex.assistance.control.devices.doorbell.PhotoViewActivity;
 import com.dalravex.assistance.control.devices.doorbell.loader.FileHelper;
-import com.dalravex.assistance.login.Accounts;
-import com.dalravex.assistance.login.LoginActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -32,12 +27,7 @@ public class DoorbellClipTest {
     public void anAlarmClipDownloadsAndPlays() throws Exception {
         // the media framework: every clip plays for ten seconds
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
-        Host.launch(SplashActivity.class);
-        Host.waitFor(LoginActivity.class, 5000);
-        MainActivity main = Accounts.registerAndLogIn();
-        Appliances.openSpace(main, 2);
-        Appliances.tap(main, "智能猫眼");
-        Host.waitFor(DevicesControlsActivity.class, 5000);
+        Screens.open(Screens.logIn(2), "智能猫眼");
         Host.click(R.id.alarm_message, 500);
         Host.waitFor(MessageInfoActivity.class, 5000);
         ListView alarms = (ListView) Host.current().findViewById(R.id.lv_doorbell_message_info);

@@ -11,14 +11,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalravex.assistance.R;
-import com.dalravex.assistance.commom.baseactivity.MainActivity;
-import com.dalravex.assistance.commom.baseactivity.SplashActivity;
 import com.dalravex.assistance.control.devices.DevicesControlsActivity;
 import com.dalravex.assistance.control.devices.doorbell.DoorbellActivity;
 import com.dalravex.assistance.control.devices.doorbell.MessageInfoActivity;
 import com.dalravex.assistance.control.devices.doorbell.PhotoViewActivity;
-import com.dalravex.assistance.login.Accounts;
-import com.dalravex.assistance.login.LoginActivity;
 import com.solrono.assistance.HA_ATTRID_E;
 
 import java.io.File;
@@ -40,12 +36,7 @@ public class DoorbellPanelTest {
 
     @Test
     public void panelShowsTheBellAndItsCallOpensTheDoor() throws Exception {
-        Host.launch(SplashActivity.class);
-        Host.waitFor(LoginActivity.class, 5000);
-        MainActivity main = Accounts.registerAndLogIn();
-        Appliances.openSpace(main, 2);
-        Appliances.tap(main, "智能猫眼");
-        Host.waitFor(DevicesControlsActivity.class, 5000);
+        Screens.open(Screens.logIn(2), "智能猫眼");
         Host.until(() -> "80%".equals(text(R.id.battery_level)), 20000, "the bell's battery");
         assertEquals("智能人体检测 已开启", text(R.id.alarm_enable));
         assertEquals("2", text(R.id.alarm_count));

@@ -1,6 +1,5 @@
 package com.dalravex.assistance.control;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
@@ -26,7 +25,7 @@ final class Screens {
         return main;
     }
 
-    static Activity open(MainActivity main, String label) throws InterruptedException {
+    static DevicesControlsActivity open(MainActivity main, String label) throws InterruptedException {
         Appliances.tap(main, label);
         return Host.waitFor(DevicesControlsActivity.class, 5000);
     }

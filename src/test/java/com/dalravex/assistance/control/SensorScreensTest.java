@@ -3,10 +3,7 @@ package com.dalravex.assistance.control;
 import static org.junit.Assert.assertTrue;
 
 import com.dalravex.assistance.commom.baseactivity.MainActivity;
-import com.dalravex.assistance.commom.baseactivity.SplashActivity;
 import com.dalravex.assistance.control.devices.DevicesControlsActivity;
-import com.dalravex.assistance.login.Accounts;
-import com.dalravex.assistance.login.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,10 +26,7 @@ public class SensorScreensTest {
 
     @Test
     public void sensorScreensShowGatewayValues() throws Exception {
-        Host.launch(SplashActivity.class);
-        Host.waitFor(LoginActivity.class, 5000);
-        MainActivity main = Accounts.registerAndLogIn();
-        Appliances.openSpace(main, 1);
+        MainActivity main = Screens.logIn(1);
         String temperature = screen(main, "温度");
         assertTrue(temperature, temperature.contains("26.5"));
         String humidity = screen(main, "湿度");

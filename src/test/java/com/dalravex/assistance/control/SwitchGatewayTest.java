@@ -9,9 +9,7 @@ import android.widget.ListView;
 import com.dalravex.assistance.R;
 import com.dalravex.assistance.commom.AppContext;
 import com.dalravex.assistance.commom.baseactivity.MainActivity;
-import com.dalravex.assistance.commom.baseactivity.SplashActivity;
 import com.dalravex.assistance.login.Accounts;
-import com.dalravex.assistance.login.LoginActivity;
 import com.dalravex.assistance_core.httphelper.LoginHttp;
 
 import org.junit.Test;
@@ -26,10 +24,7 @@ import standin.Host;
 public class SwitchGatewayTest {
     @Test
     public void switchToSecondGatewayShowsItsDevices() throws Exception {
-        Host.launch(SplashActivity.class);
-        Host.waitFor(LoginActivity.class, 5000);
-        MainActivity main = Accounts.registerAndLogIn();
-        Appliances.openSpace(main, 1);
+        MainActivity main = Screens.logIn(1);
         Host.click(R.id.label_back_btn, 500);
         Host.waitFor(SwitchGatewayActivity.class, 3000);
         ListView list = (ListView) Host.current().findViewById(R.id.lv_switch_gw);
