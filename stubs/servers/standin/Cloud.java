@@ -319,7 +319,9 @@ public class Cloud {
         JSONArray gateways = new JSONArray();
         for (Object o : bindings.get(phone)) {
             JSONObject g = (JSONObject) o;
-            gateways.add(obj("gateway", g.get("gateway"), "configVersion", g.get("configVersion"), "label", g.get("label"),
+            gateways.add(obj("gateway", g.get("gateway"), "configVersion", g.get("configVersion"),
+                    // a gateway's label as it reports it: its name, then its LAN address in 【】
+                    "label", g.get("label") + "【" + Gateway.LAN_ADDRESS + "】",
                     "deviceID", g.get("deviceID"), "gatewayVersion", g.get("gatewayVersion"), "user_type", phone.equals(mainUser(g)) ? 0 : 1,
                     "permission", permissions.getOrDefault(phone + ":" + g.get("gateway"), "")));
         }

@@ -68,6 +68,8 @@ import org.fusesource.mqtt.client.Topic;
  */
 public class Gateway {
     public final String id;
+    /** The gateways' LAN address: their LAN services listen on this machine. */
+    static final String LAN_ADDRESS = "127.0.0.1";
     /** device name → attribute → value */
     public final Map<String, Map<HA_ATTRID_E, String>> devices = new ConcurrentHashMap<>();
     /** The IR codes it was told to send (AIRBOX_CTRL) or learn (DEV_STUDY), oldest first: "AIRBOX_CTRL device code" */
@@ -169,7 +171,7 @@ public class Gateway {
 
     /** The LAN HTTP service (/service/...) on 127.0.0.1:port. */
     public void serveLan(int port) throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress(LAN_ADDRESS, port), 0);
         server.createContext("/service/", ex -> {
             try {
                 String path = ex.getRequestURI().getPath();
@@ -220,13 +222,12 @@ public class Gateway {
 
     /**
      * Answers the app's SSDP search (an M-SEARCH for GlobalEntity's URN, on its address and port)
-     * by unicast to the searcher, with this gateway's id and name in USN and its version in SERVER.
+     * by unicast to the searcher, with this gateway's id and name in USN and its version in SERVER;
+     * the name is the one it keeps (its setup alias, which base info renames), else the given one.
      */
     public void answerSsdp(String label, String version) throws Exception {
         DatagramSocket socket = new DatagramSocket(new InetSocketAddress(GlobalEntity.getMULTICAST_IP(), GlobalEntity.getMULTICAST_PORT()));
         String nl = GlobalEntity.getNEWLINE(), urn = GlobalEntity.getSSDP_URN();
-        byte[] answer = ("HTTP/1.1 200 OK" + nl + "ST:" + urn + nl + "USN:uuid:" + id + "::name:" + label + "::type:1::" + urn + nl
-                + "SERVER:" + version + ",gateway" + nl).getBytes(StandardCharsets.UTF_8);
         Thread thread = new Thread(() -> {
             byte[] buf = new byte[1024];
             while (true) {
@@ -235,6 +236,8 @@ public class Gateway {
                     socket.receive(search);
                     String text = new String(search.getData(), 0, search.getLength(), StandardCharsets.UTF_8);
                     if (text.startsWith("M-SEARCH") && text.contains("ST:" + urn + nl)) {
+                        byte[] answer = ("HTTP/1.1 200 OK" + nl + "ST:" + urn + nl + "USN:uuid:" + id + "::name:" + setup.getOrDefault("alias", label)
+                                + "::type:1::" + urn + nl + "SERVER:" + version + ",gateway" + nl).getBytes(StandardCharsets.UTF_8);
                         socket.send(new DatagramPacket(answer, answer.length, search.getSocketAddress()));
                     }
                 } catch (Exception e) {

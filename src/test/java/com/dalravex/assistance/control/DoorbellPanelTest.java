@@ -38,6 +38,7 @@ public class DoorbellPanelTest {
     public void panelShowsTheBellAndItsCallOpensTheDoor() throws Exception {
         Screens.open(Screens.logIn(2), "智能猫眼");
         Host.until(() -> "80%".equals(text(R.id.battery_level)), 20000, "the bell's battery");
+        Screens.settingsAtRight();
         assertEquals("智能人体检测 已开启", text(R.id.alarm_enable));
         assertEquals("2", text(R.id.alarm_count));
         assertEquals("3", text(R.id.visitor_count));

@@ -5,12 +5,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalravex.assistance.R;
 import com.dalravex.assistance.commom.baseactivity.MainActivity;
 import com.dalravex.assistance.commom.baseactivity.SplashActivity;
 import com.dalravex.assistance.control.devices.DevicesControlsActivity;
 import com.dalravex.assistance.login.Accounts;
 import com.dalravex.assistance.login.LoginActivity;
 
+import org.junit.Assert;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Host;
@@ -33,6 +35,14 @@ final class Screens {
     static void close() throws InterruptedException {
         Host.current().finish();
         Host.idle(500);
+    }
+
+    /** The title bar's 设置 is shown at its right edge, apart from the back arrow ＜. */
+    static void settingsAtRight() {
+        View settings = Host.current().findViewById(R.id.icon_settiing), back = Host.current().findViewById(R.id.fontBack);
+        Assert.assertTrue(settings.isShown() && back.isShown());
+        Assert.assertEquals(((View) settings.getParent()).getWidth(), settings.getRight());
+        Assert.assertTrue(settings.getLeft() >= back.getRight());
     }
 
     static String text(int id) {

@@ -109,6 +109,10 @@ public abstract class AbstractEqtFragment extends BaseTitleFragment implements I
     public void removeListener() {
         Log.e(TAG, "========删除监听========");
         MessageManager.remove(getDevicesEntity().getName(), this);
+        // As in onDestroy: a read still waiting ends early and posts no timeout to the screen.
+        synchronized (lockObject) {
+            lockObject.notify();
+        }
     }
 
     /**

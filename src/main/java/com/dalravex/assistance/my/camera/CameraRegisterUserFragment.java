@@ -115,14 +115,14 @@ public class CameraRegisterUserFragment extends BaseTitleFragment {
                         // The flow is done, so the countdown is stopped before leaving.
                         timer.cancel();
                         // With arguments, the back stack returns to CameraUserFragment only when
-                        // isUser is true. Without arguments it returns to CameraListFragment. Flag
-                        // 0 keeps the named entry and pops those above it.
+                        // isUser is true. Without arguments it returns to the list that opened
+                        // this screen. Flag 0 keeps the named entry and pops those above it.
                         if (bundle != null) {
                             if (bundle.getBoolean("isUser", false)) {
                                 getFragmentManager().popBackStack(CameraUserFragment.class.getName(), 0);
                             }
                         } else {
-                            getFragmentManager().popBackStack(CameraListFragment.class.getName(), 0);
+                            getFragmentManager().popBackStack();
                         }
                     } else {
                         ToastUtil.showMessage(getActivity(), tokenBean.getResult().getMsg());

@@ -2,7 +2,7 @@ package com.dalravex.assistance.my.camera;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.KeyEvent;
+import android.support.v4.app.FragmentActivity;
 
 import com.dalravex.assistance.R;
 import com.dalravex.assistance.commom.baseactivity.SplashActivity;
@@ -19,7 +19,8 @@ import standin.StandIns;
 
 /**
  * A gateway without a camera user: adding a LeChange camera first binds a phone to the camera
- * cloud with an SMS code, makes it the gateway's camera user, and then the scanner opens.
+ * cloud with an SMS code, makes it the gateway's camera user and returns to the camera list, where
+ * adding opens the scanner.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraBindPhoneTest {
@@ -42,8 +43,9 @@ public class CameraBindPhoneTest {
         Host.click(R.id.okBtn, 3000);
         assertEquals("13900139000", LoginHttp.getInstance().getCameraUser("ZYT00001", token).getExtdata().getPhoneNum());
 
-        Host.current().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        Host.idle(1000);
+        // back on the LeChange camera list that opened the binding
+        Host.until(() -> ((FragmentActivity) Host.current()).getSupportFragmentManager().findFragmentById(R.id.fl_content_mine)
+                instanceof LeChangeCameraSettingFragment, 20000, "the LeChange camera list");
         Host.click(R.id.tv_font_setting, 0);
         Host.until(() -> Host.current().findViewById(R.id.et_sn) != null, 20000, "the scanner for the bound phone");
     }
