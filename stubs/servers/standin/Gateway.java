@@ -448,7 +448,7 @@ public class Gateway {
     }
 
     private void listen(int port) throws Exception {
-        DatagramSocket socket = new DatagramSocket(new InetSocketAddress("127.0.0.1", port));
+        DatagramSocket socket = new DatagramSocket(new InetSocketAddress(LAN_ADDRESS, port));
         Thread thread = new Thread(() -> {
             while (true) {
                 try {
