@@ -13,7 +13,7 @@ import com.solrono.assistance.HA_ATTRID_E;
 
 import io.moquette.interception.AbstractInterceptHandler;
 import io.moquette.interception.messages.InterceptConnectMessage;
-import io.moquette.interception.messages.InterceptDisconnectMessage;
+import io.moquette.interception.messages.InterceptConnectionLostMessage;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -35,7 +35,9 @@ public class ConnectivityChangeTest {
         MainActivity main = Accounts.registerAndLogIn();
         String app = AppContext.getZytInfo().getClientID();
         AtomicInteger connects = new AtomicInteger();
-        AtomicInteger disconnects = new AtomicInteger();
+        // a link's end: its channel closes, whether the app said DISCONNECT first or its new
+        // connection (same client id) took the session over before that DISCONNECT arrived
+        AtomicInteger drops = new AtomicInteger();
         StandIns.broker().addInterceptHandler(new AbstractInterceptHandler() {
             @Override
             public String getID() {
@@ -52,13 +54,13 @@ public class ConnectivityChangeTest {
             }
 
             @Override
-            public void onDisconnect(InterceptDisconnectMessage msg) {
-                if (app.equals(msg.getClientID())) disconnects.incrementAndGet();
+            public void onConnectionLost(InterceptConnectionLostMessage msg) {
+                if (app.equals(msg.getClientID())) drops.incrementAndGet();
             }
         });
 
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        Host.until(() -> disconnects.get() == 1 && connects.get() == 1, 30000, "the app's MQTT link dropped and made again");
+        Host.until(() -> drops.get() == 1 && connects.get() == 1, 30000, "the app's MQTT link dropped and made again");
 
         Appliances.openSpace(main, 1);
         Appliances.tap(main, "客厅灯");
