@@ -160,7 +160,8 @@ public class GridViewAdapter extends BaseAdapter {
         } else {
             vh = (ViewHolder) convertView.getTag();
             // Records the recycled view under this position so getItem and updateSingleRow find
-            // it.
+            // it, dropping the entry for the position it showed before.
+            viewHolders.values().remove(convertView);
             viewHolders.put("" + position, convertView);
         }
         views = convertView == null ? views : convertView;
