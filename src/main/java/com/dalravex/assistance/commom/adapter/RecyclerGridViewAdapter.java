@@ -221,6 +221,7 @@ public class RecyclerGridViewAdapter extends RecyclerView.Adapter<RecyclerGridVi
                 } else {
                     // "-1" shows a running label as 12sp text instead of an icon glyph.
                     if (status.get(position).equals("-1")) {
+                        statusView.setVisibility(View.VISIBLE);
                         statusView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                         statusView.setText("执行中");
                     } else {
