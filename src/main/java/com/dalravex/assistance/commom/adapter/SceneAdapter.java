@@ -94,8 +94,9 @@ public class SceneAdapter extends RecyclerView.Adapter<SceneAdapter.MyViewHolder
                 public void onClick(View v) {
                     // Clicks do nothing until a listener is set. The position is read at click
                     // time, so it follows later list changes.
-                    if (null != onSceneItemClickedListener)
-                        onSceneItemClickedListener.onSceneItemClicked(getAdapterPosition(), getItem(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (null != onSceneItemClickedListener && position != RecyclerView.NO_POSITION)
+                        onSceneItemClickedListener.onSceneItemClicked(position, getItem(position));
                 }
             });
         }
