@@ -41,7 +41,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BackHand
         // rebuilding this activity.
         if (AppStatusManager.getInstance().checkAppIsKilled()) {
             Intent i = new Intent(this, SplashActivity.class);
-            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(i);
             finish();
         }
