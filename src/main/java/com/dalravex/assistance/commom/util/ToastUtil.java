@@ -46,19 +46,19 @@ public class ToastUtil {
 			@Override
 			public void run() {
 				// Only the first call inflates the view and creates the toast. Later calls reuse
-				// it and only change the text, so the duration and context stay those of the first
-				// call.
+				// it and change the text and duration; the toast holds the application context.
 				synchronized (synObj) {
 					if(toast==null){
-						View view=View.inflate(context, R.layout.toast_bg, null);
+						View view=View.inflate(context.getApplicationContext(), R.layout.toast_bg, null);
 						TextView tv=(TextView) view.findViewById(R.id.tv_toast);
 						tv.setText(resId);
-						toast=new Toast(context);
+						toast=new Toast(context.getApplicationContext());
 						toast.setView(view);
 						toast.setDuration(time);
 					}else{
 						TextView tv=(TextView) toast.getView().findViewById(R.id.tv_toast);
 						tv.setText(resId);
+						toast.setDuration(time);
 					}
 					toast.show();
 				}				
@@ -75,15 +75,16 @@ public class ToastUtil {
 			public void run() {
 				synchronized (synObj) {
 					if(toast==null){
-						View view=View.inflate(context, R.layout.toast_bg, null);
+						View view=View.inflate(context.getApplicationContext(), R.layout.toast_bg, null);
 						TextView tv=(TextView) view.findViewById(R.id.tv_toast);
 						tv.setText(msg);
-						toast=new Toast(context);
+						toast=new Toast(context.getApplicationContext());
 						toast.setView(view);
 						toast.setDuration(time);
 					}else{
 						TextView tv=(TextView) toast.getView().findViewById(R.id.tv_toast);
 						tv.setText(msg);
+						toast.setDuration(time);
 					}
 					toast.show();
 				}				
