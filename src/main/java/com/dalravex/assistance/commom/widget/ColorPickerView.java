@@ -245,7 +245,7 @@ public class ColorPickerView extends View {
         mPainter.reset();
         mPainter.setAntiAlias(true);
         if (satBitmap != null)
-            canvas.drawBitmap(satBitmap, getMatrix(), mPainter);
+            canvas.drawBitmap(satBitmap, 0, 0, mPainter);
         canvas.restore();
     }
 
