@@ -23,7 +23,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
     private OnLoadListener listener;
     private TextView footView;
     private boolean isLoading = false;
-    private boolean isLoadMore;
+    private boolean isLoadMore = true;
     private OnSwipeIsValid onSwipeIsValid;
 
     public LoadMoreListView(Context context) {
@@ -78,7 +78,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
         // Both values are positions minus one, so they match when the last row is visible. With 20
         // rows, first 15 and 5 visible, both are 19. Loading starts only once scrolling stops.
         if (totalItemCount == lastVisibleItem && scrollState == SCROLL_STATE_IDLE) {
-            if (!isLoading) {
+            if (!isLoading && isLoadMore) {
                 if (listener != null) {
                     // Set before loadMore so later idle events don't add the footer twice. Only
                     // loadComplete clears it.
