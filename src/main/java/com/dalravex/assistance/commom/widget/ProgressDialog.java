@@ -11,7 +11,7 @@ import android.util.AttributeSet;
  */
 public class ProgressDialog extends AppCompatTextView{
     private InlineThread mThread ;
-    private StringBuilder mMsg ;
+    private volatile StringBuilder mMsg ;
     private volatile boolean flag=false ;
     private int index = 0;
     private Handler mhandler = new Handler();
@@ -74,20 +74,27 @@ public class ProgressDialog extends AppCompatTextView{
                 }
             });
             // Length of the bare message. Everything after it is dots and gets trimmed.
-            int waitingLen = mMsg.length() ;
+            StringBuilder current = mMsg ;
+            int waitingLen = current.length() ;
             // 线程为true是循环将要显示的文字 动画显示
             while (flag) {
+                // A message replaced by setStart is measured afresh.
+                if (mMsg != current) {
+                    current = mMsg ;
+                    waitingLen = current.length() ;
+                }
                 // After four appends the dots restart, so the text cycles through 1, 2, 3 and 4
                 // dots at one step per second.
                 if (index > 3) {
                     index = 0;
-                    mMsg.delete(waitingLen, mMsg.length());
+                    current.delete(waitingLen, current.length());
                 }
-                mMsg.append(" .");
+                current.append(" .");
+                final String text = current.toString();
                 mhandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        setText(mMsg.toString());
+                        setText(text);
                     }
                 });
                 index++;
