@@ -108,6 +108,7 @@ public class RangeBar extends View{
                 mLineBitmap = BitmapFactory.decodeResource(getResources(),res);
             }
         }
+        typedArray.recycle();
         initView();
     }
 
