@@ -20,6 +20,7 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
 
 	public ClearEditText(Context context) {
 		super(context);
+		init();
 	}
 
 	public ClearEditText(Context context, AttributeSet attrs) {
