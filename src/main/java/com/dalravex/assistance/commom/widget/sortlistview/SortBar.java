@@ -27,7 +27,7 @@ public class SortBar extends View {
 	private OnTouchLetterChangeListener letterChangeListener;// 触摸条监听
 
 	public void setTvDialog(TextView mTextDialog) { this.tvDialog = mTextDialog; }
-	public SortBar(Context context) { super(context); }
+	public SortBar(Context context) { super(context); paint = new Paint(); }
 	public SortBar(Context context, AttributeSet attrs) { super(context, attrs); paint = new Paint(); }
 	public SortBar(Context context, AttributeSet attrs, int defStyle) { super(context, attrs, defStyle); paint = new Paint(); }
 
