@@ -39,14 +39,16 @@ public class SortView extends LinearLayout implements
      */
     private List<String> list_data;// 原始数据集
     /**
-     * Gets one model per non-empty entry on each updateData call. It is never cleared, so entries
-     * build up across calls.
+     * Gets one model per non-empty entry on each updateData call. It is cleared first, so it holds
+     * only the latest call's entries.
      */
     private List<SortModel> list_sort;// sort 原始数据
     private List<SortModel> list_filter;// filter结果数据
 
     public SortView(Context context) {
         super(context);
+        initData(context);
+        initView(context);
     }
 
     public SortView(Context context, AttributeSet attrs) {
@@ -58,6 +60,8 @@ public class SortView extends LinearLayout implements
 
     public SortView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        initData(context);
+        initView(context);
     }
 
     private void initView(Context mContext) {
@@ -88,6 +92,7 @@ public class SortView extends LinearLayout implements
     public void updateData(List<String> list) {
         if (list == null) return;
         list_data = list;
+        list_sort.clear();
         List<String> letters = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).isEmpty()) continue;// 空数据不参与排序

@@ -52,4 +52,15 @@ public class SortViewTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("海尔", ((SortModel) list.getAdapter().getItem(0)).getData());
     }
+
+    @Test
+    public void updatingAgainReplacesTheEntries() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SortView sortView = new SortView(activity, Robolectric.buildAttributeSet().build());
+        activity.setContentView(sortView);
+        sortView.updateData(Arrays.asList("格力", "海尔"));
+        sortView.updateData(Arrays.asList("格力", "海尔"));
+        ListView list = (ListView) sortView.findViewById(R.id.lv_content);
+        assertEquals(2, list.getAdapter().getCount());
+    }
 }
