@@ -19,7 +19,7 @@ import com.dalravex.assistance_core.manager.MessageManager;
 public class ConfigControlManager implements IMessageSendListener {
     private static String TAG=ConfigControlManager.class.getSimpleName();
     private Context mContext;
-    private boolean isTask=false;
+    private volatile boolean isTask=false;
 
     private Thread mThread=null;
     private Object lockObject=new Object();
@@ -58,11 +58,11 @@ public class ConfigControlManager implements IMessageSendListener {
                 public void run() {
 
                     final HA_CMDID_E code=request.getAttr().getCmdId();
-                    AssistanceManager.getmAssistanceManager().getmZytCore().getmMessageManager().sendMessage(request);
                     Log.e(TAG, "request=" + request.toXml());
 
                     ProtocolMessage response=null;
                     synchronized (lockObject) {
+                        AssistanceManager.getmAssistanceManager().getmZytCore().getmMessageManager().sendMessage(request);
                         long start=System.currentTimeMillis();
                         try {
                             // Returns on a notify from OnReportReceived or removeListener, or
