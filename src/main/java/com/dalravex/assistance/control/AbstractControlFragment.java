@@ -136,8 +136,11 @@ public abstract class AbstractControlFragment extends BaseRefreshNotitleFragment
         contentValues.put("gateway_uuid", AppContext.getZytInfo().getGwID());
         shortcutScenesList = mDBManager.getEntityList(ShortcutScenesEntity.class, contentValues);
         for (int i=0; i<shortcutScenesList.size(); i++){
-            // Each shortcut must resolve to a scene, because toString is called on the result.
+            // A shortcut whose scene no longer exists is skipped.
             ScenesEntity scenesEntity= (ScenesEntity) mDBManager.getSingleScenesEntity(shortcutScenesList.get(i).getScenes_uuid(),mZytCore.getmZytInfo().getGwID());
+            if (scenesEntity==null){
+                continue;
+            }
             LogUtil.e(TAG,scenesEntity.toString());
             scenesList.add(scenesEntity);
         }
@@ -160,7 +163,7 @@ public abstract class AbstractControlFragment extends BaseRefreshNotitleFragment
                 LogUtil.e("shortcut", entity.toString());
             }
             for (int i=0; i<shortcutDevicesList.size(); i++){
-                // Keeps the stored shortcut order. A null result ends the display loop below.
+                // Keeps the stored shortcut order. A null result is skipped in the display loop below.
                 DevicesEntity entity = mDBManager.getDevice(shortcutDevicesList.get(i).getDevices_uuid(), mZytCore.getmZytInfo().getGwID());
                 devicesList.add(entity);
             }
@@ -170,9 +173,9 @@ public abstract class AbstractControlFragment extends BaseRefreshNotitleFragment
         int index=0;
         for (int i=0;i<devicesList.size();i++){
             DevicesEntity devicesEntity=devicesList.get(i);
-            // Stops at the first null entity, so no later device in the list is shown.
+            // Skips a null entity; later devices in the list are still shown.
             if (devicesEntity==null){
-                break;
+                continue;
             }
             LogUtil.e("devicesEntity=",devicesEntity.toString());
             DevicesTemplateEntity devicesTemplateEntity=(DevicesTemplateEntity) mDBManager.getDevicesTemplate(devicesEntity.getHaid(),devicesEntity.getSubtype());
