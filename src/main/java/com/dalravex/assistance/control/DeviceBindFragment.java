@@ -293,6 +293,10 @@ public class DeviceBindFragment extends BaseTitleFragment {
         }
         Boolean success = mDBManager.update(DevicesEntity.class, config, selection) > 0;
         Log.e("test", "devicename = " + success);
+        List<DevicesEntity> updated = mDBManager.getEntityList(DevicesEntity.class, config);
+        if (updated.size() > 0) {
+            devicesEntity = updated.get(0);
+        }
 
     }
 
