@@ -1,5 +1,6 @@
 package com.dalravex.assistance.control;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -266,6 +267,7 @@ public class SwitchGatewayFragment extends BaseTitleFragment implements AdapterV
         // This takes the row at the same position. It is only valid while both lists keep the same
         // order.
         final UserGateways userGateways = userGatewaysList.get(position);
+        final Activity activity = getActivity();
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -273,7 +275,20 @@ public class SwitchGatewayFragment extends BaseTitleFragment implements AdapterV
                 AppContext.getZytCore().getmMessageManager().stopRemote();
                 //连接网关
                 boolean isConnect = AppContext.getAssistanceManager().connectRemote(AppContext.getZytInfo().getUserName(), AppContext.getZytInfo().getPassword(), gatewayEntity.getGateway_uuid());
-                // On a failed connect nothing is saved and no message is sent.
+                // On a failed connect nothing is saved and the previous gateway is connected again.
+                if (!isConnect) {
+                    AppContext.getAssistanceManager().connectRemote(AppContext.getZytInfo().getUserName(), AppContext.getZytInfo().getPassword(), AppContext.getZytInfo().getGwID());
+                    if (mhandlerThread == null || mhandlerThread.isInterrupted()) {
+                        return;
+                    }
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            stopThread();
+                            ToastUtil.showMessage("切换网关失败");
+                        }
+                    });
+                }
                 if (isConnect) {
                     // The session is switched only after a successful connect. GW_ID is then
                     // stored so later starts use the new gateway.
@@ -282,12 +297,12 @@ public class SwitchGatewayFragment extends BaseTitleFragment implements AdapterV
                     AppContext.getZytInfo().setGwVersion(gatewayEntity.getGateway_version());
                     AppContext.getZytInfo().setUserType(userGateways.getUser_type());
                     AppContext.getZytInfo().setDeviceID(gatewayEntity.getDevice_id());
-                    WorkConfig.setValuesString(getActivity(), WorkConfig.GW_ID, gatewayEntity.getGateway_uuid());
+                    WorkConfig.setValuesString(activity, WorkConfig.GW_ID, gatewayEntity.getGateway_uuid());
                     Log.e("test", "切换成功");
                     Log.e("DevTag", "run(SwitchGatewayFragment.java:132)-->>" + "切换后的ID：" + AppContext.getZytInfo().getGwID());
                     // The runnable runs off the main thread, so the adapter refresh is posted back
                     // to the UI thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             adapter.notifyDataSetChanged();
@@ -312,7 +327,7 @@ public class SwitchGatewayFragment extends BaseTitleFragment implements AdapterV
                         }
                     }
                     //查询门铃
-                    doorbellHttp = DoorbellHttp.getInstance(getActivity());
+                    doorbellHttp = DoorbellHttp.getInstance(activity);
                     // The doorbell login uses the gateway id that was just set.
                     String manager = AppContext.getZytInfo().getGwID();
                     doorbellHttp.login(manager);
