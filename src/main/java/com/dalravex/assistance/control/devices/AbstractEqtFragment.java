@@ -77,6 +77,8 @@ public abstract class AbstractEqtFragment extends BaseTitleFragment implements I
 
     private Object lockObject = new Object();
 
+    private boolean mReplied = false;
+
     /**
      * Created only in setmContext. setmContext must run before action or OnReportReceived, which
      * both post to it.
@@ -113,6 +115,7 @@ public abstract class AbstractEqtFragment extends BaseTitleFragment implements I
         synchronized (lockObject) {
             lockObject.notify();
         }
+        isTask = false;
     }
 
     /**
@@ -158,6 +161,7 @@ public abstract class AbstractEqtFragment extends BaseTitleFragment implements I
             // reporting.
             if (msg.what == 2) {
                 synchronized (lockObject) {
+                    mReplied = true;
                     //唤醒线程使线程进入准备
                     lockObject.notify();
                 }
@@ -221,6 +225,7 @@ public abstract class AbstractEqtFragment extends BaseTitleFragment implements I
         Log.e(TAG, "action(AbstractEqtFragment.java:136)-->>开始控制：" + toString());
         if (!isTask) {
             isTask = true;
+            mReplied = false;
 
             // Initial reads are only queued here; the worker below skips sending them but still
             // waits for the reply.
@@ -242,13 +247,16 @@ public abstract class AbstractEqtFragment extends BaseTitleFragment implements I
                         synchronized (lockObject) {
                             long time = System.currentTimeMillis();
                             try {
-                                lockObject.wait(GlobalVariable.ReadTaskWaitTime);
+                                if (!mReplied) {
+                                    lockObject.wait(GlobalVariable.ReadTaskWaitTime);
+                                }
                                 // wait returns both on notify and on timeout, so elapsed time
                                 // decides. A full wait means no reply came, and what=0 then clears
                                 // isTask.
                                 if ((System.currentTimeMillis() - time) >= GlobalVariable.ReadTaskWaitTime) {
                                     ProtocolMessage message = new ProtocolMessage(MSG_TYPE_E.MSG_REQUEST);
-                                    if (protocolMessage.getAttr().getCmdId() == HA_CMDID_E.HA_CMDID_DEV_READ) {
+                                    if (protocolMessage.getAttr().getCmdId() == HA_CMDID_E.HA_CMDID_DEV_READ
+                                            || protocolMessage.getAttr().getCmdId() == HA_CMDID_E.HA_CMDID_IAS_READ) {
                                         message.setError("读取" + getDevicesEntity().getLabel() + "超时!");
                                     } else {
                                         message.setError("控制" + getDevicesEntity().getLabel() + "超时!");
@@ -268,7 +276,9 @@ public abstract class AbstractEqtFragment extends BaseTitleFragment implements I
                         synchronized (lockObject) {
                             long time = System.currentTimeMillis();
                             try {
-                                lockObject.wait(8000);
+                                if (!mReplied) {
+                                    lockObject.wait(8000);
+                                }
                                 if ((System.currentTimeMillis() - time) >= 8000) {
                                     ProtocolMessage message = new ProtocolMessage(MSG_TYPE_E.MSG_REQUEST);
 
