@@ -77,7 +77,7 @@ class CameraZhaoGeFragment : AbstractEqtFragment() {
     private var mHandler: Handler = object : Handler(Looper.getMainLooper()) {
 
         override fun handleMessage(msg: Message) {
-            if (msg.what == 1) {
+            if (msg.what == 1 && isAdded) {
                 // Set before starting the player so the next onStart finishes the activity instead
                 // of logging in again.
                 showd = true
