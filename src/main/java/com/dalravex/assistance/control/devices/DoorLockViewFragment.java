@@ -151,6 +151,7 @@ public class DoorLockViewFragment extends AbstractEqtFragment implements View.On
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        progressBarDialog.dismiss();
         finish = false;
     }
 
@@ -233,6 +234,9 @@ public class DoorLockViewFragment extends AbstractEqtFragment implements View.On
             switch (msg.what) {
                 case GET_PASSWORD:
                     progressBarDialog.dismiss();
+                    if (getActivity() == null || getView() == null) {
+                        break;
+                    }
                     GetPasswordEntity entity = (GetPasswordEntity) msg.obj;
                     if (entity != null) {
                         if ("1".equals(entity.getResult())) {
