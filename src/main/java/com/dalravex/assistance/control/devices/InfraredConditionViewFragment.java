@@ -141,6 +141,9 @@ public class InfraredConditionViewFragment extends AbstractEqtFragment implement
     }
 
     private void actionMessage(String value) {
+        if (queryValue(value) == null) {
+            return;
+        }
         String key = queryValue("ext_code");
         ProtocolMessage msg = new ProtocolMessage(MSG_TYPE_E.MSG_REQUEST);
         ControlXML attr = msg.getAttrEditable();
