@@ -1,15 +1,20 @@
 package com.dalravex.assistance.control;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.dalravex.assistance.R;
 import com.dalravex.assistance.commom.baseactivity.MainActivity;
 import com.dalravex.assistance.control.devices.DevicesControlsActivity;
+import com.solrono.assistance.HA_ATTRID_E;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.Host;
+import standin.StandIns;
 
 /** The sensor screens show the values the gateway reads out, each its own quantity. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,5 +41,13 @@ public class SensorScreensTest {
         Appliances.openSpace(main, 2);
         String light = screen(main, "光照");
         assertTrue(light, light.contains("320"));
+
+        // a reading with no light value is skipped: the screen stays up and shows no number
+        StandIns.gateway("ZYT00001").devices.get("lux1").put(HA_ATTRID_E.HA_ATTRID_CUR_LIGHT, "");
+        long replies = ShadowLog.getLogsForTag("OnReportReceived").stream().filter(l -> "lux1".equals(l.msg)).count();
+        Appliances.tap(main, "光照");
+        Host.until(() -> ShadowLog.getLogsForTag("OnReportReceived").stream().filter(l -> "lux1".equals(l.msg)).count() > replies, 20000, "the empty reading");
+        Host.idle(300);
+        assertEquals("--", Screens.text(R.id.label_humidity));
     }
 }

@@ -51,8 +51,15 @@ public class LightSensorViewFragment extends AbstractEqtFragment {
                 if (label_temperature != null) {
                     // parseDouble throws on an empty or non-numeric value. The result is printed
                     // as a double, so "25" shows as "25.0".
-                    double Humidity = Double.parseDouble(attr.getValue(HA_ATTRID_E.HA_ATTRID_CUR_LIGHT));
-                    label_temperature.setText(Humidity + "");
+                    String value = attr.getValue(HA_ATTRID_E.HA_ATTRID_CUR_LIGHT);
+                    if (value != null) {
+                        try {
+                            double Humidity = Double.parseDouble(value);
+                            label_temperature.setText(Humidity + "");
+                        } catch (NumberFormatException e) {
+                            // Reading skipped.
+                        }
+                    }
                 }
             }
         }
