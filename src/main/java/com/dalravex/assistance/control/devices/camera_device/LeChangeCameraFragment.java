@@ -127,6 +127,9 @@ public class LeChangeCameraFragment extends AbstractEqtFragment implements View.
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             if(msg.what==1){
                 Map<String, CameraUtil.CameraParams> map = ( Map<String, CameraUtil.CameraParams>)msg.obj;
                 CameraUtil.CameraParams params = map.get(deviceID);
@@ -214,7 +217,7 @@ public class LeChangeCameraFragment extends AbstractEqtFragment implements View.
         Fragment fragment = Fragment.instantiate(getActivity(), fg);
         fragment.setArguments(bundle);
         transaction.replace(layoutId, fragment,"set");
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
