@@ -22,6 +22,7 @@ public class MediaPlayOnlineFragment extends MediaPlayFragment{
     private CameraUtil.CameraParams params;
     private CameraHttp cameraHttp;
     private boolean isNormal = true;
+    private final Object frameStatusLock = new Object();
     private boolean IsPTZOpen = false;
     String path = null;
 
@@ -100,12 +101,14 @@ public class MediaPlayOnlineFragment extends MediaPlayFragment{
             public void run() {
                 // Each tap alternates the picture between "reverse" and "normal". isNormal is
                 // flipped only after the request has been sent.
-                if (isNormal) {
-                    cameraHttp.setFrameStatus(token, deviceId, channelId, "reverse");
-                    isNormal = false;
-                }else {
-                    cameraHttp.setFrameStatus(token, deviceId, channelId, "normal");
-                    isNormal = true;
+                synchronized (frameStatusLock) {
+                    if (isNormal) {
+                        cameraHttp.setFrameStatus(token, deviceId, channelId, "reverse");
+                        isNormal = false;
+                    }else {
+                        cameraHttp.setFrameStatus(token, deviceId, channelId, "normal");
+                        isNormal = true;
+                    }
                 }
             }
         }).start();
@@ -234,7 +237,7 @@ public class MediaPlayOnlineFragment extends MediaPlayFragment{
                 operation = ChannelPTZInfo.Operation.Stop;
                 break;
             default:
-                break;
+                return;
         }
         final ChannelPTZInfo ptzParams = new ChannelPTZInfo(operation, direction);
         ptzParams.setDuration(ChannelPTZInfo.Duration.Short);
@@ -513,8 +516,13 @@ public class MediaPlayOnlineFragment extends MediaPlayFragment{
                             // Posts this fragment itself as the Runnable, so the fragment must
                             // implement Runnable.
                             mHander.post(MediaPlayOnlineFragment.this);
+                            mHander.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mProgressDialog.setStop();
+                                }
+                            });
                         }
-                        mProgressDialog.setStop();
                         break;
 
                     default:
@@ -532,6 +540,7 @@ public class MediaPlayOnlineFragment extends MediaPlayFragment{
                 mHander.post(new Runnable() {
                     @Override
                     public void run() {
+                        mProgressDialog.setStop();
                         if (!isAdded()) {
                             return;
                         }
@@ -545,7 +554,6 @@ public class MediaPlayOnlineFragment extends MediaPlayFragment{
                     }
                 });
             }
-            mProgressDialog.setStop();
         }
 
         @Override
