@@ -17,7 +17,7 @@ public class RecordListActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_content);
 
-        if (isActivity){
+        if (isActivity || savedInstanceState != null){
             return;
         }
         loadFragment();
