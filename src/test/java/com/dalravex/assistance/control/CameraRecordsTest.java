@@ -8,10 +8,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.dalravex.assistance.R;
+import com.dalravex.assistance.commom.baseactivity.MainActivity;
 import com.dalravex.assistance.commom.util.TimeHelper;
 import com.dalravex.assistance.control.devices.DevicesControlsActivity;
 import com.dalravex.assistance.control.devices.camera_device.record.CameraRecordActivity;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
@@ -39,5 +41,20 @@ public class CameraRecordsTest {
         ImageView playPause = (ImageView) player.findViewById(R.id.record_play_pause);
         Host.until(() -> shadowOf(playPause.getDrawable()).getCreatedFromResId() == R.mipmap.record_btn_pause, 20000, "the recording plays");
         assertTrue(Host.texts(player).contains(TimeHelper.getDateEN(newest.getLongValue("end") / 1000 * 1000)));
+
+        // a card still empty when the panel opens: a recording made since shows after a pull
+        player.finish();
+        Host.waitFor(DevicesControlsActivity.class, 5000);
+        Screens.close();
+        JSONArray records = Cameras.state().getJSONArray("records");
+        records.clear();
+        DevicesControlsActivity again = Screens.open(Host.waitFor(MainActivity.class, 5000), "客厅摄像头");
+        Host.until(() -> again.findViewById(R.id.notice) != null && again.findViewById(R.id.notice).isShown(), 20000, "the empty card");
+        long now = System.currentTimeMillis() / 1000 * 1000;
+        records.add(new JSONObject().fluentPut("recordId", "4K02A3B4C5-" + now / 1000).fluentPut("begin", now).fluentPut("end", now + 60000));
+        Host.pull(R.id.mPtrFrame);
+        ListView rows = (ListView) again.findViewById(R.id.lv_record_list_view);
+        Host.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1
+                && Host.texts(again).contains(TimeHelper.getDateEN(now)), 20000, "the new recording");
     }
 }

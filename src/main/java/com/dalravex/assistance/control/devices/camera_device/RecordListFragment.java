@@ -115,7 +115,7 @@ public class RecordListFragment extends BaseRefreshNotitleFragment implements Ad
     public void refresh() {
         // While a query is in flight a second pull only hides the spinner, so two results cannot
         // be merged at once.
-        if (isLoading) {
+        if (isLoading || isMore) {
             mPtrFrame.setRefreshing(false);
         } else {
             isLoad = true;
@@ -128,6 +128,10 @@ public class RecordListFragment extends BaseRefreshNotitleFragment implements Ad
 
     @Override
     public void loadMore() {
+        if (isLoading || isLoad) {
+            mListView.loadComplete();
+            return;
+        }
         isMore = true;
         // Each load-more reaches one more day back from now, ending just before the oldest record
         // shown. For example, days -2 asks for 48 hours ago up to startTime.
@@ -176,6 +180,11 @@ public class RecordListFragment extends BaseRefreshNotitleFragment implements Ad
                                             isFirst = false;
                                         }
                                         mPtrFrame.setRefreshing(false);
+                                        isLoad = false;
+                                        if (isMore) {
+                                            mListView.loadComplete();
+                                            isMore = false;
+                                        }
                                     } else {
                                         List<RecordInfo> recordInfoList = (List<RecordInfo>) msg.obj;
                                         // The first load keeps this copy as mRecordList, so later
@@ -204,6 +213,11 @@ public class RecordListFragment extends BaseRefreshNotitleFragment implements Ad
                                             // 0 to keep the list newest first. mRecordList is the
                                             // same object the adapter holds, so setRecordList only
                                             // re-points it.
+                                            if (mRecordList == null) {
+                                                mRecordList = new ArrayList<>();
+                                                mRecordListAdapt = new RecrodListAdapter(context, mRecordList);
+                                                mListView.setAdapter(mRecordListAdapt);
+                                            }
                                             mRecordList.addAll(0, recordInfoList);
                                             mRecordListAdapt.setRecordList(mRecordList);
                                             mRecordListAdapt.notifyDataSetChanged();
@@ -376,7 +390,7 @@ public class RecordListFragment extends BaseRefreshNotitleFragment implements Ad
                         public void handleMessage(Message msg) {
                             super.handleMessage(msg);
                             // 只在条目仍显示同一录像时替换背景
-                            if (holder.mInfo.getBackgroudImgUrl().hashCode() == msg.what && msg.obj != null) {
+                            if (holder.mInfo.getBackgroudImgUrl() != null && holder.mInfo.getBackgroudImgUrl().hashCode() == msg.what && msg.obj != null) {
                                 holder.mBgImage.setBackgroundDrawable((Drawable) msg.obj);
                             }
 
