@@ -155,6 +155,10 @@ public class LCOpenSDK_PlayWindow {
         playing = false;
     }
 
+    public void stopRtspPlayback() {
+        playing = false;
+    }
+
     /** 1 when the picture is written; 0 when nothing plays or the file can't be written. */
     public int snapShot(String path) {
         if (!playing) return 0;

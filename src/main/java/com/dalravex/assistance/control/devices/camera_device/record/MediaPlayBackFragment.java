@@ -93,7 +93,7 @@ public class MediaPlayBackFragment extends MediaPlayFragment {
     @Override
     public void stop(int currentRes) {
         super.stop(currentRes);
-        mPlayWin.stopRtspReal();
+        mPlayWin.stopRtspPlayback();
         isPlaying = false;
         mRecordPlayPause.setImageResource(R.mipmap.record_btn_play);
     }
@@ -129,11 +129,12 @@ public class MediaPlayBackFragment extends MediaPlayFragment {
         @Override
         public void onPlayBegan(int windowId) {
             isPlaying = true;
-            mProgressDialog.setStop();
             mHander.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (isAdded()) mRecordPlayPause.setImageResource(R.mipmap.record_btn_pause);
+                    mProgressDialog.setStop();
+                    if (!isAdded()) return;
+                    mRecordPlayPause.setImageResource(R.mipmap.record_btn_pause);
                 }
             });
         }
