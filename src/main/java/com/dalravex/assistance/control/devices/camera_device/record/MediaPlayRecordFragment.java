@@ -56,7 +56,8 @@ public class MediaPlayRecordFragment extends MediaPlayFragment implements View.O
      * Loop flag for the progress thread; clearing it ends that thread after its current 500 ms
      * sleep.
      */
-    private boolean isPlaying;
+    private volatile boolean isPlaying;
+    private volatile Thread progressThread;
     private Bundle mBundle;
     /**
      * Once set, the completion handler keeps the replay tip hidden, so only the error text stays
@@ -243,6 +244,15 @@ public class MediaPlayRecordFragment extends MediaPlayFragment implements View.O
 
 
     }
+    @Override
+    public void onDestroyView() {
+        isPlaying=false;
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroyView();
+    }
     public void resume(){
         mediaPlayer.start();
         mOpenPlay=PlayStatus.play_open;
@@ -276,6 +286,10 @@ public class MediaPlayRecordFragment extends MediaPlayFragment implements View.O
                 currentPosition = mediaPlayer.getCurrentPosition()/1000;
                 mediaPlayer.stop();
             }
+            if (mediaPlayer != null) {
+                isPlaying=false;
+                mediaPlayer.reset();
+            }
         }
     };
     //播放视频
@@ -298,7 +312,7 @@ public class MediaPlayRecordFragment extends MediaPlayFragment implements View.O
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                     mediaPlayer.start();//开始播放
-                    mediaPlayer.seekTo(msec);
+                    mediaPlayer.seekTo(msec*1000);
                     // Seek bar max and end time are in whole seconds: a 125400 ms video gives max
                     // 125 and "00:02:05".
                     mRecordSeekbar.setMax(mediaPlayer.getDuration()/1000);//seekbar最大值
@@ -312,8 +326,9 @@ public class MediaPlayRecordFragment extends MediaPlayFragment implements View.O
                         @Override
                         public void run() {
                             try {
+                                progressThread=this;
                                 isPlaying=true;
-                                while(isPlaying){
+                                while(isPlaying && progressThread==this){
                                     final int current = mediaPlayer.getCurrentPosition()/1000;//获取当前播放的视频位置
                                     mRecordSeekbar.setProgress(current);
                                     getActivity().runOnUiThread(new Runnable() {
@@ -372,8 +387,12 @@ public class MediaPlayRecordFragment extends MediaPlayFragment implements View.O
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("Stone","play(MediaPlayRecordFragment.java:404)-->>异常"+e.toString());
+            mReplayTip.setVisibility(View.GONE);
+            mRecorcPlayError.setText("播放失败，点击返回");
+            mRecorcPlayError.setVisibility(View.VISIBLE);
+            return;
         }
-        // Seeking is enabled even when setup threw, but not when the file is missing.
+        // Seeking is enabled only when setup succeeded; a missing file or a setup error returns first.
         setCanSeekChanged(true);
     }
 
