@@ -76,9 +76,19 @@ public class MyVideoThumbLoader {
      */
     private Bitmap getFrameAtTime(String path) {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();//創建對象
-        mmr.setDataSource(path);
-        // The time is in microseconds; OPTION_CLOSEST_SYNC takes the key frame nearest the start.
-        return mmr.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        try {
+            mmr.setDataSource(path);
+            // The time is in microseconds; OPTION_CLOSEST_SYNC takes the key frame nearest the start.
+            return mmr.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        } catch (RuntimeException e) {
+            return null;
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                // ignore
+            }
+        }
     }
 
     /*
