@@ -233,6 +233,7 @@ public class CameraSettingFragment extends BaseTitleFragment implements Compound
             // A fetch or set is still pending, so the click is ignored.
             if(isTask){
                 ToastUtil.showMessage("正在运行");
+                mAlarmOpen.setChecked(!mAlarmOpen.isChecked());
                 return ;
             }
             // Until an online channel is known, a click on the alarm switch fetches the status
