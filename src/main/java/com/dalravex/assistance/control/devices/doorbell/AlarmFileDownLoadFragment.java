@@ -66,7 +66,8 @@ public class AlarmFileDownLoadFragment extends MediaPlayFragment implements View
 	private SurfaceView  sv;
 
 	private Bundle mBundle;
-	private boolean isPlaying;
+	private volatile boolean isPlaying;
+	private volatile Thread mPollThread;
 	private Context mContext;
 	private String alarmFid;
 	private String buddyBid;
@@ -316,11 +317,10 @@ public class AlarmFileDownLoadFragment extends MediaPlayFragment implements View
 					// Polls the position every 500 ms until isPlaying is cleared by completion,
 					// error or replay. The label must be set through runOnUiThread because this is
 					// a background thread.
-					new Thread() {
+					Thread pollThread = new Thread() {
 						public void run() {
 							try {
-								isPlaying = true;
-								while (isPlaying) {
+								while (isPlaying && mPollThread == this) {
 									final int current =  mediaPlayer.getCurrentPosition() / 1000;
 									mRecordSeekbar.setProgress(current);
 
@@ -335,7 +335,10 @@ public class AlarmFileDownLoadFragment extends MediaPlayFragment implements View
 								e.printStackTrace();
 							}
 						}
-					}.start();
+					};
+					isPlaying = true;
+					mPollThread = pollThread;
+					pollThread.start();
 				}
 			});
 			mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -374,6 +377,11 @@ public class AlarmFileDownLoadFragment extends MediaPlayFragment implements View
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("Stone", "play(MediaPlayRecordFragment.java:404)-->>异常"+e.toString());
+			mProgressDialog.setStop();
+			mReplayTip.setVisibility(View.GONE);
+			mRecorcPlayError.setText("播放失败，点击返回");
+			mRecorcPlayError.setVisibility(View.VISIBLE);
+			return;
 		}
 		setCanSeekChanged(true);
 	}
@@ -476,8 +484,9 @@ public class AlarmFileDownLoadFragment extends MediaPlayFragment implements View
 		}
 		@Override
 		public void run() {
+			HttpsURLConnection httpsConnection = null;
 			try {
-				HttpsURLConnection httpsConnection = HttpsURLConnectionHelp.getHttpsConnection(downLoadUrl);
+				httpsConnection = HttpsURLConnectionHelp.getHttpsConnection(downLoadUrl);
 				httpsConnection.setInstanceFollowRedirects(true);
 				int code = httpsConnection.getResponseCode();
 				// Only HTTP 200 is saved. Any other status is read as a JSON error body.
@@ -504,6 +513,7 @@ public class AlarmFileDownLoadFragment extends MediaPlayFragment implements View
 					/********拿取这个错误码*********/
 					InputStream inputStream = httpsConnection.getErrorStream();
 					String error = Inputstr2Str_byteArr(inputStream, "utf-8");
+					inputStream.close();
 					JSONObject jsonObject = new JSONObject(error);
 					int e = jsonObject.optInt("code");
 					Message message = new Message();
@@ -519,6 +529,8 @@ public class AlarmFileDownLoadFragment extends MediaPlayFragment implements View
 				// Any exception, including an error body that is not JSON, ends as an empty FAILED
 				// message.
 				mHandler.sendEmptyMessage(MESSAGE_WHAT_FAILED);
+			} finally {
+				if (httpsConnection != null) httpsConnection.disconnect();
 			}
 
 		}
@@ -532,6 +544,11 @@ public class AlarmFileDownLoadFragment extends MediaPlayFragment implements View
 		mHandler.removeMessages(MESSAGE_WHAT_SUCCESS);
 		mHandler.removeMessages(MESSAGE_WHAT_FAILED);
 		mHandler.removeMessages(MESSAGE_WHAT_VIDEO_PLAY);
+		isPlaying = false;
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 	}
 
 	@Override
@@ -574,10 +591,14 @@ public class AlarmFileDownLoadFragment extends MediaPlayFragment implements View
 
 		@Override
 		public void surfaceDestroyed(SurfaceHolder holder) {
-			if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-				// Saves the position in seconds before stopping, to match the seek bar's units.
-				currentPosition = mediaPlayer.getCurrentPosition() / 1000;
-				mediaPlayer.stop();
+			if (mediaPlayer != null) {
+				if (mediaPlayer.isPlaying()) {
+					// Saves the position in seconds before stopping, to match the seek bar's units.
+					currentPosition = mediaPlayer.getCurrentPosition() / 1000;
+					mediaPlayer.stop();
+				}
+				isPlaying = false;
+				mediaPlayer.reset();
 			}
 		}
 	};
