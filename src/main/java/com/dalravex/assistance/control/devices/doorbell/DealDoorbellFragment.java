@@ -220,5 +220,9 @@ public class DealDoorbellFragment extends BaseFragment implements View.OnClickLi
         if (mVibrator != null) {
             mVibrator.cancel(); //取消震动
         }
+        if (timer != null) {
+            timer.cancel();
+        }
+        mHandler.removeMessages(TIME_OUT);
     }
 }
