@@ -85,6 +85,10 @@ public class DoorbellListsTest {
         Host.idle(300);
         confirm();
         Host.until(() -> eques.bell("cateye01").rings.size() == 13 && list().getCount() == 13, 20000, "one visitor deleted");
+        list().getOnItemLongClickListener().onItemLongClick(list(), list().getChildAt(0), 0, 0); // asked, then 取消
+        Host.idle(300);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Host.idle(300);
         Host.click(R.id.label_settingBtn, 300);
         confirm();
         Host.until(() -> eques.bell("cateye01").rings.isEmpty() && list().getCount() == 0, 20000, "all visitors deleted");

@@ -103,7 +103,7 @@ public class DoorbellMessageFragment extends BaseRefreshFragment implements Door
     @Override
     public void refresh() {
         // A refresh is ignored while a request is outstanding, and the spinner is stopped so it
-        // does not hang. isLoading is cleared only after a result reaches GET_LIST.
+        // does not hang. isLoading is cleared after a result reaches GET_LIST or a request times out.
         if (isLoading) {
             mPtrFrame.setRefreshing(false);
             return;
@@ -148,10 +148,20 @@ public class DoorbellMessageFragment extends BaseRefreshFragment implements Door
     @Override
     public void onPingPong(int code) {
         Log.e("Stone", "onPingPong(DoorbellMessageFragment.java:201)-->>" + code);
-        // Only code 4002 shows a message and closes the delete progress dialog.
+        // Only code 4002 shows a message, closes the delete progress dialog and ends any list request.
         if (code == 4002) {
             ToastUtil.showMessage(getActivity(), "请求超时，请检查网络");
             deleatDialog.dismiss();
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    isLoading = false;
+                    isLoad = false;
+                    isMore = false;
+                    mPtrFrame.setRefreshing(false);
+                    listViewMessageInfo.loadComplete();
+                }
+            });
         }
     }
 
@@ -179,6 +189,7 @@ public class DoorbellMessageFragment extends BaseRefreshFragment implements Door
             case R.id.label_settingBtn:                             //删除功能按钮
                 // Delete-all is offered only while the adapter holds at least one record.
                 if (adapter.getRingList().size() > 0) {
+                    deleatItem = -1;
                     deleatMessage(flag, null, 2);
                 } else {
                     ToastUtil.showMessage(getActivity(), "数据为空");
