@@ -75,6 +75,9 @@ public class DoorbellSettingFragment extends BaseTitleFragment implements Doorbe
 
         @Override
         public void handleMessage(final Message message) {
+            if (getActivity() == null) {
+                return;
+            }
             switch (message.what) {
                 case HANDLER_WAHT_MSGRESP:
                     JSONObject jsonObject = (JSONObject) message.obj;

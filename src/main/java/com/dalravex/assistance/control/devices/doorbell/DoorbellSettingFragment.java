@@ -99,7 +99,7 @@ public class DoorbellSettingFragment extends BaseTitleFragment implements Doorbe
         Bundle bundle = getArguments();
         settingDialog = new ProgressBarDialog(getActivity(), R.style.progress_bar_dialog);
         // Cancelling the progress dialog stops the pending timeout and releases the restart and
-        // upgrade guards. It does not clear isSetting or isPushSetting.
+        // upgrade guards, and the alarm-mode guard. It does not clear isPushSetting.
         settingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
@@ -109,6 +109,7 @@ public class DoorbellSettingFragment extends BaseTitleFragment implements Doorbe
                 }
                 isPressed = false;
                 isPressedUp = false;
+                isSetting = false;
             }
         });
         typeface = FontUtil.getInstance(getActivity()).getmTypeface();
@@ -370,6 +371,9 @@ public class DoorbellSettingFragment extends BaseTitleFragment implements Doorbe
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case HANDLER_WAHT_MSGRESP:
                     JSONObject jsonObj = (JSONObject) msg.obj;
@@ -517,6 +521,9 @@ public class DoorbellSettingFragment extends BaseTitleFragment implements Doorbe
                     // 指令发出后在规定时间内未收到结果，按超时处理
                     Log.e("Stone", "handleMessage(DoorbellSettingFragment.java:147)-->>超时处理");
                     ToastUtil.showMessage(getActivity(), "设置超时");
+                    if (settingTimer != null) {
+                        settingTimer.cancel();
+                    }
                     isPressed = false;
                     isPressedUp = false;
                     isSetting = false;
