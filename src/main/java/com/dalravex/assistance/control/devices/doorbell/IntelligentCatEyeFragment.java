@@ -151,6 +151,9 @@ public class IntelligentCatEyeFragment extends AbstractEqtFragment implements Do
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case HANDLER_WAHT_MSGRESP:
                     JSONObject jsonObject = (JSONObject) msg.obj;
