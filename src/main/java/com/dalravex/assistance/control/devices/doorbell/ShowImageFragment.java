@@ -191,8 +191,8 @@ public class ShowImageFragment extends BaseTitleFragment implements AdapterView.
      * The parameter shadows the field. In delete-all mode the caller passes the field itself. A
      * path counts as removed only when its file no longer exists after the attempt.
      */
-    private void delFile(List<String> dirPaths, int position) {
-        List<String> lists = new ArrayList<>();
+    private void delFile(final List<String> dirPaths, final int position) {
+        final List<String> lists = new ArrayList<>();
         for (int j = 0; j < dirPaths.size(); j++) {
             String path = dirPaths.get(j);
             File file = new File(path);
@@ -200,26 +200,28 @@ public class ShowImageFragment extends BaseTitleFragment implements AdapterView.
                 file.delete();
             File myFile = new File(path);
             if (!myFile.exists() && position != -1) {
-                this.dirPaths.remove(position);
+                lists.add(path);
             } else if (!myFile.exists() && position == -1) {
                 lists.add(path);
             }
         }
-        if (position == -1) {
-            // If every file is gone the list is cleared; otherwise only the removed paths are
-            // dropped and the rest stay listed.
-            if (this.dirPaths.size() == lists.size()) {
-                dirPaths.clear();
-            } else {
-                for (int i = 0; i < lists.size(); i++) {
-                    this.dirPaths.remove(lists.get(i));
-                }
-            }
-        }
-        // The adapter and the dialog may only be touched on the UI thread.
+        // The list, the adapter and the dialog may only be touched on the UI thread.
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (position == -1) {
+                    // If every file is gone the list is cleared; otherwise only the removed paths are
+                    // dropped and the rest stay listed.
+                    if (ShowImageFragment.this.dirPaths.size() == lists.size()) {
+                        dirPaths.clear();
+                    } else {
+                        for (int i = 0; i < lists.size(); i++) {
+                            ShowImageFragment.this.dirPaths.remove(lists.get(i));
+                        }
+                    }
+                } else if (!lists.isEmpty()) {
+                    ShowImageFragment.this.dirPaths.remove(position);
+                }
                 imageAdapter.notifyDataSetChanged();
                 deleatDialog.dismiss();
             }
@@ -244,9 +246,14 @@ public class ShowImageFragment extends BaseTitleFragment implements AdapterView.
         DateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA);
         Date parse = null;
         try {
-            parse = format.parse(fileName);
+            if (fileName != null) {
+                parse = format.parse(fileName);
+            }
         } catch (ParseException e) {
             e.printStackTrace();
+        }
+        if (parse == null) {
+            return fileName;
         }
 
         DateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
