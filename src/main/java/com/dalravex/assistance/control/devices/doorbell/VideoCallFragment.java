@@ -273,6 +273,7 @@ public class VideoCallFragment extends AbstractEqtFragment implements DoorbellHt
                     }else {
                         ToastUtil.showMessage(getActivity(), "获取视频失败");
                         finishActivity();
+                        break;
                     }
                     if (uid == null) {
                         ToastUtil.showMessage(getActivity(), "获取视频失败");
@@ -435,6 +436,9 @@ public class VideoCallFragment extends AbstractEqtFragment implements DoorbellHt
         if (doorbellHttp != null)
             doorbellHttp.setIsTask(false);
         closeSpeaker();
+        if (mCallTimer != null) mCallTimer.cancel();
+        if (mHangUpTimeOutTimer != null) mHangUpTimeOutTimer.cancel();
+        if (mHangUpDelayTimer != null) mHangUpDelayTimer.cancel();
     }
 
     @Override
@@ -528,6 +532,7 @@ public class VideoCallFragment extends AbstractEqtFragment implements DoorbellHt
                 String gwID = AssistanceManager.getmAssistanceManager().getmZytCore().getmZytInfo().getGwID();
                 doorbellHttp.login(gwID);
                 Log.e("Tracer", "handleMessage(VideoCallFragment.java:474)-->>" + "开始拨打计时");
+                if (mCallTimer != null) mCallTimer.cancel();
                 mCallTimer = new Timer();
                 mTimerTask = new TimerTask() {
                     public void run() {
