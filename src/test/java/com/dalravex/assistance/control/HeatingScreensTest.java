@@ -88,5 +88,26 @@ public class HeatingScreensTest {
         Screens.press(panel.findViewById(R.id.powerBtn));
         Host.until(() -> zyt.ha_attr2str(HA_ATTR_E.HA_ATTR_OFF).equals(gateway.state("heat61", HA_ATTRID_E.HA_ATTRID_ON_OFF_STATUS)), 20000, "panel off");
         assertEquals("1", gateway.state("heat61", HA_ATTRID_E.HA_ATTRID_LINE));
+        Screens.close();
+
+        // every line deleted in 编辑; on the add screen opened again, the add row alone opens the add form
+        Appliances.openSpace(main, 3);
+        DevicesControlsActivity again = Screens.open(main, "地暖");
+        again.findViewById(R.id.icon_settiing).performClick();
+        Host.waitFor(HeatingPlantAddActivity.class, 5000).findViewById(R.id.label_settingBtn).performClick();
+        RecyclerView edit = (RecyclerView) Host.current().findViewById(R.id.rv_heating);
+        Host.until(() -> edit.getChildCount() == 4, 20000, "the lines to edit");
+        for (int n = 3; n > 0; n--) {
+            final int left = n;
+            edit.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+            Host.until(() -> edit.getChildCount() == left, 20000, "a line deleted");
+        }
+        Screens.close();
+        again.findViewById(R.id.icon_settiing).performClick();
+        Host.waitFor(HeatingPlantAddActivity.class, 5000).findViewById(R.id.label_settingBtn).performClick();
+        RecyclerView none = (RecyclerView) Host.current().findViewById(R.id.rv_heating);
+        Host.until(() -> none.getChildCount() == 1, 20000, "the add row");
+        none.getChildAt(0).findViewById(R.id.iv_add).performClick();
+        Host.until(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.et_apart_account) != null, 20000, "the add form");
     }
 }

@@ -82,8 +82,8 @@ class HeatingAdapter(context: Context, val tempList: List<String>, data: List<He
     }
 
     override fun onBindViewHolder(holder: BaseHolder, position: Int) {
-        // With no data nothing is bound, not even the add row that edit mode still shows.
-        if (data.isEmpty()) {
+        // With no data only the add row that edit mode still shows is bound.
+        if (data.isEmpty() && getItemViewType(position) != ADD_ITEM) {
             return
         }
         when (getItemViewType(position)) {
@@ -118,6 +118,8 @@ class HeatingAdapter(context: Context, val tempList: List<String>, data: List<He
 
         }
 
+        (holder.findView(com.dalravex.assistance.community.R.id.tv_temperature) as TextView).text = "——℃"
+        (holder.findView(R.id.tv_set_temperature) as TextView).text = "——℃"
         // Runs before the offline return, so an offline row is greyed out, its controls disabled
         // and its switch unchecked even though nothing else is bound.
         toggleState(holder, data[position].online, data[position].on_off)
@@ -158,7 +160,9 @@ class HeatingAdapter(context: Context, val tempList: List<String>, data: List<He
         // True if the text holds a dot anywhere. "22" becomes "22.0℃", while "22.5" and "22.5℃"
         // both become "22.5℃".
         val haveDot = (set_temp.lastIndex downTo 0).any { set_temp[it] == '.' }
-        var value = if (haveDot) {
+        var value = if (set_temp.substringBefore("℃").toDoubleOrNull() == null) {
+            ""
+        } else if (haveDot) {
             set_temp.substringBefore("℃") + "℃"
         } else {
             set_temp.substringBefore(".") + ".0℃"
@@ -195,6 +199,7 @@ class HeatingAdapter(context: Context, val tempList: List<String>, data: List<He
                 data[position].temperature = it.substringBefore("℃")
                 val tvSetTemperature = holder.findView(R.id.tv_set_temperature) as TextView
                 tvSetTemperature.text = it
+                value = it
             }
         }
     }
@@ -278,7 +283,8 @@ class HeatingAdapter(context: Context, val tempList: List<String>, data: List<He
             callback?.onEditDevice(bundle)
         }
 
-
+        (holder.findView(com.dalravex.assistance.community.R.id.tv_temperature) as TextView).text = "——℃"
+        (holder.findView(R.id.tv_set_temperature) as TextView).text = "——℃"
         // Offline rows in edit mode show only the label and the delete and edit actions, without
         // temperatures.
         if (!data[position].online) {
@@ -287,7 +293,9 @@ class HeatingAdapter(context: Context, val tempList: List<String>, data: List<He
 
         val set_temp = data[position].setTemp
         val haveDot = (set_temp.lastIndex downTo 0).any { set_temp[it] == '.' }
-        var value = if (haveDot) {
+        var value = if (set_temp.substringBefore("℃").toDoubleOrNull() == null) {
+            ""
+        } else if (haveDot) {
             set_temp.substringBefore("℃") + "℃"
         } else {
             set_temp.substringBefore(".") + ".0℃"
