@@ -72,6 +72,9 @@ class HeatingPlantModel {
     }
 
     fun checkIsNativeNet(context: Context, next: () -> Unit,error: () -> Unit){
+        if(null == threadPoolProxy) {
+            threadPoolProxy = ThreadPoolUtil.getSinglePool()
+        }
         SimpleProgressDialog.showProgress(context)
         threadPoolProxy?.execute(object : Runnable {
             override fun run() {
