@@ -150,6 +150,8 @@ public class VentilatorSettingFragment extends BaseTitleFragment implements View
                 Log.e("Stone","onResponse(VentilatorSettingFragment.java:97)-->>        dd        ");
                 if (msg == null) {
                     ToastUtil.showMessage(getActivity(), "接收数据失败");
+                    isClean = false;
+                    isSaved = false;
                     return;
                 }
                 String error = msg.getError();
