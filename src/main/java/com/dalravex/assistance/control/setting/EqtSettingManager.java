@@ -68,6 +68,7 @@ public class EqtSettingManager implements IMessageSendListener {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (sendingCmd == null || msg.getAttr().getCmdId() != sendingCmd) return;
                 deliver(msg);
             }
         });
