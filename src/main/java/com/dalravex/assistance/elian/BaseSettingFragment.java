@@ -300,6 +300,7 @@ public class BaseSettingFragment extends BaseTitleFragment implements View.OnCli
                         time = reslut.get("time").toString().trim();
                         timeTextV.setText(time);
                         // Starts the one-second clock from the gateway's reported time.
+                        tim.cancel();
                         tim.start();
                     }
                 }
@@ -342,8 +343,9 @@ public class BaseSettingFragment extends BaseTitleFragment implements View.OnCli
                 // isTask blocks a second set request while one is still waiting for its reply.
                 if (!isTask) {
                     isTask = true;
+                    countDownTimer.start();
                     uuid = UUIDUtil.getUUID();
-                    String set = "<zyt id=\"" + uuid + "\" type=\"1\" gwid=\"" + gwid + "\" alias=\"" + nameEditT.getText().toString().trim() + "\" roomid=\"" + rooid + "\" phone=\"" + phone + "\" date=\"" + dateTextV.getText().toString().trim() + "\" time=\"" + timeTextV.getText().toString().trim() + "\"></zyt>";
+                    String set = "<zyt id=\"" + uuid + "\" type=\"1\" gwid=\"" + gwid + "\" alias=\"" + TextUtils.htmlEncode(nameEditT.getText().toString().trim()) + "\" roomid=\"" + rooid + "\" phone=\"" + phone + "\" date=\"" + dateTextV.getText().toString().trim() + "\" time=\"" + timeTextV.getText().toString().trim() + "\"></zyt>";
                     UDPUtil.getInstance().sendData(set);
                 } else {
                     ToastUtil.showMessage(getActivity(), "正在访问中，请稍后");

@@ -55,17 +55,17 @@ public class GatewayNetTest {
         assertEquals("我的家", HomeLan.text(R.id.nameEdit));
         assertEquals(gateway.clock().substring(0, 10), HomeLan.text(R.id.dateTextV));
 
-        // a new name and date, kept by the gateway
+        // a new name (with an '&') and date, kept by the gateway
         Host.click(R.id.dateBtn, 500);
         Dialog picker = ShadowDialog.getLatestDialog();
         ((NumberPicker) picker.findViewById(R.id.np1)).setValue(2030);
         ((NumberPicker) picker.findViewById(R.id.np2)).setValue(5);
         ((NumberPicker) picker.findViewById(R.id.np3)).setValue(6);
         picker.findViewById(R.id.ok).performClick();
-        Host.type(R.id.nameEdit, "新家");
+        Host.type(R.id.nameEdit, "A&B");
         Host.click(R.id.nextBtn, 500);
         Host.until(() -> Host.current().findViewById(R.id.okBtn) != null, 20000, "the servers screen");
-        assertEquals("新家", gateway.setup.get("alias"));
+        assertEquals("A&B", gateway.setup.get("alias"));
         assertEquals("2030-05-06", gateway.clock().substring(0, 10));
 
         // the servers, then the bind and the login with the new gateway
