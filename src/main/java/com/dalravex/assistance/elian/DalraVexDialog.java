@@ -50,7 +50,7 @@ public class DalraVexDialog extends AlertDialog {
 	@Override
 	public void setButton(CharSequence text,
 			final android.content.DialogInterface.OnClickListener listener) {
-		TextView btnOk = (TextView) findViewById(R.id.ok);
+		TextView btnOk = (TextView) mView.findViewById(R.id.ok);
 		btnOk.setVisibility(View.VISIBLE);
 		btnOk.setText(text);
 		if (listener != null){
