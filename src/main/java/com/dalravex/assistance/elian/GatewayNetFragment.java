@@ -60,6 +60,7 @@ public class GatewayNetFragment extends BaseTitleFragment implements UDPUtil.OnR
     private static int NET_SUCCESS = 1002;
 
     private ElianNative elian;// 创建一个elian对象
+    private boolean libLoaded;
 
     private String currentIP;// 当前广播帧
 
@@ -73,7 +74,8 @@ public class GatewayNetFragment extends BaseTitleFragment implements UDPUtil.OnR
         super.onCreate(savedInstanceState);
         // If the native library fails to load, only a toast is shown and the ElianNative object is
         // still created below.
-        if (!ElianNative.LoadLib()) {
+        libLoaded = ElianNative.LoadLib();
+        if (!libLoaded) {
             Toast.makeText(getActivity(), "不能加载elianjni  lib库", Toast.LENGTH_SHORT).show();
 
         }
@@ -127,6 +129,10 @@ public class GatewayNetFragment extends BaseTitleFragment implements UDPUtil.OnR
         }
         if (password.trim().length() <= 0) {
             ToastUtil.showMessage("请输入wifi密码");
+            return;
+        }
+        if (!libLoaded) {
+            ToastUtil.showMessage("不能加载elianjni  lib库");
             return;
         }
         switch (v.getId()) {
@@ -196,7 +202,13 @@ public class GatewayNetFragment extends BaseTitleFragment implements UDPUtil.OnR
     public void onDestroy() {
         // Stops listening and broadcasting so neither continues after the fragment is gone.
         UDPUtil.getInstance().stopReceiveData();
-        elian.StopSmartConnection();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (libLoaded) {
+            elian.StopSmartConnection();
+        }
         super.onDestroy();
     }
 
