@@ -122,6 +122,7 @@ public class ServicesSettingFragment extends BaseTitleFragment implements View.O
             case R.id.okBtn:
                 if (!isTask) {
                     isTask = true;
+                    countDownTimer.start();
                     // 发送设置服务器信息命令
                     uuid = UUIDUtil.getUUID();
 
@@ -260,7 +261,9 @@ public class ServicesSettingFragment extends BaseTitleFragment implements View.O
                     }
                     // Flag 1 is POP_BACK_STACK_INCLUSIVE; with a null name it pops every entry on
                     // the back stack.
-                    getFragmentManager().popBackStack(null, 1);
+                    if (getFragmentManager() != null) {
+                        getFragmentManager().popBackStack(null, 1);
+                    }
                 } else {
                     ToastUtil.showMessage("添加智能网关失败");
                 }
@@ -298,6 +301,8 @@ public class ServicesSettingFragment extends BaseTitleFragment implements View.O
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        UDPUtil.getInstance().stopReceiveData();
+        handler.removeCallbacksAndMessages(null);
         unbinder.unbind();
     }
 
