@@ -9,7 +9,7 @@ import java.net.InetAddress;
 
 public class UDPUtil {
 
-	private static UDPUtil mUDPUtil;
+	private static volatile UDPUtil mUDPUtil;
 
 	public OnReceiveUDPListener onReceiveUDPListener = null;
 
@@ -121,9 +121,11 @@ public class UDPUtil {
 				@Override
 				public void run() {
 					Log.e("UDPUtil", "开启接收");
+					DatagramSocket socket = null;
 					try {
 						/** 创建服务器端DatagramSocket，指定端口号 */
-						receiveDS = new DatagramSocket(localPort);
+						socket = new DatagramSocket(localPort);
+						receiveDS = socket;
 
 						while (Thread.currentThread() == thread
 								&& !thread.isInterrupted()) {
@@ -133,7 +135,7 @@ public class UDPUtil {
 									buffer.length);
 							Log.e("UDPUTIL", "接收的数据1：receiver=" + "");
 							/** 接收客户端的数据 */
-							receiveDS.receive(dpReceive);
+							socket.receive(dpReceive);
 
 							/** 解析接收的数据 */
 							String receiver = new String(dpReceive.getData(), 0,
@@ -152,8 +154,14 @@ public class UDPUtil {
 						e.printStackTrace();
 					}finally {
 						Log.e("UDPUTIL", "接收数据失败111111111111111111111");
-						if (receiveDS != null) {
-							receiveDS.close();
+						if (socket != null) {
+							socket.close();
+						}
+						if (receiveDS == socket) {
+							receiveDS = null;
+						}
+						if (thread == Thread.currentThread()) {
+							thread = null;
 						}
 					}
 				}
