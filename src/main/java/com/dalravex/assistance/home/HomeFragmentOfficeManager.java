@@ -24,10 +24,20 @@ import java.util.List;
  */
 public class HomeFragmentOfficeManager extends BaseRefreshFragment{
     private List<Observer> observers = new ArrayList<>();
+    private List<String> tags = new ArrayList<>();
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        // The activity recreates the children as new instances; register the current ones.
+        observers.clear();
+        FragmentManager manager = getActivity().getSupportFragmentManager();
+        for (String tag : tags) {
+            Fragment fragment = manager.findFragmentByTag(tag);
+            if (fragment != null) {
+                attach((Observer) fragment);
+            }
+        }
     }
 
     @Override
@@ -75,13 +85,25 @@ public class HomeFragmentOfficeManager extends BaseRefreshFragment{
         bundle.putInt("subType" , id);
         bundle.putInt("default_img",img);
         FragmentManager manager = getActivity().getSupportFragmentManager();
+        String tag = fragmentClassName + ":" + id;
+        tags.add(tag);
+        Fragment existing = manager.findFragmentByTag(tag);
+        // A child restored with this page has no view yet and is kept; one left by an earlier
+        // instance of this page still holds its old view and is replaced.
+        if (existing != null && existing.getView() == null) {
+            attach((Observer) existing);
+            return;
+        }
         FragmentTransaction ft = manager.beginTransaction();
+        if (existing != null) {
+            ft.remove(existing);
+        }
         Fragment fragment = Fragment.instantiate(getActivity(),fragmentClassName);
         fragment.setArguments(bundle);
         // Every class loaded here must implement Observer, or this cast throws. The fragment is
         // registered before the commit, so it receives refreshes even before its view exists.
         attach((Observer) fragment);
-        ft.add(R.id.linearLayout_home_page,fragment);
+        ft.add(R.id.linearLayout_home_page,fragment,tag);
         ft.commit();
     }
 
