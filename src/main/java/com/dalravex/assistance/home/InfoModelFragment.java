@@ -203,6 +203,9 @@ public class InfoModelFragment extends BaseFragment implements View.OnClickListe
                 if(mPtrFrame != null && mPtrFrame.isRefreshing()) {
                     mPtrFrame.setRefreshing(false);
                 }
+                if(lv_info_model == null) {
+                    return;
+                }
                 OfficeHomeDataEntity entity = (OfficeHomeDataEntity)msg.obj;
                 if(entity != null && entity.getResult() == 1) {
                     List<OfficeHomeDataEntity.ExtData.Data> datas = entity.getExtdata().getResults();
