@@ -133,13 +133,13 @@ public class DataListFragment extends BaseRefreshFragment implements AdapterView
     }
 
     private void pullToLoad() {
+        // Read on the calling thread before the request starts. The last item's date anchors the
+        // next page, and today's date is used when the list is empty.
+        final String time = homeDateList.size() == 0 ? dateStr : homeDateList.get(homeDateList.size() - 1).getDate();
         //发起请求
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Runs on the worker thread. The last item's date anchors the next page, and
-                // today's date is used when the list is empty.
-                String time = homeDateList.size() == 0 ? dateStr : homeDateList.get(homeDateList.size() - 1).getDate();
                 //网络请求数据
                 HomeDataEntity info = loginHttp.refresh(AppContext.getZytInfo().getUserName(),
                         LOAD_MORE, time, AppContext.getZytInfo().getUserToken());
@@ -171,7 +171,8 @@ public class DataListFragment extends BaseRefreshFragment implements AdapterView
             HomeDataEntity info = (HomeDataEntity) msg.obj;
 
             // A null response or a result of "0" goes to each branch's failure case, which ends
-            // the refresh or the load-more, and isLoading is reset after the switch.
+            // the refresh or the load-more, and isLoading is reset after the switch for the first
+            // page and refresh results only.
             if (info != null && info.getResult().equals("0")) {
                 info = null;
             }
@@ -217,7 +218,7 @@ public class DataListFragment extends BaseRefreshFragment implements AdapterView
                         ToastUtil.showMessage(getActivity(), "加载数据失败");
                     }
                     lv_load_more.loadComplete();
-                    break;
+                    return;
             }
             isLoading = false;
         }
