@@ -129,20 +129,25 @@ public class SensorFragment extends Fragment {
                 @Override
                 public void run() {
                     String zytserver = AssistanceManager.getmAssistanceManager().getmZytCore().getmZytInfo().getGwID();
-                    HomeSensorDataEntity info = LoginHttp.getInstance().getSensorData(zytserver,"", AppContext.getZytInfo().getUserToken());
+                    final HomeSensorDataEntity info = LoginHttp.getInstance().getSensorData(zytserver,"", AppContext.getZytInfo().getUserToken());
                     // After the blocking call, the result and the next tick are dropped if the
                     // fragment is being removed or onDestroy has cleared isTask.
-                    if (SensorFragment.this.isRemoving() || !isTask) {
-                        return;
-                    }
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (SensorFragment.this.isRemoving() || !isTask) {
+                                return;
+                            }
 
-                    Message msg = mHandler.obtainMessage();
-                    msg.what = GET_SENSOR_DATA;
-                    msg.obj = info;
-                    mHandler.sendMessage(msg);
-                    // The next tick is posted only after a request completes, so ticks never
-                    // overlap, and each cycle takes the request time plus 10 s.
-                    mHandler.sendEmptyMessageDelayed(2, time);
+                            Message msg = mHandler.obtainMessage();
+                            msg.what = GET_SENSOR_DATA;
+                            msg.obj = info;
+                            mHandler.sendMessage(msg);
+                            // The next tick is posted only after a request completes, so ticks never
+                            // overlap, and each cycle takes the request time plus 10 s.
+                            mHandler.sendEmptyMessageDelayed(2, time);
+                        }
+                    });
                 }
             }).start();
         }
