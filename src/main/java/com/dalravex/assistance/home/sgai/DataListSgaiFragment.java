@@ -147,13 +147,14 @@ public class DataListSgaiFragment extends BaseRefreshFragment implements LoadMor
     }
 
     private void pullToLoad() {
+        isLoading = true;
+        // Paging uses type 2 with the last item's date, so older records of the same gateway
+        // as the first page are appended. With an empty list it starts from today.
+        final String queryTime = homeDateList.size() == 0 ? dateStr :
+                homeDateList.get(homeDateList.size() - 1).getDate();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Paging uses type 2 with the last item's date, so older records of the same gateway
-                // as the first page are appended. With an empty list it starts from today.
-                String queryTime = homeDateList.size() == 0 ? dateStr :
-                        homeDateList.get(homeDateList.size() - 1).getDate();
                 HomeDataEntity homeDataEntity = loginHttp.refresh(AppContext.getZytInfo().getUserName(), AppContext.getZytInfo().getGwID(), 2, queryTime, AppContext.getZytInfo().getUserToken());
                 Message msg = handler.obtainMessage();
                 msg.what = LOAD_MORE;
@@ -165,6 +166,10 @@ public class DataListSgaiFragment extends BaseRefreshFragment implements LoadMor
 
     @Override
     public void loadMore() {
+        if (isLoading) {
+            lv_load_more.loadComplete();
+            return;
+        }
         pullToLoad();
         LogUtil.e("loadMore", "loadMore");
     }
@@ -337,10 +342,12 @@ public class DataListSgaiFragment extends BaseRefreshFragment implements LoadMor
             deleatDialog.dismiss();
             if (homeDataEntity == null) {
                 Log.e("test", "返回数据为空");
+                finishRequest(msg.what);
                 return;
             }
             if (homeDataEntity.getResult().equals("0")) {
                 ToastUtil.showMessage(getActivity(), "处理数据失败");
+                finishRequest(msg.what);
                 return;
             }
             switch (msg.what) {
@@ -444,6 +451,19 @@ public class DataListSgaiFragment extends BaseRefreshFragment implements LoadMor
         return push_title.substring(0, 0);
     }
 
+    private void finishRequest(int what) {
+        isLoading = false;
+        mPtrFrame.setRefreshing(false);
+        if (what == LOAD_MORE) {
+            lv_load_more.loadComplete();
+        }
+        if (homeDateList == null) {
+            homeDateList = new ArrayList<HomeDataEntity.ExtData.Data>();
+            adapter = new ListViewAdapter();
+            lv_load_more.setAdapter(adapter);
+        }
+    }
+
     private int count = 0;
 
     /**
@@ -491,6 +511,8 @@ public class DataListSgaiFragment extends BaseRefreshFragment implements LoadMor
                 Message msg = handler.obtainMessage();
                 if ("0".equals(type)) {
                     msg.arg1 = 0;
+                    uuids.clear();
+                    listPositions.clear();
                     Iterator<Map.Entry<String, Integer>> iterator = selected.entrySet().iterator();
                     while (iterator.hasNext()) {
                         Map.Entry<String, Integer> entry = iterator.next();
@@ -532,7 +554,9 @@ public class DataListSgaiFragment extends BaseRefreshFragment implements LoadMor
         fontBack.setVisibility(View.VISIBLE);
         labelBack.setVisibility(View.GONE);
         btDelete.setVisibility(View.GONE);
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         count = 0;
     }
 
@@ -544,7 +568,9 @@ public class DataListSgaiFragment extends BaseRefreshFragment implements LoadMor
         fontBack.setVisibility(View.GONE);
         labelBack.setVisibility(View.VISIBLE);
         btDelete.setVisibility(View.VISIBLE);
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
 
