@@ -23,7 +23,7 @@ public class HomeManagerSgaiFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Set once both children have been added, so onDestroy removes the camera fragment only
+        // Set once both children have been added, so onDestroy removes the child fragments only
         // once.
         isLoaded = true;
         replaceFg(R.id.camera_content, MediaPlayOnlineFragment.class.getName());
@@ -54,7 +54,13 @@ public class HomeManagerSgaiFragment extends BaseFragment {
             FragmentManager fm = activity.getSupportFragmentManager();
             Fragment fragment = fm.findFragmentByTag(MediaPlayOnlineFragment.class.getName());
             FragmentTransaction ft = fm.beginTransaction();
-            ft.remove(fragment);
+            if (fragment != null) {
+                ft.remove(fragment);
+            }
+            Fragment other = fm.findFragmentByTag(OtherSgaiFragment.class.getName());
+            if (other != null) {
+                ft.remove(other);
+            }
             // Allows state loss because onDestroy can run after the activity has saved its state.
             ft.commitAllowingStateLoss();
             isLoaded = false;
