@@ -115,7 +115,6 @@ public class OtherSgaiFragment extends BaseFragment {
         mZytCore = AssistanceManager.getmAssistanceManager().getmZytCore();
         mDBManager = mZytCore.getmDBManager();
         sceneControlManager = new SceneControlManager(getActivity());
-        sceneControlManager.registerListener();
         loginHttp = LoginHttp.getInstance();
         appContext = AppContext.getInstance();
     }
@@ -133,6 +132,7 @@ public class OtherSgaiFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        sceneControlManager.registerListener();
         showScene();
     }
 
@@ -177,7 +177,7 @@ public class OtherSgaiFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
-        // Releases the scene listener registered in onCreate.
+        // Releases the scene listener registered in onViewCreated.
         sceneControlManager.removeListener();
     }
 
@@ -187,6 +187,7 @@ public class OtherSgaiFragment extends BaseFragment {
         // Removes the pending sensor result and the timer tick, which stops the polling loop until
         // onStart runs again.
         handler.removeCallbacksAndMessages(null);
+        isTask = false;
         getActivity().unregisterReceiver(broadcastReceiver);
     }
 
@@ -296,9 +297,10 @@ public class OtherSgaiFragment extends BaseFragment {
                         //设置等级
                         int pm25 = 0;
                         try {
-                            pm25 = Integer.parseInt(value);
+                            pm25 = (int) Double.parseDouble(value);
                         } catch (Exception e) {
-
+                            textView.setText("--");
+                            break;
                         }
                         int level = getPM25Level(pm25);
                         textView.setText(getResources().getString(levelNames[level]));
@@ -421,20 +423,25 @@ public class OtherSgaiFragment extends BaseFragment {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    HomeSensorDataEntity homeData =
+                    final HomeSensorDataEntity homeData =
                             LoginHttp.getInstance().getSensorData(AssistanceManager.getmAssistanceManager().getmZytCore().getmZytInfo().getGwID(), "", AppContext.getZytInfo().getUserToken());
 
                     // The result and the next tick are posted only while isTask is still set and
                     // the fragment is not being removed. The delayed message 2 re-runs initData
                     // after time ms (10000 ms), which keeps the sensor poll going until onPause
                     // clears the handler.
-                    if (!isRemoving() && isTask) {
-                        Message msg = handler.obtainMessage();
-                        msg.what = GET_SENSOR_DATA;
-                        msg.obj = homeData;
-                        handler.sendMessage(msg);
-                        handler.sendEmptyMessageDelayed(2, time);
-                    }
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!isRemoving() && isTask) {
+                                Message msg = handler.obtainMessage();
+                                msg.what = GET_SENSOR_DATA;
+                                msg.obj = homeData;
+                                handler.sendMessage(msg);
+                                handler.sendEmptyMessageDelayed(2, time);
+                            }
+                        }
+                    });
                 }
             }).start();
         }
