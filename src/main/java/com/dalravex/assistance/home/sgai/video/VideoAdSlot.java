@@ -139,11 +139,10 @@ public class VideoAdSlot  implements CustomVideoView.ADVideoPlayerListener{
                 case "small":
                     Log.e("test","返回到小屏");
                     mSlotListener.onBackToSmallScreen();
-                    // Takes back whatever view the full-screen side stored. It is reattached only
-                    // when detached, so a repeated "small" broadcast does not add it twice.
-                    mVideoView=CameraPlayStateCode.getInstance().getmVideoView();
-
-                    if (mVideoView.getParent()==null){
+                    // Takes back its own view only when the full-screen side stored that view. It is
+                    // reattached only when detached, so a repeated "small" broadcast does not add it twice.
+                    if (CameraPlayStateCode.getInstance().getmVideoView()==mVideoView
+                            && mVideoView.getParent()==null){
                         mParentView.addView(mVideoView);
                         // The listener is reset because the full-screen host redirected it to
                         // itself.
