@@ -141,6 +141,7 @@ public  class CustomVideoView extends RelativeLayout implements View.OnClickList
      * Tracks which frame direction the next rotate tap sends.
      */
     private boolean isNormal = true;
+    private final Object frameStatusLock = new Object();
 
     private boolean isPTZOpen = false;
 
@@ -528,15 +529,16 @@ public  class CustomVideoView extends RelativeLayout implements View.OnClickList
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Each tap alternates between "reverse" and "normal". The flag flips once the
-                // request call returns, whatever its outcome, and the request runs on a background
-                // thread.
-                if(isNormal){
-                    CameraHttp.getInstance().setFrameStatus(token,deviceId,channelId,"reverse");
-                    isNormal = false;
-                }else{
-                    CameraHttp.getInstance().setFrameStatus(token,deviceId,channelId,"normal");
-                    isNormal = true;
+                // Each tap alternates between "reverse" and "normal". The flag is read and flipped
+                // under the lock together with the request, so taps are sent one at a time.
+                synchronized (frameStatusLock) {
+                    if(isNormal){
+                        CameraHttp.getInstance().setFrameStatus(token,deviceId,channelId,"reverse");
+                        isNormal = false;
+                    }else{
+                        CameraHttp.getInstance().setFrameStatus(token,deviceId,channelId,"normal");
+                        isNormal = true;
+                    }
                 }
             }
         }).start();
@@ -1179,6 +1181,8 @@ public  class CustomVideoView extends RelativeLayout implements View.OnClickList
                 Log.e(TAG,"sendCloudOrder CustomVideoView-->>-----stop");
                 operation = ChannelPTZInfo.Operation.Stop;
                 break;
+            default:
+                return;
         }
         ChannelPTZInfo channelPTZInfo = new ChannelPTZInfo(operation, direction);
         // Commands default to a short move. A long press asks for a long move, and the Stop sent
