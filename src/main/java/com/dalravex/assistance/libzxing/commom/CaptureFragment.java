@@ -47,6 +47,9 @@ public class CaptureFragment extends Fragment implements Camera.PreviewCallback 
             camera.startPreview();
         } catch (Exception e) {
             Log.e("CaptureFragment", "相机打开失败", e);
+            if (camera != null) {
+                camera.release();
+            }
             camera = null;
         }
     }
