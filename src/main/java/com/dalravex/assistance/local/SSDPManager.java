@@ -37,7 +37,7 @@ public class SSDPManager implements Runnable {
 	/**
 	 * Cleared by stop() so that run() leaves its receive loop.
 	 */
-	private boolean mIsReceive = true;
+	private volatile boolean mIsReceive = true;
 
 	private SocketAddress mMulticastGroup = new InetSocketAddress(
 			GlobalEntity.getMULTICAST_IP(), GlobalEntity.getMULTICAST_PORT());
