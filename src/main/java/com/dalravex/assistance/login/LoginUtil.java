@@ -57,7 +57,7 @@ public class LoginUtil {
 
     private static final Object lock = new Object();
 
-    private static LoginUtil loginUtil = null;
+    private static volatile LoginUtil loginUtil = null;
 
     private static Context context = null;
 
@@ -407,6 +407,13 @@ public class LoginUtil {
 
         if (flag) {
             result = downloadGateway(gatewayData);
+            if (!result) {
+                // Without the new config the stored row keeps its previous version.
+                dbManager.deleteData(GatewayEntity.class, gatewayData.getGateway());
+                if (gatewayEntity != null) {
+                    dbManager.addEntity(GatewayEntity.class, gatewayEntity);
+                }
+            }
         }
         return result;
     }
