@@ -167,23 +167,27 @@ public class RegisterFragment extends BaseTitleFragment implements View.OnClickL
      * REGISTER.
      */
     class RegisterRunnable implements Runnable{
+        private final String mName=userName, mPwd=password, mCode=identifyCode;
         @Override
         public void run() {
 
-            UserRegisterEntity entity=loginHttp.userRegister(userName,
-                    password,clientID,identifyCode);
+            UserRegisterEntity entity=loginHttp.userRegister(mName,
+                    mPwd,clientID,mCode);
             Message message=bindHandler.obtainMessage(REGISTER,entity);
+            message.getData().putString("userName",mName);
+            message.getData().putString("password",mPwd);
             bindHandler.sendMessage(message);
 
         }
     }
 
     class IdentifyRunnable implements Runnable{
+        private final String mName=userName;
 
         @Override
         public void run() {
             // Mode 0 is used here, while password reset passes 1.
-            CodeAuthorizeEntity entity=loginHttp.codeAuthorize(userName,clientID,0);
+            CodeAuthorizeEntity entity=loginHttp.codeAuthorize(mName,clientID,0);
             Message message=bindHandler.obtainMessage(GET_IDENTIFY_CODE,entity);
             bindHandler.sendMessage(message);
         }
@@ -231,6 +235,9 @@ public class RegisterFragment extends BaseTitleFragment implements View.OnClickL
                 switch (msg.what) {
 
                     case GET_IDENTIFY_CODE:
+                        if (fragment.getActivity() == null) {
+                            break;
+                        }
                         CodeAuthorizeEntity codeAuthorizeEntity= (CodeAuthorizeEntity) msg.obj;
                         if (codeAuthorizeEntity!=null){
                             LogUtil.e("GET_IDENTIFY_CODE",codeAuthorizeEntity.toString());
@@ -255,15 +262,15 @@ public class RegisterFragment extends BaseTitleFragment implements View.OnClickL
                         if (registerEntity!=null) {
                             if (registerEntity.getResult()==0){
 
-                                ToastUtil.showMessage(getActivity(),registerEntity.getMsg());
+                                ToastUtil.showMessage(registerEntity.getMsg());
 
                             } else if (registerEntity.getResult()==1){
 
-                                ToastUtil.showMessage(getActivity(),"注册成功");
+                                ToastUtil.showMessage("注册成功");
                                 // On success, the credentials are handed to LoginFragment's static
                                 // fields before returning to it.
-                                LoginFragment.mUserName=fragment.userName;
-                                LoginFragment.mPassword=fragment.password;
+                                LoginFragment.mUserName=msg.getData().getString("userName");
+                                LoginFragment.mPassword=msg.getData().getString("password");
 
                                 if (getFragmentManager() != null) {
                                     getFragmentManager().popBackStack();
@@ -271,7 +278,7 @@ public class RegisterFragment extends BaseTitleFragment implements View.OnClickL
                             }
                         }else {
 
-                            ToastUtil.showMessage(getActivity(),"服务器连接失败");
+                            ToastUtil.showMessage("服务器连接失败");
 
                         }
 
