@@ -170,13 +170,18 @@ public class ResetPasswordFragment extends BaseTitleFragment implements View.OnC
             switch (msg.what){
                 case OBTAIN_CODE:
                     CodeAuthorizeEntity codeAuthorizeEntity=(CodeAuthorizeEntity) msg.obj;
+                    if (resetPasswordFragment == null || resetPasswordFragment.getActivity() == null) {
+                        break;
+                    }
                     if (codeAuthorizeEntity!=null){
                         LogUtil.e("GET_IDENTIFY_CODE",codeAuthorizeEntity.toString());
                         if (codeAuthorizeEntity.getResult()==0) {
                             Toast.makeText(resetPasswordFragment.getActivity(), codeAuthorizeEntity.getMsg(), Toast.LENGTH_SHORT).show();
                         } else if (codeAuthorizeEntity.getResult()==1){
                             // The countdown starts only on result 1.
-                            timeCount.start();
+                            if (btnCode != null) {
+                                timeCount.start();
+                            }
                             Toast.makeText(resetPasswordFragment.getActivity(), "验证码发送成功", Toast.LENGTH_SHORT).show();
                         }
                     }else {
