@@ -114,6 +114,7 @@ public class AboutGatewayFragment extends BaseTitleFragment implements View.OnCl
 
     private void initData() {
         // The switch row is hidden again on every start. It appears only through the tap sequence.
+        isShow = false;
         showTVOCSwitch(false);
         label_gateway_mine.setText(AppContext.getZytInfo().getGwID());
         label_gateway_version.setText(AppContext.getZytInfo().getGwVersion());

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.dalravex.assistance.R;
 import com.dalravex.assistance.commom.baseactivity.MainActivity;
+import com.dalravex.assistance.control.devices.doorbell.DealDoorbellActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,8 @@ import standin.StandIns;
 
 /**
  * 关于网关 shows the gateway's id and version; five taps on the version reveal the display switch,
- * which shows the gateway's display without writing it, and turns it off and on.
+ * which shows the gateway's display without writing it, and turns it off and on; back on the
+ * screen after a ring, five taps reveal it again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AboutGatewayTest {
@@ -50,5 +52,14 @@ public class AboutGatewayTest {
         display.performClick();
         Host.until(() -> "X7101".equals(gateway.display), 20000, "the display on");
         assertEquals(2, gateway.displayWrites);
+
+        // a ring covers the screen and is refused: back on it, the row is hidden and five taps show it again
+        StandIns.eques().ring("cateye01", System.currentTimeMillis());
+        Host.waitFor(DealDoorbellActivity.class, 10000);
+        Host.click(R.id.deal_refuse, 0);
+        Host.until(() -> Host.current() == about && about.findViewById(R.id.label_gateway_version).isShown(), 20000, "back at 关于网关");
+        assertFalse(row.isShown());
+        for (int i = 0; i < 5; i++) version.performClick();
+        assertTrue(row.isShown());
     }
 }
