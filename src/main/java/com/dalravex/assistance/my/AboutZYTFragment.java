@@ -278,6 +278,16 @@ public class AboutZYTFragment extends BaseTitleFragment implements AdapterView.O
         }
 
         @Override
+        public int getViewTypeCount() {
+            return 4;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return (Integer) list.get(position).get("tag");
+        }
+
+        @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder = null;
 
