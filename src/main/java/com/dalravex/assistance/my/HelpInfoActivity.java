@@ -223,12 +223,13 @@ public class HelpInfoActivity extends BaseActivity {
      */
     private int getRespStatus(String path) {
         int code;
+        HttpURLConnection conn = null;
 
         try {
             //创建一个URL对象
             URL mURL = new URL(path);
             //通过URL对象，创建一个HttpURLConnection对象
-            HttpURLConnection conn = (HttpURLConnection) mURL.openConnection();
+            conn = (HttpURLConnection) mURL.openConnection();
 
             //设置请求方式为GET
             conn.setRequestMethod("GET");
@@ -239,6 +240,10 @@ public class HelpInfoActivity extends BaseActivity {
 
             code = -1;
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return code;
     }
@@ -272,7 +277,10 @@ public class HelpInfoActivity extends BaseActivity {
          */
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            // Both onReceivedError overloads do the same thing. Loading the local 404 page starts
+            if (!request.isForMainFrame()) {
+                return;
+            }
+            // Both onReceivedError overloads do the same thing for the main frame. Loading the local 404 page starts
             // a new page, so onPageStarted queues another progress start and timeout.
             Log.e("HelpInfoActivity", "报告错误信息");
             handler.sendEmptyMessage(FAIL_LOAD);
