@@ -72,24 +72,11 @@ public class MyFragment extends BaseTitleFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The retained instance keeps the dialog, handler and thread fields across configuration
+        // The retained instance keeps the handler and thread fields across configuration
         // changes.
         setRetainInstance(true);
         typeface = FontUtil.getInstance(getActivity()).getmTypeface();
         fontUtil = FontUtil.getInstance(getActivity());
-        progress = new ProgressBarDialog(getActivity(), R.style.DialogStyle);
-        // Cancelling the dialog clears isRun, so a search that finishes later delivers nothing.
-        progress.setOnCancelListener(new DialogInterface.OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface dialog) {
-                if (mThread != null) {
-                    isRun = false;
-                    mThread.interrupt();
-                    mThread = null;
-                }
-
-            }
-        });
     }
 
     @Override
@@ -146,6 +133,19 @@ public class MyFragment extends BaseTitleFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        progress = new ProgressBarDialog(getActivity(), R.style.DialogStyle);
+        // Cancelling the dialog clears isRun, so a search that finishes later delivers nothing.
+        progress.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                if (mThread != null) {
+                    isRun = false;
+                    mThread.interrupt();
+                    mThread = null;
+                }
+
+            }
+        });
         titleTextV.setText("我");
         my_label.setText(AssistanceManager.getmAssistanceManager().getmZytCore().getmZytInfo().getUserName());
         font_about_gateway.setText(fontUtil.getIcon(fontUtil.getMyIcon("aboutGW").getNews_image()));
@@ -218,16 +218,17 @@ public class MyFragment extends BaseTitleFragment {
     private Thread thread = null;
 
     /**
-     * The thread is held only in a local, so the cancel listener cannot interrupt it. isRun still
-     * stops a late OK from launching and a late ERROR from showing a toast.
+     * The thread is held in mThread, so results from a ping that is no longer current are ignored.
+     * isRun still stops a late OK from launching and a late ERROR from showing a toast.
      */
     private void ping(final String ip) {
         isRun = true;
-        Thread mThread = new Thread(new Runnable() {
+        mThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 boolean result = UUIDUtil.ping(ip);
                 final Message msg = new Message();
+                msg.obj = Thread.currentThread();
                 msg.what = ERROR;
                 if (result) {
                     msg.what = OK;
@@ -266,13 +267,15 @@ public class MyFragment extends BaseTitleFragment {
                         }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        break;
                     }
                 }
                 // The broadcast is stopped whether or not a gateway answered.
                 zytCore.getmLocalQueryManager().stopIPBroadCast();
                 // The result, possibly null, is posted only if the search wasn't cancelled and the
                 // fragment is still attached.
-                if (isRun && getActivity() != null) {
+                if (isRun && getActivity() != null && !Thread.currentThread().isInterrupted()) {
                     Message msg = new Message();
                     msg.what = SETTING_CODE;
                     msg.obj = gatewayInfoEntity;
@@ -310,10 +313,16 @@ public class MyFragment extends BaseTitleFragment {
                     }
                     break;
                 case OK:
+                    if (msg.obj != mThread) {
+                        return;
+                    }
                     progress.dismiss();
                     intent.putExtra("fragment", "setting");
                     break;
                 case ERROR:
+                    if (msg.obj != mThread) {
+                        return;
+                    }
                     Log.e("test", "ping 错误");
                     progress.dismiss();
                     // The toast is shown only if the search is still active. The return skips the
