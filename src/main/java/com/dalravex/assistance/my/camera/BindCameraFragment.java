@@ -173,6 +173,7 @@ public class BindCameraFragment extends BaseTitleFragment {
             super.handleMessage(msg);
             if (msg.what == CHECK_DEVICE_ONLINE) {
                 DeviceOnlineBean mData = (DeviceOnlineBean) msg.obj;
+                progress.dismiss();
                 if (mData == null) {
                     ToastUtil.showMessage(getActivity(), "网络连接错误");
                 } else if (!"0".equals(mData.getResult().getCode())){
