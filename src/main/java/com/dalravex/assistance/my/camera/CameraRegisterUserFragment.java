@@ -157,6 +157,10 @@ public class CameraRegisterUserFragment extends BaseTitleFragment {
     @Override
     public void onStart() {
         super.onStart();
+        // A countdown cancelled in onStop is started again, so onFinish can still clear isRun.
+        if (isRun) {
+            timer.start();
+        }
         // The account field is filled only when a non-empty userName was passed. This runs on
         // every onStart.
         if (bundle == null) return;
