@@ -113,7 +113,7 @@ public class CameraUserFragment extends BaseTitleFragment {
             switch (msg.what) {
                 case GET_USER_INFO:
                     cameraUserBean = (CameraUserBean) msg.obj;
-                    if (cameraUserBean != null) {
+                    if (cameraUserBean != null && text_cur_userName != null) {
                         // A null response leaves the label as it was and cameraUserBean null.
                         text_cur_userName.setText("当前绑定用户：" + cameraUserBean.getExtdata().getPhoneNum());
                     }
@@ -124,7 +124,7 @@ public class CameraUserFragment extends BaseTitleFragment {
                     // user can try again.
                     if (curCameraUser == null || curCameraUser.getResult() != 1) {
                         ToastUtil.showMessage(getActivity(), "用户切换失败");
-                        btn_certain.setEnabled(true);
+                        if (btn_certain != null) btn_certain.setEnabled(true);
                     } else {
                         // An empty phone number in the response falls back to the name that was
                         // submitted.
@@ -144,7 +144,7 @@ public class CameraUserFragment extends BaseTitleFragment {
                     UserTokenBean userTokenBean = (UserTokenBean) msg.obj;
                     if (userTokenBean == null) {
                         ToastUtil.showMessage(getActivity(), "网络不给力");
-                        btn_certain.setEnabled(true);
+                        if (btn_certain != null) btn_certain.setEnabled(true);
                         progress.dismiss();
                     } else {
                         // Code "0" means the name is registered. Any other code opens the register
@@ -174,7 +174,7 @@ public class CameraUserFragment extends BaseTitleFragment {
                         }
                     } else {
                         ToastUtil.showMessage(getActivity(), "网络不给力");
-                        btn_certain.setEnabled(true);
+                        if (btn_certain != null) btn_certain.setEnabled(true);
                         progress.dismiss();
                     }
                     break;
