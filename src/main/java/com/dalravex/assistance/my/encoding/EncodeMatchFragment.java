@@ -56,7 +56,7 @@ public class EncodeMatchFragment extends BaseTitleFragment implements View.OnCli
                 RemoteMatchedBean bean = (RemoteMatchedBean) msg.obj;
                 if (bean == null || bean.getRs() == null || bean.getRs().isEmpty()) {
                     ToastUtil.showMessage(getActivity(), "没有可匹配的遥控器了");
-                    getFragmentManager().popBackStack();
+                    back();
                     return;
                 }
                 remotes = bean.getRs();
