@@ -91,7 +91,7 @@ public class EncodeModelFragment extends BaseTitleFragment implements SortView.O
                     // rather than shown empty.
                     if (remoteMatchedBean == null) {
                         ToastUtil.showMessage(getActivity(), "未找到支持的型号");
-                        getFragmentManager().popBackStack();
+                        back();
                         return;
                     }
                     // list_device_model keeps the same order as the displayed names, so a clicked
@@ -108,6 +108,7 @@ public class EncodeModelFragment extends BaseTitleFragment implements SortView.O
                     // The air-conditioner codes travel as JSON under "cmdStr" in the arguments
                     // bundle that is handed to the save screen.
                     bundle.putString("cmdStr", JSON.toJSONString(bean.getV()));
+                    mapCmd = new HashMap<>();
                     // The power-on code (k 2) is the test code, sent before the user is asked.
                     for (AirconEncodingBean.AirconEncoding code : bean.getV()) {
                         if (code.getK() == 2) actionMessage(HA_CMDID_E.HA_CMDID_DEV_INFRARED_CMD, code.getV());
