@@ -2,7 +2,6 @@ package com.dalravex.assistance.my.encoding;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -109,7 +108,7 @@ public class EncodeSettingFragment extends BaseRefreshFragment  implements Adapt
         label_settingBtn.setVisibility(View.VISIBLE);
         font_settingBtn.setVisibility(View.GONE);
         adapterDeviceLv.notifyDataSetChanged();
-        return false;
+        return true;
     }
 
     /**
@@ -158,19 +157,24 @@ public class EncodeSettingFragment extends BaseRefreshFragment  implements Adapt
                     HttpMessageEntity obj = DevicesHttp.getInstance()
                             .removeEquipment(devicesEntity.getName());
                     if (obj != null && obj.mSuccess) {
-                        String downloadConfig = DevicesHttp.getInstance().downloadConfig(
-                                zytCore.getmZytInfo().getClientID());
-                        Message message = handler.obtainMessage();
-                        message.obj = downloadConfig;
-                        message.what = EncodeSettingFragment.this.DELETE_DEVICE;
-                        handler.sendMessage(message);
+                        // Downloads are sent one at a time, so messages arrive in download order.
+                        synchronized (handler) {
+                            String downloadConfig = DevicesHttp.getInstance().downloadConfig(
+                                    zytCore.getmZytInfo().getClientID());
+                            Message message = handler.obtainMessage();
+                            message.obj = downloadConfig;
+                            message.what = EncodeSettingFragment.this.DELETE_DEVICE;
+                            handler.sendMessage(message);
+                        }
                     } else {
-                        // This branch runs on the worker thread, and a Toast needs a Looper there.
-                        // After loop() this thread keeps running the loop and does not end.
-                        Looper.prepare();
-                        Toast.makeText(getActivity(), "删除设备失败", Toast.LENGTH_SHORT).show();
-                        progressBar.dismiss();
-                        Looper.loop();
+                        // This branch runs on the worker thread, so the Toast is shown on the main thread.
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(getActivity(), "删除设备失败", Toast.LENGTH_SHORT).show();
+                                progressBar.dismiss();
+                            }
+                        });
 
 
                     }
@@ -242,9 +246,10 @@ public class EncodeSettingFragment extends BaseRefreshFragment  implements Adapt
             holder.tv_font_encode_setting.setTypeface(TypefaceUtil.getFontTypeface());
             holder.tv_font_encode_setting.setTextColor(fontUtil.getColor(iconStyleEntity.getDef_color()));
             holder.tv_label_encode_setting.setText(list_device.get(position).getLabel());
-            // Rows are recycled, so the box is unchecked before the new listener is attached. The
-            // previous listener sees false and drops its row, as the box now shows.
-            holder.cb_encode_setting.setChecked(false);
+            // Rows are recycled, so the previous listener is detached before the box is set to
+            // this row's selection state.
+            holder.cb_encode_setting.setOnCheckedChangeListener(null);
+            holder.cb_encode_setting.setChecked(list_position.contains(position));
             if (isMulDelete) {
                 holder.cb_encode_setting.setVisibility(View.VISIBLE);
                 //设置选中事件
@@ -261,8 +266,6 @@ public class EncodeSettingFragment extends BaseRefreshFragment  implements Adapt
                     }
                 });
             } else {
-                // A listener set during selection stays on the recycled checkbox but is hidden
-                // here.
                 holder.cb_encode_setting.setVisibility(View.GONE);
 
             }
