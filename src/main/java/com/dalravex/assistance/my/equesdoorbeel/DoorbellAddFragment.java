@@ -59,6 +59,12 @@ public class DoorbellAddFragment extends BaseTitleFragment
     }
 
     @Override
+    public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void addView(LayoutInflater inflater, ViewGroup container) {
         unbinder = ButterKnife.bind(this, inflater.inflate(R.layout.fragment_doorbell_add, container));
         showBackBtn(true);
@@ -132,6 +138,9 @@ public class DoorbellAddFragment extends BaseTitleFragment
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             if (msg.what == HANDLER_WAHT_MSGRESP) {
                 JSONObject jsonObject = (JSONObject) msg.obj;
                 // optString returns "" for a missing key, so messages without a method match
