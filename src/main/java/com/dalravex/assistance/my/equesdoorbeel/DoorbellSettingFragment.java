@@ -94,7 +94,9 @@ public class DoorbellSettingFragment extends BaseTitleFragment implements Doorbe
                             doorbellHttp.equesGetDeviceList();
                         } else {
                             ToastUtil.showMessage(DoorbellSettingFragment.this.getActivity(), "获取猫眼配置失败");
-                            getFragmentManager().popBackStack();
+                            if (getFragmentManager() != null) {
+                                getFragmentManager().popBackStack();
+                            }
                         }
                     } else if (method.equals("bdylist")) {
                         // bids is rebuilt from each "bdylist" reply, and the GET_DEVICES message
@@ -237,6 +239,12 @@ public class DoorbellSettingFragment extends BaseTitleFragment implements Doorbe
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        doorbellHttp.setListenerDoorbell(null);
     }
 
     @Override
