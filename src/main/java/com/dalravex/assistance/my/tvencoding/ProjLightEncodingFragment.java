@@ -87,6 +87,9 @@ public class ProjLightEncodingFragment  extends BaseTitleFragment implements Vie
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if(devicesEntity == null|| extList == null){
+            return;
+        }
         titleTextV.setText(devicesEntity.getLabel());
         toolbar.setBackgroundColor(Color.parseColor("#0e62bb"));
         // Shown each time the view is created, asking the user to learn each button in turn and
