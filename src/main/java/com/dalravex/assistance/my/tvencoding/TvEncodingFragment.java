@@ -57,6 +57,9 @@ public class TvEncodingFragment extends BaseTitleFragment implements View.OnClic
 
     @Override
     public void addView(LayoutInflater inflater, ViewGroup container) {
+        if(devicesEntity == null|| extList == null){
+            return;
+        }
         ViewGroup v = (ViewGroup) inflater.inflate(R.layout.equipment_infrared_tv, container, false);
         titleTextV.setText(devicesEntity.getLabel());
         label_settingBtn.setText("完成");
