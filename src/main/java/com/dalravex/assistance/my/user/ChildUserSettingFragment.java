@@ -115,7 +115,7 @@ public class ChildUserSettingFragment extends BaseTitleFragment implements View.
                 if (entity != null) {
                     if (entity.getResult() == 1) {
                         ToastUtil.showMessage("添加子用户成功");
-                        ChildUserSettingFragment.this.getFragmentManager().popBackStack();
+                        back();
                     } else if (entity.getResult() == 4) {
                         ToastUtil.showMessage("智能网关已经添加该用户");
                     } else {
