@@ -107,7 +107,9 @@ public class DoorPasswordChangeFragment extends BaseTitleFragment implements Vie
                 if(entity!=null){
                     if(entity.getResult()==1){
                         ToastUtil.showMessage("修改成功");
-                        DoorPasswordChangeFragment.this.getFragmentManager().popBackStack();
+                        if (DoorPasswordChangeFragment.this.getFragmentManager() != null) {
+                            DoorPasswordChangeFragment.this.getFragmentManager().popBackStack();
+                        }
                     }else{
                         ToastUtil.showMessage(entity.getMsg());
                     }
