@@ -172,7 +172,9 @@ public class MainUserChangeFragment extends BaseTitleFragment implements View.On
                 if (entity != null) {
                     if (entity.getResult() == 1) {
                         ToastUtil.showMessage("发送获取验证码成功");
-                        timeCount.start();
+                        if (identifyBtn != null) {
+                            timeCount.start();
+                        }
                     } else {
                         ToastUtil.showMessage("获取验证码失败");
                     }
@@ -184,8 +186,10 @@ public class MainUserChangeFragment extends BaseTitleFragment implements View.On
                 ResetPasswordEntity entity = (ResetPasswordEntity) msg.obj;
                 if (entity != null) {
                     if (entity.getResult() == 1) {
-                        AppContext.getInstance().logout(MainUserChangeFragment.this.getActivity());
-                        MainUserChangeFragment.this.getActivity().finish();
+                        if (MainUserChangeFragment.this.getActivity() != null) {
+                            AppContext.getInstance().logout(MainUserChangeFragment.this.getActivity());
+                            MainUserChangeFragment.this.getActivity().finish();
+                        }
                     } else {
                         ToastUtil.showMessage(entity.getMsg());
                     }
