@@ -58,6 +58,7 @@ public class SecurityFragment extends BaseTitleFragment implements View.OnClickL
     private TextView security_status;
     private SecurityControlManager securityControlManager;
     private ViewGroup viewGroup;
+    private boolean closeSecurityEnabled = true;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -167,7 +168,7 @@ public class SecurityFragment extends BaseTitleFragment implements View.OnClickL
                 params.alpha = 1.0f;
                 getActivity().getWindow().setAttributes(params);
                 line_clear_security.setEnabled(true);
-                line_close_security.setEnabled(true);
+                line_close_security.setEnabled(closeSecurityEnabled);
             }
         });
     }
@@ -256,6 +257,7 @@ public class SecurityFragment extends BaseTitleFragment implements View.OnClickL
                         line_around_security.setEnabled(false);
                         line_family_security.setEnabled(false);
                         line_close_security.setEnabled(true);
+                        closeSecurityEnabled = true;
                         font_close_security.setTextColor(getResources().getColor(R.color.content_security_close_clickable));
                         label_close_security.setTextColor(getResources().getColor(R.color.content_security_label));
                         font_around_security.setTextColor(getResources().getColor(R.color.content_security_around_unclickable));
@@ -267,6 +269,7 @@ public class SecurityFragment extends BaseTitleFragment implements View.OnClickL
                         line_around_security.setEnabled(true);
                         line_family_security.setEnabled(true);
                         line_close_security.setEnabled(false);
+                        closeSecurityEnabled = false;
                         font_close_security.setTextColor(getResources().getColor(R.color.content_security_close_unclickable));
                         label_close_security.setTextColor(getResources().getColor(R.color.content_security_close_unclickable));
                         font_around_security.setTextColor(getResources().getColor(R.color.content_security_around_clickable));

@@ -1,6 +1,7 @@
 package com.dalravex.assistance.security;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
@@ -68,5 +69,11 @@ public class SecurityTest {
         enterPin("123456");
         assertEquals("X7252", armed());
         assertEquals("当前状态：未布防", label(R.id.security_status));
+
+        // 消警, then 取消 on its PIN popup: 撤防 stays off while unarmed
+        Host.click(R.id.line_clear_security, 300);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.cancel_popup).performClick();
+        Host.idle(300);
+        assertFalse("撤防 enabled while unarmed", Host.current().findViewById(R.id.line_close_security).isEnabled());
     }
 }
