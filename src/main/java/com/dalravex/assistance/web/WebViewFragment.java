@@ -79,10 +79,10 @@ public class WebViewFragment extends Fragment implements View.OnClickListener {
 		String url = "";
 		if(GlobalVariable.applicationType == GlobalVariable.officeZytType)
 			url = GlobalVariable.HOST + GlobalVariable.WEB+"OfficeUI/Index.html?username="
-					+ AssistanceManager.getmAssistanceManager().getmZytCore().getmZytInfo().getUserName()+"&_="+getRandom();
+					+ Uri.encode(AssistanceManager.getmAssistanceManager().getmZytCore().getmZytInfo().getUserName())+"&_="+getRandom();
 		if(GlobalVariable.applicationType == GlobalVariable.communityZytType)
 			url = GlobalVariable.HOST + GlobalVariable.COMMNUITY_WEB + "complain/index.html?username="
-					+ AssistanceManager.getmAssistanceManager().getmZytCore().getmZytInfo().getUserName()+"&_="+getRandom();
+					+ Uri.encode(AssistanceManager.getmAssistanceManager().getmZytCore().getmZytInfo().getUserName())+"&_="+getRandom();
 		Log.e(TAG,"url = "+url);
 		webView.loadUrl(url);
 	}
@@ -133,6 +133,9 @@ public class WebViewFragment extends Fragment implements View.OnClickListener {
 		@Override
 		public void onReceivedError(WebView view, WebResourceRequest request,
 				WebResourceError error) {
+			if (!request.isForMainFrame()) {
+				return;
+			}
 			Log.e(TAG,"报告错误信息");
 	    	mMyHandler.sendEmptyMessage(FAIL_LOAD);
 			Log.e("WebViewFragment","onReceivedError");
