@@ -184,7 +184,7 @@ public class MqttClient {
 				String published = UTF8Buffer.decode(body);
 				onPublishListener.onPublish(published);
 				}catch(Exception e){
-					Log.e(TAG,"============MqttConnectionListener 消息返回处理异常 ============");
+					Log.e(TAG,"============MqttConnectionListener 消息返回处理异常 ============",e);
 				}
 			}
 			ack.run();
