@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class DBManager {
     private static String TAG = DBManager.class.getSimpleName();
-    private static DBManager dbManager;
+    private static volatile DBManager dbManager;
     private DataBaseHelper mDataBaseHelper;
     private ImportDB mImportDB;
 
