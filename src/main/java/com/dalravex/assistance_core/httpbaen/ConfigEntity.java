@@ -171,6 +171,20 @@ public class ConfigEntity {
         // not be carried over to the new rows.
         setShortcutDevicesList(dbManager.getShortcutDevicesList(gateway_uuid));
         setShortcutScenesList(dbManager.getShortcutScenesList(gateway_uuid));
+        XmlDocumentWrap xmlDocumentWrap = new XmlDocumentWrap();
+        if (!xmlDocumentWrap.load_buffer(config)) {
+            return;
+        }
+        XmlNodeWrap xmlNodeWrap = xmlDocumentWrap.root();
+        XmlNodeWrap xmlNodeWrap1 = xmlNodeWrap.select_single("system/security");
+        if (xmlNodeWrap1 != null) {
+            setSecutityPass(xmlNodeWrap1.child_value());
+        }
+        setSpacesList(xmlNodeWrap.select_nodes("spatials/spatial"), gateway_uuid);
+        // Devices must be parsed before scenes: scene outputs and inputs swap device names for
+        // device uuids by searching getDevicesEntityList.
+        setDevicesList(xmlNodeWrap.select_nodes("equipments/equipment"), gateway_uuid);
+        setScenesList(xmlNodeWrap.select_nodes("scenes/scene"), gateway_uuid);
         // From here until writeData finishes, the database holds no spaces, devices, scenes or
         // shortcuts for this gateway.
         dbManager.deleteData(ShortcutDevicesEntity.class, gateway_uuid);
@@ -182,18 +196,6 @@ public class ConfigEntity {
         dbManager.deleteData(ScenesInputEntity.class, gateway_uuid);
         dbManager.deleteData(ScenesOutputEntity.class, gateway_uuid);
         dbManager.deleteData(ScenesEntity.class, gateway_uuid);
-        XmlDocumentWrap xmlDocumentWrap = new XmlDocumentWrap();
-        xmlDocumentWrap.load_buffer(config);
-        XmlNodeWrap xmlNodeWrap = xmlDocumentWrap.root();
-        XmlNodeWrap xmlNodeWrap1 = xmlNodeWrap.select_single("system/security");
-        if (xmlNodeWrap1 != null) {
-            setSecutityPass(xmlNodeWrap1.child_value());
-        }
-        setSpacesList(xmlNodeWrap.select_nodes("spatials/spatial"), gateway_uuid);
-        // Devices must be parsed before scenes: scene outputs and inputs swap device names for
-        // device uuids by searching getDevicesEntityList.
-        setDevicesList(xmlNodeWrap.select_nodes("equipments/equipment"), gateway_uuid);
-        setScenesList(xmlNodeWrap.select_nodes("scenes/scene"), gateway_uuid);
 
 
     }
@@ -324,8 +326,7 @@ public class ConfigEntity {
 
     /**
      * Each param must have a decimal integer "edit" attribute. Otherwise Integer.valueOf throws
-     * NumberFormatException and the whole parse stops, after init has already deleted the old
-     * rows.
+     * NumberFormatException and the whole parse stops before init deletes the old rows.
      */
     private void setDevicesExtParamList(XmlNodeList xmlNodeList, String devices_uuid, String gateway_uuid, String line_name, String line_spatialname){
         if (xmlNodeList != null && xmlNodeList.size() > 0){
