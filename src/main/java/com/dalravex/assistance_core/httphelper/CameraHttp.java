@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.dalravex.assistance_core.camerabean.CameraInfoBean;
 import com.dalravex.assistance_core.camerabean.CheckDeviceBindOrNotBean;
 import com.dalravex.assistance_core.camerabean.DeviceListBean;
@@ -29,7 +30,7 @@ import java.net.HttpURLConnection;
  */
 public class CameraHttp {
 
-    private static CameraHttp mCameraHttp;
+    private static volatile CameraHttp mCameraHttp;
     private CameraHttpHelper mCameraHttpHelper;
     private HttpHelper mHttpHelper;
     private static String TAG = "CameraHttp";
@@ -95,6 +96,9 @@ public class CameraHttp {
                 userTokenBean = gson.fromJson(str2, UserTokenBean.class);
             }
         } catch (IOException e) {
+            e.printStackTrace();
+        } catch (JsonSyntaxException e) {
+            userTokenBean = null;
             e.printStackTrace();
         } finally {
 
