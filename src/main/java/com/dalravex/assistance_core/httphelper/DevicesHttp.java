@@ -22,7 +22,7 @@ import java.util.zip.InflaterInputStream;
 public class DevicesHttp {
 
     private static String TAG = DevicesHttp.class.getSimpleName();
-    private static DevicesHttp mDevicesHttp;
+    private static volatile DevicesHttp mDevicesHttp;
     private DevicesHttpHelper mDevicesHttpHelper;
     private ZytCore mZytCore;
     private static Gson gson = new Gson();
