@@ -11,7 +11,7 @@ import java.util.zip.InflaterInputStream;
 
 public class HttpHelper {
 
-    private static HttpHelper mHttpHelper;
+    private static volatile HttpHelper mHttpHelper;
     private HttpRequest mHttpRequest;
 
     public static HttpHelper getInstance() {
@@ -104,6 +104,8 @@ public class HttpHelper {
                 }
             }
         } catch (Exception e) {
+        } finally {
+            decompresser.end();
         }
         // 获取解压缩数据
         data = bos.toByteArray();
