@@ -28,7 +28,7 @@ public class YkanHttp {
     private static Gson gson = new Gson();
     private static String TAG = "YkanHttp";
     private YkanHttpHelper mYkanHttpHelper;
-    private static YkanHttp mYkanHttp;
+    private static volatile YkanHttp mYkanHttp;
     private String key = "AES_KEY_16_BYTES";
 
     private YkanHttp() {
