@@ -3,8 +3,10 @@ package com.dalravex.assistance_core.httphelper;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -46,8 +48,8 @@ public class YkanHttpRequest {
 		try {
 			url = new URL(uri);
 
-			HttpURLConnection.setFollowRedirects(false);
 			con = (HttpURLConnection) url.openConnection();
+			con.setInstanceFollowRedirects(false);
 			con.setConnectTimeout(timeout_connection * 1000);
 			con.setReadTimeout(timeout_socket * 1000);
 
@@ -88,19 +90,19 @@ public class YkanHttpRequest {
 		if (map.size() == 1) {
 			for (Map.Entry<String, Object> entry : map.entrySet()) {
 				// 将键和值连接起来
-				content.append(entry.getKey().toString().trim() + "="
-						+ entry.getValue().toString().trim());
+				content.append(encode(entry.getKey().toString().trim()) + "="
+						+ encode(entry.getValue().toString().trim()));
 			}
 		} else if (map.size() > 1) {
 			for (Map.Entry<String, Object> entry : map.entrySet()) {
 				if (content.toString().isEmpty()) {
 					// 将键和值连接起来
-					content.append(entry.getKey().toString().trim() + "="
-							+ entry.getValue().toString().trim());
+					content.append(encode(entry.getKey().toString().trim()) + "="
+							+ encode(entry.getValue().toString().trim()));
 				} else {
 					// 将键和值连接起来
-					content.append("&" + entry.getKey().toString().trim() + "="
-							+ entry.getValue().toString().trim());
+					content.append("&" + encode(entry.getKey().toString().trim()) + "="
+							+ encode(entry.getValue().toString().trim()));
 				}
 			}
 		}
@@ -108,6 +110,14 @@ public class YkanHttpRequest {
 		content.setLength(0);
 		Log.e("HttpRest params", "params:" + mmm);
 		return mmm;
+	}
+
+	private static String encode(String s) {
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return s;
+		}
 	}
 
 }
