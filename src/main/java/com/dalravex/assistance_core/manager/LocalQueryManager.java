@@ -79,6 +79,7 @@ public class LocalQueryManager {
                 });
                 mReceiveBroadCastIPHandler.post(mSSDPManagerRunnable);
             } catch (Exception e) {
+                Log.e(TAG, "启动组播接收服务失败", e);
             }
         }
         startBroadCastService();
@@ -169,7 +170,7 @@ public class LocalQueryManager {
                 AssistanceManager.getmAssistanceManager().getmZytCore()
                         .getmZytInfo().setGwID(userName);
                 AssistanceManager.getmAssistanceManager().getmZytCore()
-                        .getmZytInfo().setmGwLocalhostIP(address);
+                        .getmZytInfo().setmGwLocalhostIP(ip);
                 AssistanceManager.getmAssistanceManager().getmZytCore()
                         .getmZytInfo().setmGwLocalhostPort(port);
                 AssistanceManager.getmAssistanceManager().getmZytCore()
@@ -227,7 +228,7 @@ public class LocalQueryManager {
                     startIPBroadCast();
                 }
             } catch (Exception e) {
-
+                Log.e(TAG, "发送组播消息失败", e);
             }
         }
     }
