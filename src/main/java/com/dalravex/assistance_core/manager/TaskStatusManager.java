@@ -95,6 +95,12 @@ public class TaskStatusManager
 			return;
 		}
 		mIsRun = true;
+		if (mTaskStatusThread == null)
+		{
+			mTaskStatusThread = new HandlerThread("DalraVex.TaskStatus.Thread");
+			mTaskStatusThread.start();
+			mHandler = new Handler(mTaskStatusThread.getLooper());
+		}
 		try
 		{
 			mContext.unregisterReceiver(actionReceiver);
@@ -166,7 +172,7 @@ public class TaskStatusManager
 			
 			mContext.startActivity(entry.getValue().intent);
 			NotificationManager notificaitonManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-			notificaitonManager.cancel(NotificationID);
+			notificaitonManager.cancel(entry.getKey(), NotificationID);
 		}
 	}
 	
@@ -249,7 +255,10 @@ public class TaskStatusManager
 			Log.d("TaskStatusManager", "释放屏幕亮屏服务错误", e);
 		}
 		NotificationManager notificaitonManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-		notificaitonManager.cancel(NotificationID);
+		for (String taskID : mBackGroundTask.keySet())
+		{
+			notificaitonManager.cancel(taskID, NotificationID);
+		}
 		mBackGroundTask.clear();
 		if (mTaskStatusThread != null && !mTaskStatusThread.isInterrupted())
 		{
