@@ -54,8 +54,8 @@ public class YkanSDKManager {
 		return yKanSDKManager;
 	}
 	/**
-	 * Before init, this returns null and calls Looper.prepare on the calling thread. That call
-	 * throws if the thread already has a Looper, such as the main thread.
+	 * Before init, this returns null and calls Looper.prepare on the calling thread if that
+	 * thread has no Looper yet.
 	 */
 	public static YkanSDKManager getInstance()
 	{
@@ -65,7 +65,9 @@ public class YkanSDKManager {
 		}
 		else
 		{
-			Looper.prepare();
+			if (Looper.myLooper() == null) {
+				Looper.prepare();
+			}
 			return null;
 		}
 	}
