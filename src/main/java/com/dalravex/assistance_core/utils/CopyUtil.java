@@ -19,6 +19,7 @@ public class CopyUtil {
         for (int i = 0; i < fields.length; i++) {
             Field f = fields[i];
             try {
+                f.setAccessible (true);
                 m.put (f.getName (), f.get (o1));
             } catch (IllegalAccessException e) {
                 e.printStackTrace ();
@@ -31,6 +32,7 @@ public class CopyUtil {
             Field f = fields2[i];
             if (m.get (f.getName ()) != null) {
                 try {
+                    f.setAccessible (true);
                     f.set (o2, m.get (f.getName ()));
                 } catch (IllegalAccessException e) {
                     e.printStackTrace ();
@@ -56,12 +58,16 @@ public class CopyUtil {
         for (Field f : fields2) {
             String fieldTypeName = f.getType ().getSimpleName ();//属性的类型名称
             Object param = prams_map.get (f.getName ());//根据属性名获取值
+            if (param == null) {
+                continue;
+            }
             if (fieldTypeName.equals ("int")) {
                 param = Integer.parseInt (param.toString ());
             } else if (fieldTypeName.equals ("String")) {
                 param = param.toString ();
             }
             try {
+                f.setAccessible (true);
                 f.set (o2, param);
             } catch (IllegalAccessException e) {
                 e.printStackTrace ();
