@@ -209,6 +209,10 @@ public class MediaPlayerManager {
 			mPlayer = new SoftPlayer(mContext, mTextureView, mListener, mSurfaceTextureListener);
 		}
 		mPlayer.setHardCodec(isHardCodec);
+		if (mDisplayWidth > 0 && mDisplayHeight > 0) {
+			mPlayer.setScreen(mDisplayWidth, mDisplayHeight);
+		}
+		mPlayer.setDisplayMode(mDisplayMode);
 		mPlayer.startPlay(mUrl);
 	}
 
