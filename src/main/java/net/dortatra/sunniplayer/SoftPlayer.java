@@ -163,8 +163,9 @@ public class SoftPlayer extends MediaPlayer implements IVLCVout.Callback, LibVLC
         // setMedia keeps the player's own reference, so this local one can be released.
         m.release();
         setVideoTitleDisplay(-1, 0);
-        // mStatus is not yet PLAY_STATUS here, so the override goes on to super.play(). It is then
-        // set below.
+        // mStatus is reset so the override goes on to super.play() even if this player was
+        // already playing. It is then set below.
+        mStatus = INIT_STATUS;
         play();
         Log.i(TAG, "startPlay " + url);
         mStatus = PLAY_STATUS;
@@ -265,6 +266,7 @@ public class SoftPlayer extends MediaPlayer implements IVLCVout.Callback, LibVLC
     public void destroy() {
         mUrl = null;
         mStatus = DESTROY_STATUS;
+        mHandler.removeMessages(MSG_NOTICE_END);
         final IVLCVout vlcVout = getVLCVout();
         if (vlcVout != null) {
             vlcVout.removeCallback(this);
