@@ -59,6 +59,8 @@ public class CameraManager {
     }
 
     public void init(String ip , String port , String operatorNumber) {
+        mIP = ip;
+        mPort = port;
 
         // Later calls return here, so the worker threads start at most once.
         if(initFlag)
