@@ -11,7 +11,7 @@ public class UDPServer implements Runnable {
 	private final int REMOUNT_PORT = 12580;
 	private String remoutUrl;
 	private byte[] msg = new byte[512];
-	private boolean life;
+	private volatile boolean life;
 	private InetAddress iP;
 	public boolean isLife() {
 		return life;
@@ -29,11 +29,13 @@ public class UDPServer implements Runnable {
 	public void run() {
 		byte[] buf = new byte[512];
 		DatagramPacket dp = new DatagramPacket(buf, buf.length);
+		DatagramSocket ds = null;
+		DatagramSocket ds1 = null;
 		try {
 			iP = InetAddress.getByName("127.0.0.1");
-			DatagramSocket ds = new DatagramSocket(REMOUNT_PORT);
+			ds = new DatagramSocket(REMOUNT_PORT);
 			ds.setReuseAddress(true);
-			DatagramSocket ds1 = new DatagramSocket(PORT);
+			ds1 = new DatagramSocket();
 			// Relay every datagram received on REMOUNT_PORT to the local port 12581.
 			while (life) {
 				try {
@@ -42,7 +44,7 @@ public class UDPServer implements Runnable {
 					ds.receive(dp);
 					byte[] data = dp.getData();
 					Log.i("DUPServer", new String(data));
-					DatagramPacket pack = new DatagramPacket(data, data.length,iP, 12581);
+					DatagramPacket pack = new DatagramPacket(data, dp.getLength(),iP, 12581);
 					ds.send(pack);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -50,6 +52,9 @@ public class UDPServer implements Runnable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (ds != null) ds.close();
+			if (ds1 != null) ds1.close();
 		}
 
 	}
