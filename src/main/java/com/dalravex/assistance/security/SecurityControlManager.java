@@ -19,7 +19,7 @@ import com.dalravex.assistance_core.manager.MessageManager;
 import com.dalravex.assistance_core.utils.LogUtil;
 
 public class SecurityControlManager implements IMessageSendListener {
-    private boolean isTask = false;
+    private volatile boolean isTask = false;
     private Context mContext = null;
     private Thread mThread = null;
     private Object lockObject = new Object();
@@ -57,10 +57,9 @@ public class SecurityControlManager implements IMessageSendListener {
                     //点击安防状态
                     mValue = value;
 
-                    AssistanceManager.getmAssistanceManager().getmZytCore().getmMessageManager().sendMessage(pmsg);
-
                     synchronized (lockObject)
                     {
+                        AssistanceManager.getmAssistanceManager().getmZytCore().getmMessageManager().sendMessage(pmsg);
                         ProtocolMessage rev = null;
                         long start_time = System.currentTimeMillis();
                         try
