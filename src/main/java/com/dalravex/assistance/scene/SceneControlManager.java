@@ -19,7 +19,7 @@ import com.dalravex.assistance_core.utils.LogUtil;
  * 场景控制: 发送场景命令(如 SCENE_ACTIVE), 等待网关应答, 结果以提示显示
  */
 public class SceneControlManager implements IMessageSendListener {
-    private boolean isTask = false;
+    private volatile boolean isTask = false;
     private Context mContext = null;
     private Object lockObject = new Object();
 
