@@ -138,7 +138,7 @@ public class OfficeSensorFragment extends BaseFragment implements View.OnClickLi
         List<ShortcutScenesEntity> list_shortCutScenes = AppContext.getDBManager().getEntityList(ShortcutScenesEntity.class, cv);
         for (int i = 0; i < list_shortCutScenes.size(); i++) {
             ScenesEntity scenes = (ScenesEntity) AppContext.getDBManager().getSingleScenesEntity(list_shortCutScenes.get(i).getScenes_uuid(), AppContext.getZytInfo().getGwID());
-            list_scene.add(scenes);
+            if (scenes != null) list_scene.add(scenes);
         }
     }
 
