@@ -15,7 +15,7 @@ public class DevicesSettingActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_content);
-        if (isActivity) {
+        if (isActivity || savedInstanceState != null) {
             return;
         }
         Intent intent = getIntent();
