@@ -21,7 +21,7 @@ public class MessageInfoActivity extends BaseActivity{
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_content);
-        if (isActivity) {
+        if (isActivity || savedInstanceState != null) {
             return;
         }
         loadFragment();
