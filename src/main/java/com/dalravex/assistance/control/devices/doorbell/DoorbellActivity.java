@@ -18,7 +18,7 @@ public class DoorbellActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_content);
-        if (isActivity) return;
+        if (isActivity || savedInstanceState != null) return;
         loadFragment();
     }
 
