@@ -17,8 +17,8 @@ public class DealDoorbellActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_content);
 
-        // isActivity is false on every new instance, so the fragment is always loaded.
-        if (isActivity) return;
+        // A restored instance keeps the fragment the system brings back; a fresh one loads it.
+        if (isActivity || savedInstanceState != null) return;
         loadFragment();
     }
 
