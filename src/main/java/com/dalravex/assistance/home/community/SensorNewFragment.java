@@ -86,8 +86,8 @@ public class SensorNewFragment extends Fragment{
 
     /**
      * Writes value plus a unit or level label into tv. An empty value shows "---" with no unit.
-     * For graded keys an unparseable value is graded as 0 but still shown as received, e.g. PM2.5
-     * "80.5" fails Integer.parseInt and gets the lowest level label.
+     * An unparsable PM2.5 value is shown as received with no level; an unparsable light value is
+     * graded as 0.
      */
     private void setData(TextView tv, String value, String key) {
         String unit = "" ;
@@ -118,10 +118,10 @@ public class SensorNewFragment extends Fragment{
                 case "HA_ATTRID_PM25":
                     int pm25;
                     try {
-                        pm25 = Integer.parseInt(value);
+                        pm25 = (int) Double.parseDouble(value);
                     } catch (Exception e) {
-                        pm25 = 0;
                         e.printStackTrace();
+                        break;
                     }
                     level = getPM25Level(pm25);
                     // E.g. "80" gives level index 1 and is shown as "80  " followed by the second
@@ -189,15 +189,20 @@ public class SensorNewFragment extends Fragment{
 
                     // Once the fragment is being removed or destroyed, no result is posted and no
                     // next fetch is scheduled, which ends the loop.
-                    if (!isRemoving() && isTask) {
-                        Message msg = mHandler.obtainMessage();
-                        msg.what = GET_SENSOR_DATA;
-                        msg.obj = mEntity;
-                        mHandler.sendMessage(msg);
-                        // Message 2 calls initData again after `time` ms; with 10000 this gives
-                        // one fetch about every 10 seconds plus the request time.
-                        mHandler.sendEmptyMessageDelayed(2, time);
-                    }
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!isRemoving() && isTask) {
+                                Message msg = mHandler.obtainMessage();
+                                msg.what = GET_SENSOR_DATA;
+                                msg.obj = mEntity;
+                                mHandler.sendMessage(msg);
+                                // Message 2 calls initData again after `time` ms; with 10000 this gives
+                                // one fetch about every 10 seconds plus the request time.
+                                mHandler.sendEmptyMessageDelayed(2, time);
+                            }
+                        }
+                    });
 
                 }
             }).start();
