@@ -142,10 +142,11 @@ public class SensorSgaiFragment extends BaseRefreshFragment {
                     } else if (isLevel == 1) {
                         int data = 0;
                         try {
-                            // An unparsable value falls back to 0, which reads as the first level.
-                            data = Integer.parseInt(rVal);
+                            data = (int) Double.parseDouble(rVal);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            textView.setText("--");
+                            break;
                         }
                         int level = getPM25Level(data);
                         textView.setText(getResources().getString(levelNames[level]));
