@@ -191,12 +191,13 @@ public class HomePageFragment extends BaseFragment {
         // Pending results and poll ticks are dropped while paused. Fetching starts again only from
         // onStart.
         mHandler.removeCallbacksAndMessages(null);
+        isTask = false;
         getActivity().unregisterReceiver(broadcastReceiver);
     }
 
     private void initData() {
-        // isTask allows at most one fetch in flight. Only the handler clears it, when the result
-        // arrives.
+        // isTask allows at most one fetch in flight. It is cleared by the handler when the result
+        // arrives, or by onPause.
         if (isTask) {
             return;
         }
@@ -206,17 +207,22 @@ public class HomePageFragment extends BaseFragment {
             public void run() {
                 // Blocking network call on a worker thread; the result reaches the UI through
                 // mHandler.
-                HomeSensorDataEntity sensorData = LoginHttp.getInstance().getSensorData(AssistanceManager.getmAssistanceManager().getmZytCore().getmZytInfo().getGwID(), "", AppContext.getZytInfo().getUserToken());
+                final HomeSensorDataEntity sensorData = LoginHttp.getInstance().getSensorData(AssistanceManager.getmAssistanceManager().getmZytCore().getmZytInfo().getGwID(), "", AppContext.getZytInfo().getUserToken());
                 // Nothing is posted once the fragment is being removed or the fetch flag was
                 // cleared.
-                if (!HomePageFragment.this.isRemoving() && isTask) {
-                    Message message = mHandler.obtainMessage();
-                    message.what = GET_SENSOR_DATA;
-                    message.obj = sensorData;
-                    mHandler.sendMessage(message);
-                    // Message 2 schedules the next initData after time ms.
-                    mHandler.sendEmptyMessageDelayed(2, time);// 轮训
-                }
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!HomePageFragment.this.isRemoving() && isTask) {
+                            Message message = mHandler.obtainMessage();
+                            message.what = GET_SENSOR_DATA;
+                            message.obj = sensorData;
+                            mHandler.sendMessage(message);
+                            // Message 2 schedules the next initData after time ms.
+                            mHandler.sendEmptyMessageDelayed(2, time);// 轮训
+                        }
+                    }
+                });
             }
         }).start();
     }
