@@ -109,7 +109,7 @@ public class EncodeBrandFragment extends BaseTitleFragment implements SortView.O
                     sortView.updateData(lists);
                 } else {
                     ToastUtil.showMessage(getActivity(), "获取品牌失败");
-                    getFragmentManager().popBackStack();
+                    back();
                 }
             }
             // Dismissed on every message, on both the success and the failure path.
