@@ -179,7 +179,7 @@ public class EncodeTypeFragment extends BaseTitleFragment implements SortView.On
                     // of showing an empty list.
                     if (bean == null) {
                         ToastUtil.showMessage(getActivity(), "获取设备类型失败");
-                        getFragmentManager().popBackStack();
+                        back();
                         break;
                     }
                     list_device_type = bean.getRs();
@@ -196,7 +196,7 @@ public class EncodeTypeFragment extends BaseTitleFragment implements SortView.On
                     if ("".equals(result)) {
                         progress.dismiss();
                         ToastUtil.showMessage(getActivity(), "获取设备ID失败,请重试");
-                        getFragmentManager().popBackStack();
+                        back();
                         return;
                     }
                     UuidBean uuidBean = JSON.parseObject(result, UuidBean.class);
@@ -204,7 +204,7 @@ public class EncodeTypeFragment extends BaseTitleFragment implements SortView.On
                     if ("-1".equals(uuidBean.getResult())) {
                         progress.dismiss();
                         ToastUtil.showMessage(getActivity(), "获取设备ID失败,请重试");
-                        getFragmentManager().popBackStack();
+                        back();
                         return;
                     }
                     uuid = uuidBean.getResult();
