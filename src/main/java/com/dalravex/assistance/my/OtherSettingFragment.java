@@ -175,6 +175,9 @@ public class OtherSettingFragment extends BaseTitleFragment {
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            if (!request.isForMainFrame()) {
+                return;
+            }
             Log.e("HelpInfoActivity", "报告错误信息");
             webview_progress.setVisibility(View.GONE);
             Log.e("WebViewFragment", "onReceivedError");
@@ -336,9 +339,10 @@ public class OtherSettingFragment extends BaseTitleFragment {
     }
 
     private int getRespStatus(String url) {
+        HttpURLConnection connection = null;
         try {
             URL urlLink = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) urlLink.openConnection();
+            connection = (HttpURLConnection) urlLink.openConnection();
             connection.setRequestMethod("GET"); //请求方式
             connection.setConnectTimeout(timeout); // 设置超时响应时间
             int responseCode = connection.getResponseCode();
@@ -347,6 +351,10 @@ public class OtherSettingFragment extends BaseTitleFragment {
             e.printStackTrace();
             int responseCode = -1;
             return responseCode;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
