@@ -123,6 +123,9 @@ public class AirEncodingFragment extends BaseTitleFragment implements View.OnCli
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (devicesEntity == null || extList == null) {
+            return;
+        }
         titleTextV.setText(devicesEntity.getLabel());
         messageDialog.show("请依次对码每个按钮，确认成功后点击右上角完成。", false);
     }
