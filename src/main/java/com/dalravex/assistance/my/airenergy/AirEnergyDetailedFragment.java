@@ -43,7 +43,9 @@ public class AirEnergyDetailedFragment extends BaseTitleFragment implements View
             super.handleMessage(msg);
             progress.dismiss();
             if (((String) msg.obj).length() != 0) {
-                getFragmentManager().popBackStack();
+                if (getFragmentManager() != null) {
+                    getFragmentManager().popBackStack();
+                }
             } else {
                 ToastUtil.showMessage(getActivity(), "保存设备失败");
             }
