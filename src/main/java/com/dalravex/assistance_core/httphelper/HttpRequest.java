@@ -48,12 +48,10 @@ public class HttpRequest {
         HttpURLConnection connection = null;
         String params;
         try {
-            // setFollowRedirects below is static, so it turns off redirects for every
-            // HttpURLConnection opened afterwards in the process, not just this one.
             URL url1 = new URL(url);
             // REVIEW 不允许302重定向
-            HttpURLConnection.setFollowRedirects(false);
             connection = (HttpURLConnection) url1.openConnection();
+            connection.setInstanceFollowRedirects(false);
             connection.setConnectTimeout(timeOutConnection * 1000);
             connection.setReadTimeout(timeOutSocket * 1000);
 
@@ -103,8 +101,8 @@ public class HttpRequest {
         try {
             URL url1 = new URL(url);
             // REVIEW 不允许302重定向
-            HttpURLConnection.setFollowRedirects(false);
             connection = (HttpURLConnection) url1.openConnection();
+            connection.setInstanceFollowRedirects(false);
             connection.addRequestProperty("Authorization","basic " + BASE64_AUTH);
             connection.addRequestProperty("Auth-Type","client");
             connection.setConnectTimeout(timeOutConnection * 1000);
@@ -150,8 +148,8 @@ public class HttpRequest {
             mContentBytes = JSONData.getBytes("UTF-8");
             URL url1 = new URL(url);
             // REVIEW 不允许302重定向
-            HttpURLConnection.setFollowRedirects(false);
             connection = (HttpURLConnection) url1.openConnection();
+            connection.setInstanceFollowRedirects(false);
             connection.setConnectTimeout(timeOutConnection * 1000);
             connection.setReadTimeout(timeOutSocket * 1000);
 
