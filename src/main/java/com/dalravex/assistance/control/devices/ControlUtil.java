@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public class ControlUtil {
     private AbstractEqtFragment abstractEqtFragment;
-    private static ControlUtil mControlUtil;
+    private static volatile ControlUtil mControlUtil;
     private Context context;
 
     private ControlUtil() {
