@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public class DoorbellHttp implements ICVSSListener{
 
-    private static DoorbellHttp mDoorbellHttp;
+    private static volatile DoorbellHttp mDoorbellHttp;
     private ICVSSUserModule icvssUserModule;
     private ICVSSUserInstance mIcvssInstance;
     public final static String TAG = "DoorbellHttp";
