@@ -12,7 +12,7 @@ import java.sql.SQLException;
 
 public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
 
-    private static DataBaseHelper mDataBaseHelper;
+    private static volatile DataBaseHelper mDataBaseHelper;
     //数据库名
     private final static String TABLE_NAME = "zyt.db";
     /**
