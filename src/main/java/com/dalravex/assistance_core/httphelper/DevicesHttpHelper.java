@@ -11,7 +11,7 @@ import java.util.zip.InflaterInputStream;
 
 public class DevicesHttpHelper {
     private HttpRequest mHttpRequest;
-    private static DevicesHttpHelper mDevicesHttpHelper;
+    private static volatile DevicesHttpHelper mDevicesHttpHelper;
 
     public static DevicesHttpHelper getInstance() {
         if (mDevicesHttpHelper == null) {
