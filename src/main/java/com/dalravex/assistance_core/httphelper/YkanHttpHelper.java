@@ -12,7 +12,7 @@ import java.net.HttpURLConnection;
 import java.util.HashMap;
 
 public class YkanHttpHelper {
-    private static YkanHttpHelper mYkanHttpHelper;
+    private static volatile YkanHttpHelper mYkanHttpHelper;
     private String service_url;
     private YkanHttpRequest mYkanHttpRequest;
     private YkanSDKManager mYkanSDKManager;
