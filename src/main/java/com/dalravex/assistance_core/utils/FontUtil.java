@@ -12,7 +12,7 @@ import com.dalravex.assistance_core.manager.AssistanceManager;
 import java.util.List;
 
 public class FontUtil {
-    private static FontUtil mFontUtil;
+    private static volatile FontUtil mFontUtil;
     private Typeface mTypeface;//字体文件
 
     private List<IconStyleEntity> menuIconList;
