@@ -419,11 +419,12 @@ public class VentilatorFragment extends AbstractEqtFragment implements View.OnCl
                 case "HA_ATTRID_PM25":
                     label = "PM2.5:  " + data;
                     int value = 0;
-                    // A value that fails to parse counts as 0, which gives the lowest level.
+                    // A value that fails to parse shows with no level.
                     try {
-                        value = Integer.parseInt(data);
+                        value = (int) Double.parseDouble(data);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        break;
                     }
                     int levelNum = getPM25Level(value);
                     text = "  " + getResources().getString(levelNames[levelNum]);
