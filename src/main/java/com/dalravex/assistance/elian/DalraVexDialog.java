@@ -60,7 +60,7 @@ public class DalraVexDialog extends AlertDialog {
 				public void onClick(View v) {
 					if (!isButtonRun) {
 						isButtonRun = true;
-						listener.onClick(DalraVexDialog.this, (int) Dialog.BUTTON_POSITIVE);
+						listener.onClick(DalraVexDialog.this, Dialog.BUTTON_POSITIVE);
 						isButtonRun = false;
 					}					
 				}
@@ -83,7 +83,7 @@ public class DalraVexDialog extends AlertDialog {
 				public void onClick(View v) {
 					if (!isButtonRun) {
 						isButtonRun = true;
-						listener.onClick(DalraVexDialog.this, (int) Dialog.BUTTON_NEGATIVE);
+						listener.onClick(DalraVexDialog.this, Dialog.BUTTON_NEGATIVE);
 						isButtonRun = false;
 					}					
 				}
@@ -106,7 +106,7 @@ public class DalraVexDialog extends AlertDialog {
 					if (!isButtonRun) {
 						isButtonRun = true;
 						listener.onClick(DalraVexDialog.this,
-								(int) Dialog.BUTTON_NEUTRAL);
+								Dialog.BUTTON_NEUTRAL);
 						isButtonRun = false;
 					}
 					

@@ -321,13 +321,13 @@ public class AboutZYTFragment extends BaseTitleFragment implements AdapterView.O
                         break;
                     case 1:
                         convertView = LayoutInflater.from(context).inflate(R.layout.about_zyt_list_item01, null);
-                        holder.divider02 = (View) convertView.findViewById(R.id.text_divider02_mine);
+                        holder.divider02 = convertView.findViewById(R.id.text_divider02_mine);
                         holder.divider02.setVisibility(View.VISIBLE);
                         break;
                     case 0:
                         convertView = LayoutInflater.from(context).inflate(R.layout.about_zyt_list_item01, null);
-                        holder.divider00 = (View) convertView.findViewById(R.id.text_divider00_mine);
-                        holder.divider01 = (View) convertView.findViewById(R.id.text_divider01_mine);
+                        holder.divider00 = convertView.findViewById(R.id.text_divider00_mine);
+                        holder.divider01 = convertView.findViewById(R.id.text_divider01_mine);
                         holder.divider00.setVisibility(View.VISIBLE);
                         holder.divider01.setVisibility(View.VISIBLE);
                         break;

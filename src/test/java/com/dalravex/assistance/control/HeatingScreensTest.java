@@ -47,7 +47,7 @@ public class HeatingScreensTest {
     public void heatingLinesReadSwitchedAddedAndRefreshed() throws Exception {
         MainActivity main = Screens.logIn(3);
         Gateway gateway = StandIns.gateway("ZYT00001");
-        DevicesControlsActivity plant = (DevicesControlsActivity) Screens.open(main, "地暖");
+        DevicesControlsActivity plant = Screens.open(main, "地暖");
         Host.until(() -> texts().contains("客厅--1") && texts().contains("卧室--2") && texts().contains("21.5℃"), 20000, "both lines read");
         Screens.press(plant.findViewById(R.id.sw_water_heating));
         Host.until(() -> zyt.ha_attr2str(HA_ATTR_E.HA_ATTR_OFF).equals(gateway.line("heat1", "2").get(HA_ATTRID_E.HA_ATTRID_ON_OFF_STATUS)), 20000, "all lines off");
@@ -83,7 +83,7 @@ public class HeatingScreensTest {
         Screens.close();
 
         Appliances.openSpace(main, 4);
-        DevicesControlsActivity panel = (DevicesControlsActivity) Screens.open(main, "采暖");
+        DevicesControlsActivity panel = Screens.open(main, "采暖");
         Host.until(() -> "22℃".equals(Screens.text(R.id.textTemp)) && "20℃".equals(Screens.text(R.id.textCurTemp)), 20000, "the panel's state");
         Screens.press(panel.findViewById(R.id.powerBtn));
         Host.until(() -> zyt.ha_attr2str(HA_ATTR_E.HA_ATTR_OFF).equals(gateway.state("heat61", HA_ATTRID_E.HA_ATTRID_ON_OFF_STATUS)), 20000, "panel off");

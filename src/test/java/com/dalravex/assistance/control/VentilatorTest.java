@@ -31,7 +31,7 @@ public class VentilatorTest {
     public void ventilatorFanModeAndSettingsSavedAndReadBack() throws Exception {
         MainActivity main = Screens.logIn(3);
         Gateway gateway = StandIns.gateway("ZYT00001");
-        DevicesControlsActivity screen = (DevicesControlsActivity) Screens.open(main, "新风机");
+        DevicesControlsActivity screen = Screens.open(main, "新风机");
         Host.until(() -> "低风".equals(Screens.text(R.id.run_status)), 20000, "the ventilator's state");
         Screens.settingsAtRight();
         assertEquals("累计运行时长：10小时", Screens.text(R.id.runtime));

@@ -30,7 +30,7 @@ public class StringHandler {
 			i=source.indexOf(regex);
 		}
 		strings.add(source);
-		return (String[]) strings.toArray(new String[strings.size()]);
+		return strings.toArray(new String[strings.size()]);
 	}
 	
 	public static String append(String ... datas){

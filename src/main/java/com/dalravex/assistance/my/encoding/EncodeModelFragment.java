@@ -294,12 +294,12 @@ public class EncodeModelFragment extends BaseTitleFragment implements SortView.O
                     System.arraycopy(s_array, 0, s2, 0, s_array.length);
 
                     // Power-on is stored with k 2 and power-off with k 1.
-                    replaceArrayStr((HashMap<String, Object>) commandBean2.getPower().get("on"), s2);
+                    replaceArrayStr(commandBean2.getPower().get("on"), s2);
                     addAirconEncoding(2, arrStringToString(s2), commandBean);
 
                     String[] s3 = new String[s_array.length];
                     System.arraycopy(s_array, 0, s3, 0, s_array.length);
-                    replaceArrayStr((HashMap<String, Object>) commandBean2.getPower().get("off"), s3);
+                    replaceArrayStr(commandBean2.getPower().get("off"), s3);
                     addAirconEncoding(1, arrStringToString(s3), commandBean);
 
                     // Modes "r" and "h" are kept for the temperature loop. "d", "w" and "a" are

@@ -302,7 +302,7 @@ public class RecordListFragment extends BaseRefreshNotitleFragment implements Ad
         }
         // position indexes mRecordList, which is the same list the adapter shows, so rows and
         // records line up.
-        intent.putExtra("ID", mRecordList.get((int) position).getId());
+        intent.putExtra("ID", mRecordList.get(position).getId());
         intent.putExtra("MEDIA_TITLE", R.string.record_play_name);
         context.startActivity(intent);
     }

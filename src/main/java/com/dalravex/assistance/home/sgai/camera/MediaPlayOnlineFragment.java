@@ -66,7 +66,7 @@ public class MediaPlayOnlineFragment extends BaseFragment implements VideoAdSlot
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home_camera_sgai, container, false);
-        viewTop = (View) view.findViewById(R.id.viewTop);
+        viewTop = view.findViewById(R.id.viewTop);
 
         // 获取标题栏参数
         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) viewTop.getLayoutParams();
