@@ -44,7 +44,7 @@ public class UDPServer implements Runnable {
 					ds.receive(dp);
 					byte[] data = dp.getData();
 					Log.i("DUPServer", new String(data));
-					DatagramPacket pack = new DatagramPacket(data, dp.getLength(),iP, 12581);
+					DatagramPacket pack = new DatagramPacket(data, dp.getLength(),iP, PORT);
 					ds.send(pack);
 				} catch (Exception e) {
 					e.printStackTrace();
