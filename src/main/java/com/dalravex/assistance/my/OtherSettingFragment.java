@@ -62,8 +62,7 @@ public class OtherSettingFragment extends BaseTitleFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = super.onCreateView(inflater, container, savedInstanceState);
-        return inflate;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
@@ -345,12 +344,10 @@ public class OtherSettingFragment extends BaseTitleFragment {
             connection = (HttpURLConnection) urlLink.openConnection();
             connection.setRequestMethod("GET"); //请求方式
             connection.setConnectTimeout(timeout); // 设置超时响应时间
-            int responseCode = connection.getResponseCode();
-            return responseCode;
+            return connection.getResponseCode();
         } catch (Exception e) {
             e.printStackTrace();
-            int responseCode = -1;
-            return responseCode;
+            return -1;
         } finally {
             if (connection != null) {
                 connection.disconnect();

@@ -69,7 +69,7 @@ public class YkanHttpRequest {
 				String sparams = getParams(params);
 				if (!TextUtils.isEmpty(sparams)) {
 					con.setDoOutput(true);
-					byte[] mydata = sparams.toString().getBytes("UTF-8");
+					byte[] mydata = sparams.getBytes("UTF-8");
 					con.getOutputStream().write(mydata);
 					con.getOutputStream().flush();
 					con.getOutputStream().close();

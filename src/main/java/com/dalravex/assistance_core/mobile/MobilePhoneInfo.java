@@ -92,7 +92,6 @@ public class MobilePhoneInfo {
      */
     public static String getMobilePhoneBRAND_MODEL(Context context) {
         String _model = Build.MODEL;
-        String phoneBRAND_MODEL = Build.BRAND + "_" + _model;
-        return phoneBRAND_MODEL;
+        return Build.BRAND + "_" + _model;
     }
 }

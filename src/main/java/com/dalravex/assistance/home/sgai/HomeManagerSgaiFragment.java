@@ -34,9 +34,7 @@ public class HomeManagerSgaiFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        View root = inflater.inflate(R.layout.fragment_home_sgai, container, false);
-
-        return root;
+        return inflater.inflate(R.layout.fragment_home_sgai, container, false);
     }
 
     private void replaceFg(int content, String name) {

@@ -155,7 +155,6 @@ public class LEDDimmableLightViewFragment extends BaseTitleFragment implements C
     private float changeFloat(float data, int count){
         double y = Math.pow(10, count);
         int num = (int) y;
-        float value = (float) Math.round(data * num) / num;
-        return value;
+        return (float) Math.round(data * num) / num;
     }
 }

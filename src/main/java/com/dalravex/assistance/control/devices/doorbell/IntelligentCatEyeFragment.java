@@ -405,8 +405,7 @@ public class IntelligentCatEyeFragment extends AbstractEqtFragment implements Do
     public String getCamPath() {
         // For example, with bid "abc" and external storage mounted this gives "<external
         // storage>/Doorbell/abc/capture/".
-        String filepath = getRootFilePath() + "Doorbell/" + bid + "/capture" + File.separator;
-        return filepath;
+        return getRootFilePath() + "Doorbell/" + bid + "/capture" + File.separator;
     }
 
     public String getRootFilePath() {

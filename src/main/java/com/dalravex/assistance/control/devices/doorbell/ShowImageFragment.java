@@ -257,8 +257,7 @@ public class ShowImageFragment extends BaseTitleFragment implements AdapterView.
         }
 
         DateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-        String format2 = format1.format(parse);
-        return format2;
+        return format1.format(parse);
 
     }
 
