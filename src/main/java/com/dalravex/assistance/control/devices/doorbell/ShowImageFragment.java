@@ -164,7 +164,7 @@ public class ShowImageFragment extends BaseTitleFragment implements AdapterView.
         }
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 // File deletion runs on a worker thread. The progress dialog stays up until
                 // delFile dismisses it on the UI thread.
                 new Thread() {
@@ -175,13 +175,13 @@ public class ShowImageFragment extends BaseTitleFragment implements AdapterView.
                     }
                 }.start();
                 deleatDialog.show();
-                arg0.dismiss();
+                dialog.dismiss();
             }
         });
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
-                arg0.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
             }
         });
         builder.create().show();

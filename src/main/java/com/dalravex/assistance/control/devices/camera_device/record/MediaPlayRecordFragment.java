@@ -293,7 +293,7 @@ public class MediaPlayRecordFragment extends MediaPlayFragment implements View.O
         }
     };
     //播放视频
-    private void play(final int msec) {
+    private void play(final int seconds) {
         File file=new File(path);
         // A missing file shows a toast and returns before seeking is enabled.
         if(!file.exists()){
@@ -312,7 +312,7 @@ public class MediaPlayRecordFragment extends MediaPlayFragment implements View.O
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                     mediaPlayer.start();//开始播放
-                    mediaPlayer.seekTo(msec*1000);
+                    mediaPlayer.seekTo(seconds*1000);
                     // Seek bar max and end time are in whole seconds: a 125400 ms video gives max
                     // 125 and "00:02:05".
                     mRecordSeekbar.setMax(mediaPlayer.getDuration()/1000);//seekbar最大值

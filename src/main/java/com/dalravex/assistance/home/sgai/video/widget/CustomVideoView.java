@@ -809,11 +809,11 @@ public  class CustomVideoView extends RelativeLayout implements View.OnClickList
     public class AudioTalkerListener extends LCOpenSDK_TalkerListener {
         // 打开对讲回调
         @Override
-        public void onTalkResult(String arg0, int arg1) {
+        public void onTalkResult(String errorCode, int type) {
             // Either result value 99 or one of the listed string codes is treated as a failure to
             // open talk. The toast and the stopTalk call run on the main thread through mHandler.
             // Code "4" is ignored.
-            if (arg1 == 99 || arg0.equals("-1000") || arg0.equals("0")||arg0.equals("1")||arg0.equals("3")) {
+            if (type == 99 || errorCode.equals("-1000") || errorCode.equals("0")||errorCode.equals("1")||errorCode.equals("3")) {
                 if(null != mHandler){
                     // 主线程执行更新
                     mHandler.post(new Runnable() {
@@ -825,7 +825,7 @@ public  class CustomVideoView extends RelativeLayout implements View.OnClickList
                     });
                 }
 
-            } else if (arg0.equals("4")) {
+            } else if (errorCode.equals("4")) {
 
             }
         }
