@@ -16,9 +16,18 @@ import com.dalravex.assistance.commom.AppContext;
 
 /**
  * Dialog configured through chained setters before showDialog. Values live only in fields, so a
- * new instance created by the system starts with the defaults.
+ * new instance created by the system has neither text nor listeners and removes itself.
  */
 public class AlertDialogFragment extends AppCompatDialogFragment {
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
 
     private boolean mStateSaved = false;
 
