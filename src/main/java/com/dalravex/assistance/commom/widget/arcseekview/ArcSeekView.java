@@ -157,7 +157,7 @@ public class ArcSeekView extends ViewGroup implements View.OnTouchListener {
 
     /**
      * Takes a temperature and clamps it to MIN_DUTY..MAX_DUTY, for example 40 becomes offset 30
-     * and 2 becomes offset 0.
+     * and 2 becomes offset 0. The thumb is placed in onLayout, so a layout pass is asked for.
      */
     public void setDuty(int duty) {
         duty = duty - MIN_DUTY;
@@ -167,12 +167,12 @@ public class ArcSeekView extends ViewGroup implements View.OnTouchListener {
             } else {
                 this.duty = PROCESS;
             }
-            postInvalidate();
+            requestLayout();
             return;
         }
 
         this.duty = duty;
-        postInvalidate();
+        requestLayout();
     }
 
     /**
