@@ -379,9 +379,9 @@ public class VentilatorFragment extends AbstractEqtFragment implements View.OnCl
             switch (msg.what) {
                 case GET_SENSOR_DATA:
                     HomeSensorDataEntity dataE = (HomeSensorDataEntity) msg.obj;
-                    // Data is used only when getResult() is 1. Keys other than the three below are
-                    // ignored.
-                    if (dataE != null && dataE.getResult() == 1) {
+                    // Data is used only when getResult() is 1 and the fragment is still attached.
+                    // Keys other than the three below are ignored.
+                    if (dataE != null && dataE.getResult() == 1 && isAdded()) {
                         HashMap<String, Object> sensorExtData = dataE.getExtdata();
                         Iterator<String> iter = sensorExtData.keySet().iterator();
                         while (iter.hasNext()) {
