@@ -383,10 +383,11 @@ public class HeatingPlantFragment extends AbstractEqtFragment{
         }
 
         /**
-         * Rows with a disabled temperature button keep their current text.
+         * Goes over the rows on screen. Rows with a disabled temperature button keep their current
+         * text.
          */
         void setPicker(ListView listView, String data) {
-            for (int count = 0; count < list_dev_apart.size(); count++) {
+            for (int count = 0; count < listView.getChildCount(); count++) {
                 View v = listView.getChildAt(count);
                 ViewHolder holder = (ViewHolder) v.getTag();
                 if (!holder.btn_select_temp_water_heating.isEnabled()) {
@@ -401,7 +402,7 @@ public class HeatingPlantFragment extends AbstractEqtFragment{
          * it are left unchanged.
          */
         void setSwStatus(ListView listView, boolean isChecked) {
-            for (int count = 0; count < list_dev_apart.size(); count++) {
+            for (int count = 0; count < listView.getChildCount(); count++) {
                 ViewHolder holder = (ViewHolder) listView.getChildAt(count).getTag();
                 if (!holder.sw_item_water_heating.isEnabled()) {
                     break;
@@ -442,11 +443,11 @@ public class HeatingPlantFragment extends AbstractEqtFragment{
                 return;
             }
             // Example: if the first visible position is 3, the line at position 5 is child 2.
-            // Unknown lines and rows above the visible range are ignored.
+            // Unknown lines and rows outside the visible range are ignored.
             int firstPo = listView.getFirstVisiblePosition();
             String linevalue = pro_message.getAttr().getValue(HA_ATTRID_E.HA_ATTRID_LINE);
             Integer position = map_apart_position.get(linevalue);
-            if (position == null || position < firstPo) {
+            if (position == null || position < firstPo || position > listView.getLastVisiblePosition()) {
                 return;
             }
             ViewHolder myholder = (ViewHolder) listView.getChildAt(position - firstPo).getTag();
