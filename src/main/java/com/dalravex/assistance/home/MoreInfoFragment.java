@@ -75,9 +75,9 @@ public class MoreInfoFragment extends BaseRefreshFragment implements AdapterView
     @Override
     public void onStart() {
         super.onStart();
-        // This runs every time the fragment starts, including on return from HomeDataActivity. Its
-        // results are put in front of whatever is already held.
-        loadMoreData(PULL_TO_REFRESH,0, "");
+        // The first page is fetched only while nothing is held, so a return from HomeDataActivity
+        // keeps the list as it was.
+        if (datas.isEmpty()) loadMoreData(PULL_TO_REFRESH,0, "");
     }
 
     @Override
@@ -201,6 +201,7 @@ public class MoreInfoFragment extends BaseRefreshFragment implements AdapterView
                     OfficeHomeDataEntity entity0 = (OfficeHomeDataEntity)msg.obj;
                     if(entity0 == null || entity0.getResult() != 1) {
                         Toast.makeText(getActivity(),"加载数据失败", Toast.LENGTH_SHORT).show();
+                        mPtrFrame.setRefreshing(false);
                         return;
                     }
                     ArrayList<OfficeHomeDataEntity.ExtData.Data> results = entity0.getExtdata().getResults();
@@ -221,6 +222,7 @@ public class MoreInfoFragment extends BaseRefreshFragment implements AdapterView
                     OfficeHomeDataEntity entity1 = (OfficeHomeDataEntity)msg.obj;
                     if(entity1 == null || entity1.getResult() != 1) {
                         Toast.makeText(getActivity(),"加载数据失败", Toast.LENGTH_SHORT).show();
+                        more_list_view.loadComplete();
                         return;
                     }
                     ArrayList<OfficeHomeDataEntity.ExtData.Data> results1 = entity1.getExtdata().getResults();
