@@ -143,7 +143,7 @@ public class OfficeSensorFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void update(List<DevicesEntity> list_device) {
-        if (list_device != null&&list_device.size()!=0) {
+        if (list_device != null&&list_device.size()!=0&&tv_home_sensor!=null) {
             SpacesEntity spacesEntity = (SpacesEntity) AppContext.getDBManager().getSpace(list_device.get(cur_position).getSpatial_name(), AppContext.getZytInfo().getGwID());
             tv_home_sensor.setText(list_device.get(cur_position).getLabel() + "(" + spacesEntity.getLabel() + ")");
             new Thread(new Runnable() {
@@ -240,14 +240,14 @@ public class OfficeSensorFragment extends BaseFragment implements View.OnClickLi
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeViewAt(cur_position);
+            container.removeView((View) object);
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             viewGroup = (ViewGroup) View.inflate(context, R.layout.home_sensor, null);
             viewGroup.setTag(position);
-            container.addView(viewGroup, position);
+            container.addView(viewGroup);
             TextView fa_pm = (TextView) viewGroup.findViewById(R.id.fa_home_pm);
             TextView fa_tem = (TextView) viewGroup.findViewById(R.id.fa_home_tem);
             TextView fa_humidity = (TextView) viewGroup.findViewById(R.id.fa_home_humidity);
