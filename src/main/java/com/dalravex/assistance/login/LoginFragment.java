@@ -246,9 +246,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     class LoginHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
-            // The progress dialog is closed for every message before its type is checked.
+            // The progress dialog is closed for every message before its type is checked. A
+            // fragment that has left its activity shows no result.
             dialog.dismiss();
-            if (msg.what == LOGIN) {
+            if (msg.what == LOGIN && isAdded()) {
                 // The account dropdown is refreshed after every login result, success or not.
                 spannerWindow.notifyDataChange();
                 LoginEntity result = (LoginEntity) msg.obj;
