@@ -8,6 +8,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.dalravex.assistance.R;
+import com.dalravex.assistance.libzxing.commom.CaptureFragment;
 import com.dalravex.assistance.libzxing.commom.CodeUtils;
 
 public class ScanActivityCapture extends AppCompatActivity {
@@ -15,6 +16,9 @@ public class ScanActivityCapture extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_capture);
+        CaptureFragment captureFragment = new CaptureFragment();
+        captureFragment.setAnalyzeCallback(analyzeCallback);
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_my_container, captureFragment).commit();
     }
 
     @Override
