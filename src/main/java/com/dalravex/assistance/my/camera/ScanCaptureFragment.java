@@ -64,15 +64,15 @@ public class ScanCaptureFragment extends BaseTitleFragment {
         View inflate = inflater.inflate(R.layout.fragment_scan, root);
         unbinder = ButterKnife.bind(this, inflate);
 
-        // The scanner is placed in fl_my_container through the activity's fragment manager, not a
-        // child manager.
+        // The scanner is placed in fl_my_container through the child fragment manager, so it leaves
+        // with this screen.
         captureFragment = new CaptureFragment();
         // 为二维码扫描界面设置定制化界面
         CodeUtils.setFragmentArgs(captureFragment, R.layout.my_camera);
 
 
         captureFragment.setAnalyzeCallback(analyzeCallback);
-        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fl_my_container, captureFragment).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.fl_my_container, captureFragment).commit();
 
         showBackBtn(true);
     }
@@ -183,6 +183,8 @@ public class ScanCaptureFragment extends BaseTitleFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that comes after the user has left this screen is dropped.
+            if (!isAdded()) return;
 
             switch (msg.what) {
                 case CHECK_DEVICE_ONLINE: {

@@ -120,7 +120,7 @@ public class CameraAddTest {
         Camera.Parameters parameters = camera.getParameters();
         parameters.setPreviewSize(320, 240);
         camera.setParameters(parameters);
-        ((CaptureFragment) ((FragmentActivity) Host.current()).getSupportFragmentManager().findFragmentById(R.id.fl_my_container)).onPreviewFrame(frame, camera);
+        ((CaptureFragment) ((FragmentActivity) Host.current()).getSupportFragmentManager().findFragmentById(R.id.fl_content_mine).getChildFragmentManager().findFragmentById(R.id.fl_my_container)).onPreviewFrame(frame, camera);
         Host.until(() -> Host.current().findViewById(R.id.et_security_code) != null, 20000, "the scanned camera's details");
         assertEquals(NEW, ((EditText) Host.current().findViewById(R.id.devicesID)).getText().toString());
         save("门口摄像头", "R5T7WX", "客厅摄像头\n门口摄像头\n");
