@@ -67,6 +67,8 @@ public class EncodeSaveFragment extends BaseTitleFragment implements View.OnClic
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             progress.dismiss();
+            // The user has left this screen: the result is not shown.
+            if (!isAdded()) return;
             switch (msg.what) {
                 case SAVE_DEVICE:
                     String resultDevice = (String) msg.obj;
@@ -173,6 +175,8 @@ public class EncodeSaveFragment extends BaseTitleFragment implements View.OnClic
             case R.id.btn_encode_save:
                 if (TextUtils.isEmpty(edit_encode_name.getText().toString()))
                     ToastUtil.showMessage(getActivity(), "设备名称不能为空");
+                else if (spinner_encode_space.getSelectedItemPosition() < 0)
+                    ToastUtil.showMessage(getActivity(), "请选择空间");
                 else {
                     // The dialog was made non-cancelable in onCreate. It is shown before saving, so
                     // that an unsupported type can dismiss it again; otherwise the handler
