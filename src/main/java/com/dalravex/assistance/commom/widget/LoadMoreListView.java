@@ -55,6 +55,8 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
         footView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A load in progress is not started again.
+                if (isLoading) return;
                 listener.loadMore();
                 footView.setText("加载中...");
             }
