@@ -23,12 +23,14 @@ import com.dalravex.assistance_core.httphelper.DevicesHttp;
 public class TvEncodingActivity extends AppCompatActivity {
     /**
      * Created with the activity on the main thread, so messages are handled there. The dialog is
-     * dismissed for any message, but only LOAD_COMPLETE loads the screen.
+     * dismissed for any message, but only LOAD_COMPLETE loads the screen. Once the activity is
+     * destroyed, for example by a rotation, messages are dropped.
      */
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (isDestroyed()) return;
             if (msg.what == LOAD_COMPLETE){
                 loadFragment();
             }
