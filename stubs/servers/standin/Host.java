@@ -140,6 +140,11 @@ public final class Host {
         if (removed && top != null && stopped.remove(top)) top.restart().start().resume();
     }
 
+    /** Turns the phone: the activity on top is destroyed and made again from its saved state. */
+    public static Activity rotate() {
+        return stack.peek().recreate().get();
+    }
+
     public static Activity current() {
         return stack.isEmpty() ? null : stack.peek().get();
     }

@@ -2,6 +2,7 @@ package com.dalravex.assistance.my.camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.hardware.Camera;
 import android.support.v4.app.FragmentActivity;
@@ -86,6 +87,17 @@ public class CameraAddTest {
         Host.waitFor(LoginActivity.class, 5000);
         openLeChange(Accounts.registerAndLogIn());
         Host.until(() -> rows().equals("客厅摄像头\n"), 20000, "the LeChange list");
+
+        // back while the serial is checked: the reply is dropped and the scanner leaves with the screen
+        scanner();
+        Host.type(R.id.et_sn, NEW);
+        Host.current().findViewById(R.id.btn_confirm).performClick();
+        Host.current().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ((FragmentActivity) Host.current()).getSupportFragmentManager().executePendingTransactions();
+        Host.until(() -> Host.current().findViewById(R.id.et_sn) == null, 20000, "the LeChange list again");
+        Host.idle(1000);
+        assertNull(Host.current().findViewById(R.id.saveBtn));
+        assertFalse(((FragmentActivity) Host.current()).getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CaptureFragment));
 
         scanner();
         Host.type(R.id.et_sn, "4K02F9A0B1");

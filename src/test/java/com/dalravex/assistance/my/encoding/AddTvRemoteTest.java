@@ -10,12 +10,14 @@ import android.widget.ListView;
 import com.dalravex.assistance.R;
 import com.dalravex.assistance.commom.baseactivity.MainActivity;
 import com.dalravex.assistance.commom.baseactivity.SplashActivity;
+import com.dalravex.assistance.commom.util.ThreadPoolUtil;
 import com.dalravex.assistance.control.Appliances;
 import com.dalravex.assistance.login.Accounts;
 import com.dalravex.assistance.login.LoginActivity;
 import com.dalravex.assistance.my.Settings;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +76,22 @@ public class AddTvRemoteTest {
         Settings.tap(R.id.btn_encode_save, 500);
         Host.until(() -> Settings.top().findViewById(R.id.lv_encode_setting) != null && Host.texts(Settings.top()).contains("卧室电视"), 20000, "the new name");
         assertTrue(gateway.devices.containsKey(device)); // the same device, renamed
+        // the phone turned while it is saved again: the old screen's result is dropped
+        list = (ListView) Settings.top().findViewById(R.id.lv_encode_setting);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Host.idle(1000);
+        CountDownLatch busy = new CountDownLatch(1), done = new CountDownLatch(1);
+        ThreadPoolUtil.getSinglePool().execute(() -> { try { busy.await(); } catch (InterruptedException e) { } });
+        Settings.tap(R.id.btn_encode_save, 0);
+        ThreadPoolUtil.getSinglePool().execute(done::countDown);
+        Host.rotate();
+        busy.countDown();
+        Host.until(() -> done.getCount() == 0, 20000, "the save done");
+        Host.idle(1000);
+        Host.current().finish();
+        Host.idle(1000);
+        Settings.open(main);
+        Host.click(R.id.ll_encoding_setting, 1000);
         list = (ListView) Settings.top().findViewById(R.id.lv_encode_setting);
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
         Host.idle(500);

@@ -11,12 +11,14 @@ import android.webkit.WebView;
 import com.dalravex.assistance.R;
 import com.dalravex.assistance.commom.baseactivity.MainActivity;
 import com.dalravex.assistance.commom.baseactivity.SplashActivity;
+import com.dalravex.assistance.commom.util.ThreadPoolUtil;
 import com.dalravex.assistance.login.Accounts;
 import com.dalravex.assistance.login.LoginActivity;
 import com.dalravex.assistance.my.MyInfoActivity;
 import com.dalravex.assistance.my.Settings;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,8 +54,13 @@ public class LearnAndLedColourTest {
         WebView page = (WebView) Settings.top().findViewById(R.id.wb_other_setting);
         Host.until(() -> Web.page(page) != null, 20000, "the gateway's page");
 
+        // the phone turned while the configuration downloads: only the new screen loads
+        CountDownLatch busy = new CountDownLatch(1);
+        for (int i = 0; i < 3; i++) ThreadPoolUtil.getDownloadPool().execute(() -> { try { busy.await(); } catch (InterruptedException e) { } });
         Web.tap(page, "红外电视对码");
         Host.waitFor(TvEncodingActivity.class, 10000);
+        Host.rotate();
+        busy.countDown();
         Host.until(() -> Host.current().findViewById(R.id.tv_on_off) != null, 20000, "the learning screen");
         Host.click(R.id.tv_on_off, 1500);
         assertEquals("DEV_STUDY irtv1 A101", ir.get(ir.size() - 1));
