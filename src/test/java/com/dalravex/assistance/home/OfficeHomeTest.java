@@ -2,7 +2,11 @@ package com.dalravex.assistance.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,9 +20,12 @@ import com.dalravex.assistance.login.Accounts;
 import com.dalravex.assistance.login.LoginActivity;
 import com.solrono.assistance.HA_ATTRID_E;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Host;
 import standin.StandIns;
@@ -79,5 +86,35 @@ public class OfficeHomeTest {
         Host.until(() -> more.findViewById(R.id.fl_base_content) != null
                 && ((LoadMoreListView) ((ViewGroup) more.findViewById(R.id.fl_base_content)).getChildAt(0)).getCount() == 1, 20000, "the full list");
         assertTrue(Lists.row((ListView) ((ViewGroup) more.findViewById(R.id.fl_base_content)).getChildAt(0), 0).startsWith("会议室预约|"));
+
+        LoadMoreListView full = (LoadMoreListView) ((ViewGroup) more.findViewById(R.id.fl_base_content)).getChildAt(0);
+        // opening a row and coming back does not put the first page in front again
+        full.performItemClick(null, 0, 0);
+        Host.waitFor(HomeDataActivity.class, 20000).finish();
+        Host.waitFor(MoreInfoActivity.class, 20000);
+        Host.idle(1500);
+        assertEquals(1, full.getCount());
+        // a failed pull-to-refresh ends its spinner
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) more.findViewById(R.id.mPtrFrame);
+        StandIns.cloud().stop();
+        Lists.pull(refresh);
+        Host.until(() -> "加载数据失败".equals(Host.lastToast()) && !refresh.isRefreshing(), 20000, "the failed refresh");
+        // a failed load-more ends its loading state
+        Lists.scrollToEnd(full);
+        Host.until(() -> full.getFooterViewsCount() == 0, 20000, "the failed load-more");
+        // a tap on the loading footer does not load a second time
+        int toasts = ShadowToast.shownToastCount();
+        Lists.scrollToEnd(full);
+        full.getAdapter().getView(full.getCount() - 1, null, full).performClick();
+        Host.until(() -> full.getFooterViewsCount() == 0, 20000, "the second failed load-more");
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        StandIns.cloud().start();
+
+        // a poll due after the sensor's view is gone does nothing
+        more.finish();
+        Host.waitFor(MainActivity.class, 20000);
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.linearLayout_home_page, new Fragment()).addToBackStack(null).commit();
+        main.getSupportFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(46));
     }
 }
