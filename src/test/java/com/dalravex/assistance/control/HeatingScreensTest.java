@@ -2,17 +2,22 @@ package com.dalravex.assistance.control;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
 import android.widget.Spinner;
 
 import com.dalravex.assistance.R;
 import com.dalravex.assistance.commom.baseactivity.MainActivity;
+import com.dalravex.assistance.commom.widget.arcseekview.ArcSeekView;
 import com.dalravex.assistance.control.devices.DevicesControlsActivity;
 import com.dalravex.assistance.control.devices.heating.HeatingPlantAddActivity;
 import com.solrono.assistance.HA_ATTRID_E;
@@ -22,7 +27,10 @@ import com.solrono.assistance.zyt;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 import standin.Gateway;
 import standin.Host;
@@ -75,6 +83,18 @@ public class HeatingScreensTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
         Host.until(() -> lines().getCount() == 3 && texts().contains("书房--3"), 20000, "the new line after refresh");
+        // a screen one row high: the master switch and temperature, and line 3's status read next, leave the rows off screen alone
+        pull.getLayoutParams().height = lines().getChildAt(0).getHeight();
+        pull.requestLayout();
+        Host.until(() -> lines().getChildCount() == 1, 20000, "one row on screen");
+        Screens.press(plant.findViewById(R.id.sw_water_heating));
+        Host.until(() -> zyt.ha_attr2str(HA_ATTR_E.HA_ATTR_OFF).equals(gateway.line("heat1", "3").get(HA_ATTRID_E.HA_ATTRID_ON_OFF_STATUS)), 20000, "line 3 off");
+        Host.click(R.id.btn_water_heating, 1000);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        NumberPicker picker = (NumberPicker) popup.getContentView().findViewById(R.id.picker_water_heating);
+        picker.setValue(Arrays.asList(picker.getDisplayedValues()).indexOf("25.0℃"));
+        popup.getContentView().findViewById(R.id.btn_picker_certain).performClick();
+        Host.until(() -> "25.0℃".equals(gateway.line("heat1", "3").get(HA_ATTRID_E.HA_ATTRID_SET_TEMP)), 20000, "line 3 at 25℃");
         Screens.close();
 
         Screens.open(main, "五合一采暖");
@@ -85,6 +105,11 @@ public class HeatingScreensTest {
         Appliances.openSpace(main, 4);
         DevicesControlsActivity panel = Screens.open(main, "采暖");
         Host.until(() -> "22℃".equals(Screens.text(R.id.textTemp)) && "20℃".equals(Screens.text(R.id.textCurTemp)), 20000, "the panel's state");
+        // the thumb moves to where the arc's own maths place 22℃: 9° a degree, from 135° at 5℃
+        ArcSeekView arc = (ArcSeekView) panel.findViewById(R.id.arcSeekView);
+        View thumb = arc.getChildAt(0);
+        double angle = Math.toRadians((22 - ArcSeekView.MIN_DUTY) * 9 + 135), radius = (arc.getWidth() - thumb.getWidth()) / 2.0;
+        Host.until(() -> Math.hypot(thumb.getLeft() + thumb.getWidth() / 2.0 - arc.getWidth() / 2.0 - radius * Math.cos(angle), thumb.getTop() + thumb.getHeight() / 2.0 - arc.getHeight() / 2.0 - radius * Math.sin(angle)) < 1.5, 20000, "the thumb at 22℃");
         Screens.press(panel.findViewById(R.id.powerBtn));
         Host.until(() -> zyt.ha_attr2str(HA_ATTR_E.HA_ATTR_OFF).equals(gateway.state("heat61", HA_ATTRID_E.HA_ATTRID_ON_OFF_STATUS)), 20000, "panel off");
         assertEquals("1", gateway.state("heat61", HA_ATTRID_E.HA_ATTRID_LINE));
