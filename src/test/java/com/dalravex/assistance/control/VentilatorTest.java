@@ -12,9 +12,12 @@ import com.dalravex.assistance.commom.widget.MySeekBar;
 import com.dalravex.assistance.control.devices.DevicesControlsActivity;
 import com.dalravex.assistance.control.devices.VentilatorFragment;
 import com.dalravex.assistance.control.devices.setting.VentilatorSettingActivity;
+import com.dalravex.assistance_core.httphelper.LoginHttp;
 import com.solrono.assistance.HA_ATTRID_E;
 import com.solrono.assistance.HA_ATTR_E;
 import com.solrono.assistance.zyt;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,5 +71,13 @@ public class VentilatorTest {
         Host.waitFor(VentilatorSettingActivity.class, 5000);
         Host.until(() -> "160-239㎡".equals(Screens.text(R.id.space_value)), 20000, "the saved area read back");
         assertEquals("8:00,14:00", Screens.text(R.id.starttime_value));
+
+        // back on the ventilator and closed before its sensor reply comes: the reply is dropped
+        synchronized (LoginHttp.class) {
+            Screens.close();
+            Screens.close();
+        }
+        Host.until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> Arrays.toString(t.getStackTrace()).contains("VentilatorFragment")), 20000, "the sensor reply");
+        Host.idle(1000);
     }
 }
