@@ -70,6 +70,8 @@ public class MqttClient {
 	 * 链接上MQTT服务器
 	 */
 	public void connect(){
+		// A connection left open would fight the new one for the same clientId.
+		disconnect();
 		callbackConnection = mMqtt.callbackConnection();
 		callbackConnection.listener(new MqttConnectionListener());
 		callbackConnection.connect(new MqttConnectCallback());

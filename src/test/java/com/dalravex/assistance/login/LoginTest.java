@@ -44,6 +44,7 @@ public class LoginTest {
 
         Accounts.logIn("pw1234");
         assertEquals(Accounts.PHONE, AppContext.getZytInfo().getUserName());
-        assertTrue(AppContext.getZytCore().getmMessageManager().isRemoteConnect());
+        // the first login's connection is closed, not left to push the new one off the broker
+        for (int i = 0; i < 100; i++, Thread.sleep(10)) assertTrue(AppContext.getZytCore().getmMessageManager().isRemoteConnect());
     }
 }
