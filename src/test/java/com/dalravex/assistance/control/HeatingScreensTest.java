@@ -1,6 +1,7 @@
 package com.dalravex.assistance.control;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,6 +19,7 @@ import android.widget.Spinner;
 
 import com.dalravex.assistance.R;
 import com.dalravex.assistance.commom.baseactivity.MainActivity;
+import com.dalravex.assistance.commom.util.ThreadPoolUtil;
 import com.dalravex.assistance.commom.widget.arcseekview.ArcSeekView;
 import com.dalravex.assistance.control.devices.DevicesControlsActivity;
 import com.dalravex.assistance.control.devices.heating.HeatingPlantAddActivity;
@@ -31,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import standin.Gateway;
 import standin.Host;
@@ -75,20 +79,29 @@ public class HeatingScreensTest {
         form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.until(() -> "保存成功".equals(Host.lastToast()), 20000, "the line saved");
         Host.until(() -> rows.getChildCount() == 4, 20000, "the new line listed");
+        // back on the plant, every line is read again and the master switch follows them: all off
+        gateway.line("heat1", "2").put(HA_ATTRID_E.HA_ATTRID_CUR_TEMP, "19.5");
         add.finish();
-        Host.idle(1000);
+        Host.until(() -> texts().contains("19.5℃"), 20000, "line 2 read again");
+        assertFalse(((SwitchCompat) plant.findViewById(R.id.sw_water_heating)).isChecked());
 
         SwipeRefreshLayout pull = (SwipeRefreshLayout) Host.current().findViewById(R.id.sr_water_heating);
         java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
+        // the download runs off the screen's thread: held back, the screen goes on and shows the old lines
+        CountDownLatch busy = new CountDownLatch(1);
+        for (int i = 0; i < 3; i++) ThreadPoolUtil.getDownloadPool().execute(() -> { try { busy.await(); } catch (InterruptedException e) { } });
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        Host.idle(1000);
+        assertEquals(2, lines().getCount());
+        busy.countDown();
         Host.until(() -> lines().getCount() == 3 && texts().contains("书房--3"), 20000, "the new line after refresh");
         // a screen one row high: the master switch and temperature, and line 3's status read next, leave the rows off screen alone
         pull.getLayoutParams().height = lines().getChildAt(0).getHeight();
         pull.requestLayout();
         Host.until(() -> lines().getChildCount() == 1, 20000, "one row on screen");
         Screens.press(plant.findViewById(R.id.sw_water_heating));
-        Host.until(() -> zyt.ha_attr2str(HA_ATTR_E.HA_ATTR_OFF).equals(gateway.line("heat1", "3").get(HA_ATTRID_E.HA_ATTRID_ON_OFF_STATUS)), 20000, "line 3 off");
+        Host.until(() -> zyt.ha_attr2str(HA_ATTR_E.HA_ATTR_ON).equals(gateway.line("heat1", "1").get(HA_ATTRID_E.HA_ATTRID_ON_OFF_STATUS)), 20000, "all lines on");
         Host.click(R.id.btn_water_heating, 1000);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         NumberPicker picker = (NumberPicker) popup.getContentView().findViewById(R.id.picker_water_heating);

@@ -32,6 +32,7 @@ import com.solrono.assistance.ProtocolMessage;
 import com.solrono.assistance.zyt;
 import com.dalravex.assistance.R;
 import com.dalravex.assistance.commom.AppContext;
+import com.dalravex.assistance.commom.util.ThreadPoolUtil;
 import com.dalravex.assistance.commom.util.ToastUtil;
 import com.dalravex.assistance.commom.widget.NumberPickerDialog;
 import com.dalravex.assistance.control.devices.AbstractEqtFragment;
@@ -170,15 +171,21 @@ public class HeatingPlantFragment extends AbstractEqtFragment{
         sr_water_heating.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // An empty postfix leaves the stored config unchanged. The line list is still
-                // reloaded from the database below.
-                String postfix = DevicesHttp.getInstance().downloadConfig(AppContext.getZytInfo().getClientID());
-                if (!postfix.isEmpty()) {
-                    ConfigEntity configEntity = new ConfigEntity();
-                    configEntity.init(postfix, AppContext.getZytInfo().getGwID());
-                    configEntity.writeData();
-                }
-                handler.sendEmptyMessage(REFRESH);
+                // The download runs off the UI thread; REFRESH brings the result back to it.
+                ThreadPoolUtil.getDownloadPool().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        // An empty postfix leaves the stored config unchanged. The line list is
+                        // still reloaded from the database below.
+                        String postfix = DevicesHttp.getInstance().downloadConfig(AppContext.getZytInfo().getClientID());
+                        if (!postfix.isEmpty()) {
+                            ConfigEntity configEntity = new ConfigEntity();
+                            configEntity.init(postfix, AppContext.getZytInfo().getGwID());
+                            configEntity.writeData();
+                        }
+                        handler.sendEmptyMessage(REFRESH);
+                    }
+                });
             }
         });
     }
@@ -204,7 +211,9 @@ public class HeatingPlantFragment extends AbstractEqtFragment{
         // Precondition: list_dev_apart is non-empty, because get(0) below throws
         // IndexOutOfBoundsException otherwise.
         label_settingBtn.performClick();
-        // Lines are read one after another; updateUI requests the next one
+        // Lines are read one after another from the first; updateUI requests the next one
+        count = 0;
+        master_sw = false;
         ctrlCmd(HA_CMDID_E.HA_CMDID_DEV_READ, null, "", list_dev_apart.get(0).getExt_value());
     }
 
@@ -572,8 +581,9 @@ public class HeatingPlantFragment extends AbstractEqtFragment{
                     // the adapter shows the reloaded lines, not the list it was built with
                     adapter.list_dev_apart = list_dev_apart;
                     adapter.notifyDataSetChanged();
-                    // Stops the pull-to-refresh spinner.
-                    sr_water_heating.setRefreshing(false);
+                    // Stops the pull-to-refresh spinner, unless the screen has gone during the
+                    // download.
+                    if (sr_water_heating != null) sr_water_heating.setRefreshing(false);
                     break;
             }
         }
