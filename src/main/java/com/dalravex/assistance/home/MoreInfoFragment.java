@@ -196,6 +196,8 @@ public class MoreInfoFragment extends BaseRefreshFragment implements AdapterView
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that comes after the user has left is dropped.
+            if (!isAdded()) return;
             switch (msg.what) {
                 case PULL_TO_REFRESH:
                     OfficeHomeDataEntity entity0 = (OfficeHomeDataEntity)msg.obj;

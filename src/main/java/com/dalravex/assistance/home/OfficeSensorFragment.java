@@ -150,6 +150,9 @@ public class OfficeSensorFragment extends BaseFragment implements View.OnClickLi
                 @Override
                 public void run() {
                     HomeSensorDataEntity sensorData = AppContext.getLoginHttp().getSensorData(AppContext.getZytInfo().getGwID(), list_device.get(cur_position).getName(), AppContext.getZytInfo().getUserToken());
+                    // Once detached, onDetach has cleared the messages, and no result or poll is
+                    // posted again.
+                    if (!isAdded()) return;
                     Message msg = handler.obtainMessage();
                     msg.obj = sensorData;
                     msg.what = GET_SENSOR_DATA;
@@ -166,11 +169,13 @@ public class OfficeSensorFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            // The scenes whose labels onViewCreated shows; the layout's own labels stand for
+            // scenes 1 and 2.
             case R.id.line_work_model:
-                sceneControlManager.sendMsg(HA_CMDID_E.HA_CMDID_SCENE_ACTIVE, HA_ATTRID_E.HA_ATTRID_UUID, 1 + "");
+                sceneControlManager.sendMsg(HA_CMDID_E.HA_CMDID_SCENE_ACTIVE, HA_ATTRID_E.HA_ATTRID_UUID, list_scene.size() >= 2 ? list_scene.get(0).getScenes_uuid() : 1 + "");
                 break;
             case R.id.line_home_model:
-                sceneControlManager.sendMsg(HA_CMDID_E.HA_CMDID_SCENE_ACTIVE, HA_ATTRID_E.HA_ATTRID_UUID, 2 + "");
+                sceneControlManager.sendMsg(HA_CMDID_E.HA_CMDID_SCENE_ACTIVE, HA_ATTRID_E.HA_ATTRID_UUID, list_scene.size() >= 2 ? list_scene.get(1).getScenes_uuid() : 2 + "");
                 break;
         }
 

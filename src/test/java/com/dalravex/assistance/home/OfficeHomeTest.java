@@ -1,9 +1,11 @@
 package com.dalravex.assistance.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -13,14 +15,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalravex.assistance.R;
+import com.dalravex.assistance.commom.AppContext;
 import com.dalravex.assistance.commom.baseactivity.MainActivity;
 import com.dalravex.assistance.commom.baseactivity.SplashActivity;
 import com.dalravex.assistance.commom.widget.LoadMoreListView;
 import com.dalravex.assistance.login.Accounts;
 import com.dalravex.assistance.login.LoginActivity;
+import com.dalravex.assistance_core.dbbean.ShortcutScenesEntity;
+import com.dalravex.assistance_core.httphelper.LoginHttp;
 import com.solrono.assistance.HA_ATTRID_E;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,14 +70,24 @@ public class OfficeHomeTest {
         Host.waitFor(LoginActivity.class, 5000);
         MainActivity main = Accounts.registerAndLogIn();
         View screen = main.getWindow().getDecorView();
+        // the quick scenes as the user keeps them: 离家 first
+        AppContext.getDBManager().deleteData(ShortcutScenesEntity.class, "ZYT00001");
+        for (String scene : new String[]{"2", "1"}) {
+            ShortcutScenesEntity shortcut = new ShortcutScenesEntity();
+            shortcut.setUuid("shortcut" + scene);
+            shortcut.setGateway_uuid("ZYT00001");
+            shortcut.setScenes_uuid(scene);
+            AppContext.getDBManager().addEntity(ShortcutScenesEntity.class, shortcut);
+        }
         main.getSupportFragmentManager().beginTransaction().replace(R.id.contents, new HomeFragmentOfficeManager(), HomeFragmentOfficeManager.class.getName()).commit();
         Host.until(() -> main.findViewById(R.id.label_home_pm) != null && text(screen, R.id.label_home_pm).equals("35ug/m3"), 20000, "the air sensor");
         assertEquals("空气质量(客厅)", text(screen, R.id.tv_home_sensor));
         assertEquals("24.5℃|48%RH", text(screen, R.id.label_home_tem) + "|" + text(screen, R.id.label_home_humidity));
 
+        assertEquals("离家", text(screen, R.id.label_work_model));
         Host.click(R.id.line_work_model, 300);
         Host.until(() -> "执行场景成功!".equals(Host.lastToast()), 20000, "the scene's answer");
-        assertEquals("X7101", StandIns.gateway("ZYT00001").state("light1", HA_ATTRID_E.HA_ATTRID_ON_OFF_STATUS));
+        assertEquals("X7100", StandIns.gateway("ZYT00001").state("light1", HA_ATTRID_E.HA_ATTRID_ON_OFF_STATUS));
 
         Host.until(() -> rows(main, "安防信息") == 2 && rows(main, "预约信息") == 1, 20000, "today's cards");
         ListView security = (ListView) card(main, "安防信息").findViewById(R.id.lv_info_model);
@@ -108,13 +125,29 @@ public class OfficeHomeTest {
         full.getAdapter().getView(full.getCount() - 1, null, full).performClick();
         Host.until(() -> full.getFooterViewsCount() == 0, 20000, "the second failed load-more");
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        // the phone turned while a load-more waits for its answer: the old screen drops it
+        Lists.scrollToEnd(full);
+        Host.rotate();
+        Host.until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> Arrays.toString(t.getStackTrace()).contains("MoreInfoFragment")), 20000, "the load-more answer");
+        Host.idle(1000);
         StandIns.cloud().start();
 
         // a poll due after the sensor's view is gone does nothing
-        more.finish();
+        Host.current().finish();
         Host.waitFor(MainActivity.class, 20000);
         main.getSupportFragmentManager().beginTransaction().replace(R.id.linearLayout_home_page, new Fragment()).addToBackStack(null).commit();
         main.getSupportFragmentManager().executePendingTransactions();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(46));
+
+        // the sensor's view back and the sensor gone while its fetch runs: no result or poll is left for it
+        OfficeSensorFragment sensor = (OfficeSensorFragment) main.getSupportFragmentManager().findFragmentByTag(OfficeSensorFragment.class.getName() + ":0");
+        synchronized (LoginHttp.class) {
+            main.getSupportFragmentManager().popBackStackImmediate();
+            main.getSupportFragmentManager().beginTransaction().remove(sensor).commitNow();
+        }
+        Host.until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> Arrays.toString(t.getStackTrace()).contains("OfficeSensorFragment")), 20000, "the sensor fetch");
+        Field handler = OfficeSensorFragment.class.getDeclaredField("handler");
+        handler.setAccessible(true);
+        assertFalse(((Handler) handler.get(sensor)).hasMessages(0) || ((Handler) handler.get(sensor)).hasMessages(1));
     }
 }
