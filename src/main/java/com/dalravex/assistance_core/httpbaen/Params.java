@@ -4,11 +4,14 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 import java.io.InputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
@@ -23,7 +26,10 @@ public class Params {
 
     public List<HeatingPlantBean> parseXml(InputStream in) throws Exception {
         List<HeatingPlantBean> list = new ArrayList<>();
-        NodeList nodes = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement().getChildNodes();
+        DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+        // External entities read as empty, so a reply can't make the parser open files or hosts.
+        builder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
+        NodeList nodes = builder.parse(in).getDocumentElement().getChildNodes();
         for (int i = 0; i < nodes.getLength(); i++) {
             if (nodes.item(i).getNodeType() != Node.ELEMENT_NODE) continue;
             HeatingPlantBean bean = new HeatingPlantBean();
