@@ -7,24 +7,16 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.KeyStore;
 
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
 
 /**
  * Starts the eques door-bell cloud stand-in (stubs/sdk: {@code com.eques.icvss.standin.EquesCloud},
  * which the SDK stand-in talks to): its bells and their past rings and alarms from
  * stubs/data/eques.json, and its file service (the bells' pictures and alarm clips, /file/bid/name)
- * over HTTPS on thirdparty.ecamzone.cc:8443 with a certificate made at start, which this JVM then
- * trusts, as a phone trusts the real server's.
+ * over HTTPS on thirdparty.ecamzone.cc:8443 with the stand-ins' certificate ({@link Tls}).
  */
 public final class Eques {
     static final String HOST = "thirdparty.ecamzone.cc";
@@ -49,26 +41,8 @@ public final class Eques {
     }
 
     private static void serve(EquesCloud cloud) throws Exception {
-        char[] password = "standin".toCharArray();
-        File store = new File(Files.createTempDirectory("eques-tls").toFile(), "tls.p12");
-        store.getParentFile().deleteOnExit();
-        new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "eques", "-keyalg", "RSA",
-                "-dname", "CN=" + HOST, "-ext", "SAN=dns:" + HOST, "-validity", "7", "-storetype", "PKCS12",
-                "-keystore", store.getPath(), "-storepass", "standin", "-keypass", "standin").redirectErrorStream(true)
-                .redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor();
-        store.deleteOnExit();
-        KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(store)) {
-            keys.load(in, password);
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(keys, password);
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tmf.init(keys);
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
         HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 8443), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        server.setHttpsConfigurator(new HttpsConfigurator(Tls.context()));
         server.createContext("/file/", ex -> {
             String[] path = ex.getRequestURI().getPath().split("/");
             File file = path.length == 4 ? cloud.file(path[2], path[3]) : null;
@@ -78,7 +52,5 @@ public final class Eques {
             ex.close();
         });
         server.start();
-        SSLContext.setDefault(tls);
-        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
     }
 }

@@ -2,7 +2,8 @@ package standin;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -15,17 +16,19 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the ZhaoGe cameras' login service (a device) that the flycam library's
- * SWInterface.login calls, on flycam.example:8060: it knows each camera of
+ * SWInterface.login calls, over HTTPS on flycam.example:8060 ({@link Tls}): it knows each camera of
  * stubs/data/zhaoge-cameras.json with the user and password set on it, and answers a login
  * (POST /login, user, password, types) with errorCode 0 when they match a camera's, 1 when not.
  */
 public class ZhaoGeCamera {
+    static final String HOST = "flycam.example";
     /** The logins it answered, oldest first: "user ok" or "user refused". */
     public static final List<String> logins = new CopyOnWriteArrayList<>();
 
     public static void serve(File data, int port) throws Exception {
         JSONObject cameras = JSON.parseObject(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8));
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(Tls.context()));
         server.createContext("/login", ex -> {
             int code = 1;
             String user = "";

@@ -13,7 +13,7 @@ import java.net.URLEncoder;
  * The flycam camera service's HTTP calls.
  */
 public class SWInterface {
-	private static final String SERVER = "http://flycam.example:8060/";
+	private static final String SERVER = "https://flycam.example:8060/";
 
 	/**
 	 * Logs in with the camera's user and password; types is the kind of client. The reply body
