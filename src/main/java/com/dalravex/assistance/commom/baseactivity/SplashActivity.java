@@ -17,6 +17,7 @@ import com.dalravex.assistance.login.LoginUtil;
 public class SplashActivity extends AppCompatActivity {
     /** 留给推送服务绑定的时间 */
     private static final int DELAY = 1000;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,7 +25,7 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         AppStatusManager.getInstance().setAppAlive();
         AppContext.getZytCore().getmMessageManager().bindPushMessage(AppContext.getZytInfo().getClientID());
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 new Thread(new Runnable() {
@@ -34,6 +35,8 @@ public class SplashActivity extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // The user has left the splash screen: no next screen opens.
+                                if (isFinishing()) return;
                                 startActivity(new Intent(SplashActivity.this, ok ? MainActivity.class : LoginActivity.class));
                                 finish();
                             }
@@ -42,5 +45,11 @@ public class SplashActivity extends AppCompatActivity {
                 }).start();
             }
         }, DELAY);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }
