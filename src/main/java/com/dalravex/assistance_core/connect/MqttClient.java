@@ -25,7 +25,7 @@ public class MqttClient {
 	private int port = 1886;
 	private String userName = "YOUR_MQTT_USERNAME";
 	private String password = "YOUR_MQTT_PASSWORD";
-	private CallbackConnection callbackConnection = null;
+	private volatile CallbackConnection callbackConnection = null;
 	private String subscribe_str = "private/";
 	private String subscribe_service_str = "service/";
 	private String gatewayID = "YOUR_GATEWAY_ID";
@@ -73,7 +73,7 @@ public class MqttClient {
 		// A connection left open would fight the new one for the same clientId.
 		disconnect();
 		callbackConnection = mMqtt.callbackConnection();
-		callbackConnection.listener(new MqttConnectionListener());
+		callbackConnection.listener(new MqttConnectionListener(callbackConnection));
 		callbackConnection.connect(new MqttConnectCallback());
 	}
 	
@@ -138,6 +138,9 @@ public class MqttClient {
 		if (callbackConnection != null) {
 			callbackConnection.disconnect(null);
 			callbackConnection = null;
+			synchronized (MqttClient.class) {
+				mLastDate = 0;
+			}
 		}
 	}
 	
@@ -163,6 +166,13 @@ public class MqttClient {
 	 * MqttClient 状态监听类
 	 */
 	private class MqttConnectionListener implements Listener {
+		/** The connection watched: once another has replaced it, its late close leaves mLastDate alone. */
+		private final CallbackConnection connection;
+
+		MqttConnectionListener(CallbackConnection connection) {
+			this.connection = connection;
+		}
+
 		@Override
 		public void onConnected() {
 			Log.e(TAG,"============MqttConnectionListener 连接成功============");
@@ -171,7 +181,7 @@ public class MqttClient {
 		@Override
 		public void onDisconnected() {
 			synchronized (MqttClient.class) {
-				mLastDate = 0;
+				if (connection == callbackConnection) mLastDate = 0;
 			}
 			Log.e(TAG,"============MqttConnectionListener 断开链接============");
 		}
