@@ -11,7 +11,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-
 /**
  * Starts the eques door-bell cloud stand-in (stubs/sdk: {@code com.eques.icvss.standin.EquesCloud},
  * which the SDK stand-in talks to): its bells and their past rings and alarms from

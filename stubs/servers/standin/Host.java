@@ -20,6 +20,7 @@ import com.dalravex.assistance_core.service.PushService2;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashSet;
 import java.util.Set;
@@ -143,6 +144,11 @@ public final class Host {
     /** Turns the phone: the activity on top is destroyed and made again from its saved state. */
     public static Activity rotate() {
         return stack.peek().recreate().get();
+    }
+
+    /** Whether some thread is running code of the named class (a request the app started, say). */
+    public static boolean running(String className) {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> Arrays.toString(t.getStackTrace()).contains(className));
     }
 
     public static Activity current() {

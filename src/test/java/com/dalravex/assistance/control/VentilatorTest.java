@@ -17,7 +17,6 @@ import com.solrono.assistance.HA_ATTRID_E;
 import com.solrono.assistance.HA_ATTR_E;
 import com.solrono.assistance.zyt;
 
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,7 +76,7 @@ public class VentilatorTest {
             Screens.close();
             Screens.close();
         }
-        Host.until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> Arrays.toString(t.getStackTrace()).contains("VentilatorFragment")), 20000, "the sensor reply");
+        Host.until(() -> !Host.running("VentilatorFragment"), 20000, "the sensor reply");
         Host.idle(1000);
     }
 }

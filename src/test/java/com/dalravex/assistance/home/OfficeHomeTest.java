@@ -27,7 +27,6 @@ import com.solrono.assistance.HA_ATTRID_E;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -128,7 +127,7 @@ public class OfficeHomeTest {
         // the phone turned while a load-more waits for its answer: the old screen drops it
         Lists.scrollToEnd(full);
         Host.rotate();
-        Host.until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> Arrays.toString(t.getStackTrace()).contains("MoreInfoFragment")), 20000, "the load-more answer");
+        Host.until(() -> !Host.running("MoreInfoFragment"), 20000, "the load-more answer");
         Host.idle(1000);
         StandIns.cloud().start();
 
@@ -145,9 +144,10 @@ public class OfficeHomeTest {
             main.getSupportFragmentManager().popBackStackImmediate();
             main.getSupportFragmentManager().beginTransaction().remove(sensor).commitNow();
         }
-        Host.until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> Arrays.toString(t.getStackTrace()).contains("OfficeSensorFragment")), 20000, "the sensor fetch");
-        Field handler = OfficeSensorFragment.class.getDeclaredField("handler");
-        handler.setAccessible(true);
-        assertFalse(((Handler) handler.get(sensor)).hasMessages(0) || ((Handler) handler.get(sensor)).hasMessages(1));
+        Host.until(() -> !Host.running("OfficeSensorFragment"), 20000, "the sensor fetch");
+        Field field = OfficeSensorFragment.class.getDeclaredField("handler");
+        field.setAccessible(true);
+        Handler handler = (Handler) field.get(sensor);
+        assertFalse(handler.hasMessages(0) || handler.hasMessages(1));
     }
 }
